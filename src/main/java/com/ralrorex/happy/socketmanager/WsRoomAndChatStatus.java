@@ -1,0 +1,13 @@
+package com.ralrorex.happy.socketmanager;
+
+/**
+ * Room and chat connection state. While it is CONNECTING, reconnect schedules nothing.
+ */
+public enum WsRoomAndChatStatus {
+    //连接成功
+    CONNECT_SUCCESS,
+    //连接失败
+    CONNECT_FAIL,
+    //正在连接
+    CONNECTING
+}
