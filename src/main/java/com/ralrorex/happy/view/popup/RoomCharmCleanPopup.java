@@ -1,0 +1,26 @@
+package com.ralrorex.happy.view.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrorex.happy.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Clearing the seats' charm. Opened from the room; this is the room's entry to it (issue 14), titled and empty until
+ * that area fills it.
+ */
+public class RoomCharmCleanPopup extends BasePopupWindow {
+
+    public RoomCharmCleanPopup(Context context) {
+        super(context);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.room_more_meili);
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_room_shell);
+    }
+}
