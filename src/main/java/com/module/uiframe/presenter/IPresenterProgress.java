@@ -1,0 +1,7 @@
+package com.module.uiframe.presenter;
+
+/**
+ * A presenter that loaders report to.
+ */
+public interface IPresenterProgress {
+}

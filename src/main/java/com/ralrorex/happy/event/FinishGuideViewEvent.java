@@ -1,0 +1,7 @@
+package com.ralrorex.happy.event;
+
+/**
+ * EventBus event asking guild screens to close. It carries no data.
+ */
+public class FinishGuideViewEvent {
+}

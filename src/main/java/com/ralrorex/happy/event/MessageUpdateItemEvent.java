@@ -1,0 +1,7 @@
+package com.ralrorex.happy.event;
+
+/**
+ * EventBus event posted after a chat setting changed, so the message list can reload. It carries no data.
+ */
+public class MessageUpdateItemEvent {
+}

@@ -1,0 +1,31 @@
+package com.ralrorex.happy.network.bean;
+
+import java.util.List;
+
+/**
+ * The common labels: game list tabs and the reasons offered for banning in a room.
+ */
+public class LabelBean {
+
+    private List<GameSortBean> gameSort;
+    private List<RoomBannedTypeBean> roomBannedType;
+
+    public List<GameSortBean> getGameSort() {
+        return gameSort;
+    }
+
+    public List<RoomBannedTypeBean> getRoomBannedType() {
+        return roomBannedType;
+    }
+
+    public static class GameSortBean {
+        private String name;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class RoomBannedTypeBean {
+    }
+}

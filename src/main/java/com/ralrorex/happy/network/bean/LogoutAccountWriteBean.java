@@ -1,0 +1,4 @@
+package com.ralrorex.happy.network.bean;
+
+public class LogoutAccountWriteBean {
+}

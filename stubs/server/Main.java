@@ -1,0 +1,73 @@
+// Stands in for the app's backend (not reachable here). HTTPS on 127.0.0.1:443 for every HTTP host
+// the app names, WSS on 127.0.0.2:443 for its socket host; target/server/hosts maps the names there
+// and target/server/keystore.p12 holds the certificate (both made by tools/server-cert.sh).
+// Start: bash stubs/server/run.sh (from the project directory, after the build).
+// With --exit-with-stdin it stops when its standard input closes (the tests start it so).
+package server;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class Main {
+
+    /** The areas of the backend, one class each. */
+    static final List<Api> APIS = Arrays.asList(
+            new LoginApi()
+    );
+
+    static final InetSocketAddress HTTP_ADDRESS = new InetSocketAddress("127.0.0.1", 443);
+    static final InetSocketAddress SOCKET_ADDRESS = new InetSocketAddress("127.0.0.2", 443);
+
+    public static void main(String[] args) throws Exception {
+        File dir = new File(System.getProperty("server.dir", "target/server"));
+        SSLContext ssl = sslContext(new File(dir, "keystore.p12"));
+
+        Store store = new Store();
+        Sockets sockets = new Sockets(SOCKET_ADDRESS, store);
+        Router router = new Router(store, sockets);
+        for (Api api : APIS) {
+            api.register(router);
+        }
+
+        HttpsServer https = HttpsServer.create(HTTP_ADDRESS, 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", router);
+        https.setExecutor(Executors.newFixedThreadPool(8));
+        https.start();
+        sockets.start(ssl);
+        System.out.println("server ready: https://" + HTTP_ADDRESS.getHostString() + ":" + HTTP_ADDRESS.getPort()
+                + ", wss://" + SOCKET_ADDRESS.getHostString() + ":" + SOCKET_ADDRESS.getPort());
+
+        if (Arrays.asList(args).contains("--exit-with-stdin")) {
+            while (System.in.read() != -1) {
+                // wait for the parent to go away
+            }
+            System.exit(0);
+        }
+    }
+
+    private static SSLContext sslContext(File keystore) throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for the app's backend (not reachable here): one account, made at its first login.
+package server;
+
+public class User {
+    public final long id;
+    public final String phone;
+    public String token;
+    public String nickName;
+    public int sex = 1;
+    public String iconUrl = "";
+    public String thumbIconUrl = "";
+    public int level = 1;
+    public int isMember;
+
+    User(long id, String phone) {
+        this.id = id;
+        this.phone = phone;
+        this.nickName = "user" + id;
+    }
+}

@@ -1,0 +1,37 @@
+#!/bin/bash
+# Makes what the stand-in backend (stubs/server) and the JVMs that talk to it need, under
+# <build dir>/server: a self-signed certificate for every host name the app names (keystore.p12),
+# the trust store holding it (truststore.p12) and a hosts file mapping those names to loopback
+# (hosts). Password changeit. HTTP hosts go to 127.0.0.1, socket-only (wss://) hosts to 127.0.0.2.
+# Run by Maven (exec-maven-plugin); does nothing when the list of names is unchanged.
+# usage: server-cert.sh <project dir> <build dir>
+set -euo pipefail
+base=$1
+out=$2/server
+mkdir -p "$out"
+
+names() { grep -rhoE "\"$1://[^/\"?:]+" "$base/src/main/java" | sed -E 's#^"[a-z]+://##' | sort -u; }
+http=$(names 'https?' | grep -v '^schemas\.android\.com$')
+wss=$(comm -23 <(names 'wss?') <(echo "$http"))
+
+{
+    echo "127.0.0.1 localhost $(uname -n)"
+    for h in $http; do echo "127.0.0.1 $h"; done
+    for h in $wss; do echo "127.0.0.2 $h"; done
+} > "$out/hosts.new"
+
+if [ -f "$out/keystore.p12" ] && [ -f "$out/truststore.p12" ] && cmp -s "$out/hosts.new" "$out/hosts"; then
+    rm "$out/hosts.new"
+    exit 0
+fi
+
+san=$(for h in $http $wss; do printf 'dns:%s,' "$h"; done)
+rm -f "$out/keystore.p12" "$out/truststore.p12" "$out/server.crt"
+keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname "CN=happy stand-in backend" -ext "SAN=${san%,}" \
+    -keystore "$out/keystore.p12" -storetype PKCS12 -storepass changeit -keypass changeit
+keytool -exportcert -alias server -keystore "$out/keystore.p12" -storepass changeit -file "$out/server.crt"
+keytool -importcert -noprompt -alias server -file "$out/server.crt" \
+    -keystore "$out/truststore.p12" -storetype PKCS12 -storepass changeit
+mv "$out/hosts.new" "$out/hosts"
+echo "server-cert: $(echo $http $wss | wc -w) host names -> $out"
