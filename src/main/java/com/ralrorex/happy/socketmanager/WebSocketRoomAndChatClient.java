@@ -865,6 +865,11 @@ public class WebSocketRoomAndChatClient extends WebSocketClient {
             if (mOnRoomListener != null) {
                 if (c2000211s2c.getResult() > 0) {
                     ToastUtil.show(c2000211s2c.getTips());
+                } else {
+                    SocketRoomUpMicAgree agree = new SocketRoomUpMicAgree();
+                    agree.seatId = c2000211s2c.getSeatId();
+                    agree.targetUserId = c2000211s2c.getTargetUserId();
+                    mOnRoomListener.showQueryUpMicArgee(agree);
                 }
             }
         } catch (Exception e) {

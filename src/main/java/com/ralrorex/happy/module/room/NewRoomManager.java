@@ -182,7 +182,7 @@ public class NewRoomManager implements AGEventHandler {
         }
     }
 
-    public void joinChannel(String channelName, String token, int agoraUUID) {
+    public void joinChannel(String token, String channelName, int agoraUUID) {
         Log.v("voicedev","joinChannel==>"+channelName+","+token+","+agoraUUID);
         worker().joinChannel(channelName, token, agoraUUID);
         getInstance().worker().eventHandler().addEventHandler(this);
@@ -691,6 +691,11 @@ public class NewRoomManager implements AGEventHandler {
      */
     @Override
     public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+        // After leaving, the room id is cleared before the channel is left; reports until then
+        // belong to no room.
+        if (TextUtils.isEmpty(roomId)) {
+            return;
+        }
         if (speakers != null && speakers.length > 0) {
             for (int index = 0; index < speakers.length; index++) {
                 // uid 为 0 表示本地用户

@@ -479,6 +479,12 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
                             showEnterAnimation(socketRoomEnterBean);
                         }
                         break;
+                    case ROOM_LEAVE_HANDLER_MSG:
+                        if (checkIsFinish()) {
+                            return;
+                        }
+                        tvNumber.setText("" + ((SocketRoomLeavel) msg.obj).onlineNum);
+                        break;
                     case ROOM_MASTER_CLOSE_HANDLER_MSG:
                         if (checkIsFinish()) {
                             return;
@@ -2388,6 +2394,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
             NewRoomManager.getInstance().joinChannel(toke, "R_" + roomId, UserCache.userId);
         } else {
             agoraToken = toke;
+            ActivityCompat.requestPermissions(this, mPermission, 1);
         }
     }
 
@@ -2540,6 +2547,9 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
                         @Override
                         public void ok(int dialogId, Object object) {
                             hasSaveInstanceState = false;
+                            // The room is told now: quitRoom below runs after the room id is
+                            // cleared, so its own leave message names no room.
+                            ChatRoomManager.leavelRoom(roomId);
                             // Clears the live state, the in-room flag and the room id before
                             // finishing, so onResume or a later return does not treat the room as
                             // active.

@@ -27,5 +27,21 @@ public class LabelBean {
     }
 
     public static class RoomBannedTypeBean {
+        /** The ban type sent back with the ban; day is its length in days (-1 for ever). */
+        private int type;
+        private String name;
+        private int day;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getDay() {
+            return day;
+        }
     }
 }

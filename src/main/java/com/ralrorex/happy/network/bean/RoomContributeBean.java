@@ -38,9 +38,20 @@ public class RoomContributeBean extends BaseHttpResponse {
      */
     public static class DataBean {
         private String thumbIconUrl;
+        private String nickName;
+        /** The charm received, or the gold given, in the ranked period. */
+        private long value;
 
         public String getThumbIconUrl() {
             return thumbIconUrl;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public long getValue() {
+            return value;
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.ralrorex.happy.custom_view.view.impl.animation;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -105,12 +103,13 @@ public class GlobalAnimationView extends FrameLayout {
         int width = ScreenUtils.getScreenWidth(getContext());
         ObjectAnimator animator = ObjectAnimator.ofFloat(tvContent, View.TRANSLATION_X, width, -width);
         animator.setDuration(SHOW_DURATION);
-        animator.addListener(new AnimatorListenerAdapter() {
+        animator.start();
+        // the line's time is kept by the view, not by the animation, which may be shortened or off
+        postDelayed(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void run() {
                 next();
             }
-        });
-        animator.start();
+        }, SHOW_DURATION);
     }
 }

@@ -1,0 +1,159 @@
+package com.ralrorex.happy.room;
+
+import static com.ralrorex.happy.room.RoomTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.module.tools.network.bean.BaseHttpResponse;
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.event.ShowGlobalEvent;
+import com.ralrorex.happy.module.room.NewRoomManager;
+import com.ralrorex.happy.module.room.RoomActivity;
+import com.ralrorex.happy.network.socket.SocketRoomChatBean;
+import com.ralrorex.live.proto.c20001msg.C20001;
+import com.module.tools.im.chat_room.bean.PresentAnimationInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TestServer;
+
+/** ROOM-8, 10, 34, 35: the public screen, the server-wide marquee and the "more" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
+    }
+
+    private static int ownersRoom(OtherUser owner, String name) throws Exception {
+        return Integer.parseInt(owner.post("/voiceApi/room/save", "{\"name\":\"" + name + "\",\"roomType\":1}",
+                com.ralrorex.happy.network.bean.RoomCreateBean.class).getData().getRoomId());
+    }
+
+    private static void type(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText(text);
+        input.findViewById(R.id.tv_send).performClick();
+    }
+
+    @Test
+    public void aLineITypeReachesEveryMemberAndABlankOneIsRefused() throws Exception {
+        OtherUser owner = new OtherUser();
+        int roomId = ownersRoom(owner, "Chat");
+        owner.enter(roomId);
+        int me = logIn();
+        openRoomSocket();
+        RoomActivity room = enterRoom(roomId, false);
+
+        click(room.findViewById(R.id.iv_bottom_chat));
+        type("   ");
+        assertEquals(room.getString(R.string.room_input_empty), ShadowToast.getTextOfLatestToast());
+
+        type("hello room");
+        waitFor(() -> owner.received(20001, 3) != null);
+        C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
+        assertEquals("hello room", line.getMessage());
+        assertEquals(me, line.getUserId());
+        waitFor(() -> {
+            SocketRoomChatBean last = lastRow();
+            return last.getMessageType() == 0 && "hello room".equals(last.getMessage());
+        });
+        owner.close();
+    }
+
+    @Test
+    public void othersLinesShowAndTheMoreMenuClearsThem() throws Exception {
+        OtherUser owner = new OtherUser();
+        int roomId = ownersRoom(owner, "Read");
+        owner.enter(roomId);
+        logIn();
+        openRoomSocket();
+        RoomActivity room = enterRoom(roomId, false);
+
+        owner.send(20001, 3, C20001.C200013c2s.newBuilder().setRoomId(roomId).setMessage("welcome")
+                .setMessageId("m1").build());
+        waitFor(() -> "welcome".equals(lastRow().getMessage()));
+        assertEquals(String.valueOf(owner.id), lastRow().getUserId());
+
+        // a listener's menu has no owner tools; clearing empties the screen
+        click(room.findViewById(R.id.iv_bottom_more));
+        View more = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, more.findViewById(R.id.tv_more_forbidden).getVisibility());
+        more.findViewById(R.id.tv_more_clear).performClick();
+        RecyclerView chat = room.findViewById(R.id.rv_chat);
+        assertEquals(0, chat.getAdapter().getItemCount());
+        owner.close();
+    }
+
+    @Test
+    public void aBannedScreenRefusesListenersButNotTheOwner() throws Exception {
+        OtherUser owner = new OtherUser();
+        int roomId = ownersRoom(owner, "Quiet");
+        owner.enter(roomId);
+        logIn();
+        openRoomSocket();
+        RoomActivity room = enterRoom(roomId, false);
+
+        owner.post("/voiceApi/room/setting", "{\"roomId\":" + roomId + ",\"isBanScreen\":1}", BaseHttpResponse.class);
+        owner.send(20001, 4, C20001.C200014c2s.newBuilder().setRoomId(roomId).build());
+        waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo().getIsBanScreen() == 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(room.findViewById(R.id.iv_bottom_chat));
+        assertEquals(room.getString(R.string.room_send_info_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        // the owner still writes
+        owner.send(20001, 3, C20001.C200013c2s.newBuilder().setRoomId(roomId).setMessage("only me").setMessageId("o1").build());
+        waitFor(() -> owner.received(20001, 2) != null);
+        assertEquals(0, C20001.C200012s2c.parseFrom(owner.received(20001, 2).body).getResult());
+        owner.close();
+    }
+
+    @Test
+    public void aServerWideGiftShowsOnTheMarquee() throws Exception {
+        logIn();
+        int roomId = createRoom("Marquee");
+        openRoomSocket();
+        RoomActivity room = enterRoom(roomId, true);
+        PresentAnimationInfo gift = new PresentAnimationInfo();
+        gift.fromNickName = "Ann";
+        gift.toNickName = "Bob";
+        gift.giftName = "Rocket";
+        gift.giftNum = 3;
+        gift.roomId = 77;
+
+        // the socket posts it on the main thread, where the marquee takes it at once
+        EventBus.getDefault().post(new ShowGlobalEvent(gift));
+        View marquee = room.findViewById(R.id.globel_animation);
+        assertEquals(View.VISIBLE, marquee.getVisibility());
+        assertEquals("Ann sent Bob Rocket x3", ((TextView) marquee.findViewById(R.id.tv_global_content)).getText().toString());
+        assertNotSame(null, ((com.ralrorex.happy.custom_view.view.impl.animation.GlobalAnimationView) marquee).info);
+    }
+
+    private static SocketRoomChatBean lastRow() {
+        java.util.List<SocketRoomChatBean> rows = NewRoomManager.getInstance().getChatHistory();
+        return rows.isEmpty() ? new SocketRoomChatBean() : rows.get(rows.size() - 1);
+    }
+}

@@ -1,0 +1,241 @@
+package com.ralrorex.happy.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.protobuf.MessageLite;
+import com.module.tools.network.HttpUtil;
+import com.module.tools.network.bean.BaseHttpResponse;
+import com.module.tools.util.SharedPreferenceUtil;
+import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
+import com.ralrorex.happy.module.room.NewRoomManager;
+import com.ralrorex.happy.module.room.RoomActivity;
+import com.ralrorex.happy.network.bean.RoomCreateBean;
+import com.ralrorex.happy.network.bean.VerifyCodeBean;
+import com.ralrorex.happy.network.bean.VerifyCodeResponse;
+import com.ralrorex.happy.socketmanager.WsManagerRoomAndChat;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the room tests share: a logged-in user of the app with its room socket open, and other
+ * users on other devices (OtherUser), against the stand-in backend.
+ */
+class RoomTestSupport {
+
+    static final String HOST = "https://api.voicechat.example";
+
+    /** Logs a new user in as the login screen does; returns the user id. */
+    static int logIn() throws Exception {
+        String[] login = newLogin();
+        SharedPreferenceUtil.saveString("login_token", login[0]);
+        SharedPreferenceUtil.saveString("user_id", login[1]);
+        UserCache.userId = Integer.parseInt(login[1]);
+        UserCache.userInfo = HttpUtil.<HttpResponseUserBase>getResponse("/userApi/user/getBase",
+                "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class).getDataBean();
+        return UserCache.userId;
+    }
+
+    /** {token, userId} of a new account. */
+    static String[] newLogin() throws Exception {
+        String phone = "86139" + (10000000 + new Random().nextInt(90000000));
+        VerifyCodeBean sms = HttpUtil.doPost(HOST + "/userApi/login/sendSMS",
+                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
+        VerifyCodeResponse login = HttpUtil.doPost(HOST + "/userApi/login/loginWithSMS",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        return new String[]{login.getData().getToken(), login.getData().getUserId()};
+    }
+
+    /** The logged-in user's own room, made as its owner makes it. */
+    static int createRoom(String name) throws Exception {
+        RoomCreateBean bean = HttpUtil.doPost(HOST + "/voiceApi/room/save",
+                "{\"name\":\"" + name + "\",\"roomType\":1}", RoomCreateBean.class);
+        return Integer.parseInt(bean.getData().getRoomId());
+    }
+
+    /** Opens the app's room-and-chat socket for the logged-in user, as the app does after login. */
+    static void openRoomSocket() throws Exception {
+        WsManagerRoomAndChat manager = WsManagerRoomAndChat.getInstance();
+        manager.ws = null;
+        manager.init();
+        waitFor(() -> manager.ws.isOpen());
+    }
+
+    /** A fresh app state for the next test: no socket, no room. */
+    static void reset() throws Exception {
+        WsManagerRoomAndChat manager = WsManagerRoomAndChat.getInstance();
+        if (manager.ws != null) {
+            manager.ws.setOnRoomListener(null);
+            manager.ws.closeBlocking();
+            manager.ws = null;
+        }
+        Field instance = NewRoomManager.class.getDeclaredField("sRoomManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field saved = RoomActivity.class.getDeclaredField("hasSaveInstanceState");
+        saved.setAccessible(true);
+        saved.setBoolean(null, false);
+        UserCache.role = 0;
+    }
+
+    /** Opens the room screen for roomId as the app does (open: the owner opens it) and waits until it shows the room. */
+    static RoomActivity enterRoom(int roomId, boolean open) throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        RoomActivity room = org.robolectric.Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, open)).setup().get();
+        waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
+        return room;
+    }
+
+    static Intent roomIntent(int roomId, boolean open) {
+        return new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class)
+                .putExtra(RoomActivity.EXTRA_ROOM_ID, roomId)
+                .putExtra(RoomActivity.EXTRA_OPEN, open);
+    }
+
+    /** Runs the main looper until condition holds (20 s at most). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A user's tap: as after a pause (the app ignores taps closer than 1 s), then the screen settles. */
+    static void click(android.view.View view) {
+        com.ralrorex.happy.utils.StringUtils.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets delayed main-looper work of the given length run. */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** One received frame: channel, child and the protobuf body. */
+    static class Frame {
+        final int channel;
+        final int child;
+        final byte[] body;
+
+        Frame(int channel, int child, byte[] body) {
+            this.channel = channel;
+            this.child = child;
+            this.body = body;
+        }
+    }
+
+    /**
+     * Another user on another device: its own login, HTTP with its own token, and its own room
+     * socket that keeps every frame it receives.
+     */
+    static class OtherUser {
+        final String token;
+        final long id;
+        final List<Frame> frames = new CopyOnWriteArrayList<>();
+        private WebSocketClient socket;
+
+        OtherUser() throws Exception {
+            String[] login = newLogin();
+            token = login[0];
+            id = Long.parseLong(login[1]);
+        }
+
+        /** A request of this user (the app's transport with this user's token). */
+        <T extends BaseHttpResponse> T post(String path, String json, Class<T> clz) throws Exception {
+            String mine = SharedPreferenceUtil.getString("login_token");
+            SharedPreferenceUtil.saveString("login_token", token);
+            try {
+                return HttpUtil.doPost(HOST + path, json, clz);
+            } finally {
+                SharedPreferenceUtil.saveString("login_token", mine);
+            }
+        }
+
+        void connect() throws Exception {
+            socket = new WebSocketClient(URI.create("wss://game.example/visit"),
+                    new org.java_websocket.drafts.Draft_6455(),
+                    Collections.singletonMap("Xs_User_Id", String.valueOf(id)), 30_000) {
+                @Override
+                public void onOpen(ServerHandshake handshake) {
+                }
+
+                @Override
+                public void onMessage(String message) {
+                }
+
+                @Override
+                public void onMessage(ByteBuffer bytes) {
+                    int channel = bytes.getInt();
+                    int child = bytes.getShort();
+                    byte[] body = new byte[bytes.remaining()];
+                    bytes.get(body);
+                    frames.add(new Frame(channel, child, body));
+                }
+
+                @Override
+                public void onClose(int code, String reason, boolean remote) {
+                }
+
+                @Override
+                public void onError(Exception ex) {
+                }
+            };
+            socket.connectBlocking();
+            send(10000, 0, null);
+            waitFor(() -> received(10000, 1) != null);
+        }
+
+        /** Connects and enters the room, as the app of this user does. */
+        void enter(int roomId) throws Exception {
+            connect();
+            send(20001, 1, com.ralrorex.live.proto.c20001msg.C20001.C200011c2s.newBuilder().setRoomId(roomId).build());
+            waitFor(() -> received(20001, 1) != null);
+        }
+
+        void send(int channel, int child, MessageLite body) {
+            byte[] bytes = body == null ? new byte[0] : body.toByteArray();
+            ByteBuffer buf = ByteBuffer.allocate(22 + bytes.length);
+            buf.putInt(channel).putShort((short) child).putLong(id).putLong(1L).put(bytes).flip();
+            socket.send(buf);
+        }
+
+        /** The last frame of channel/child received, or null. */
+        Frame received(int channel, int child) {
+            Frame last = null;
+            for (Frame f : frames) {
+                if (f.channel == channel && f.child == child) {
+                    last = f;
+                }
+            }
+            return last;
+        }
+
+        void close() throws Exception {
+            if (socket != null) {
+                socket.closeBlocking();
+            }
+        }
+    }
+}
