@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.BaseActivity;
+import com.ralrorex.happy.dialog.ConfirmAgreeDialog;
 import com.ralrorex.happy.dialog.ConfirmNoTitleDialog;
 import com.ralrorex.happy.dialog.TipWithIconDialog;
 import com.ralrorex.happy.event.WechatEvent;
@@ -211,6 +212,23 @@ public class PhoneLoginActivity extends BaseActivity implements PhoneLoginContra
                 }
             }
         });
+
+        // 首次打开先确认用户协议与隐私政策：同意后不再询问，不同意则退出
+        if (!SharedPreferenceUtil.getBoolean("key_agree_protocol")) {
+            ConfirmAgreeDialog agreeDialog = new ConfirmAgreeDialog(this);
+            agreeDialog.setCallback(new ConfirmAgreeDialog.ConfirmDialogCallback() {
+                @Override
+                public void ok(int id, Object data) {
+                    SharedPreferenceUtil.saveBoolean("key_agree_protocol", true);
+                }
+
+                @Override
+                public void cancel(int id, Object data) {
+                    finish();
+                }
+            });
+            agreeDialog.show();
+        }
     }
 
     /**
