@@ -1,14 +1,13 @@
 package com.ralrorex.happy.wxapi.bean;
 
 /**
- * WeChat user as read from sns/userinfo, with the access_token of the OAuth exchange that fetched
- * it (the login screen reads it back when it has to register the user).
+ * The WeChat user that the OAuth flow fetches (sns/userinfo), with the fields the app reads.
+ * access_token is the token of that OAuth exchange: the login screen reads it back (as
+ * WeChatInfoBean) when it has to fetch the profile again to register the user.
  */
 public class WXUserInfo {
     public String openid;
     public String unionid;
     public String nickname;
-    public int sex;
-    public String headimgurl;
     public String access_token;
 }
