@@ -38,6 +38,19 @@ public class Store {
         return user;
     }
 
+    /** Gives user the phone, taking it from the account that had it. */
+    public void bindPhone(User user, String phone) {
+        User owner = byPhone.get(phone);
+        if (owner != null) {
+            owner.phone = null;
+        }
+        if (user.phone != null) {
+            byPhone.remove(user.phone);
+        }
+        user.phone = phone;
+        byPhone.put(phone, user);
+    }
+
     /** A new token for user; the one it had before stops working (a login elsewhere). */
     public String login(User user) {
         if (user.token != null) {

@@ -3,7 +3,7 @@ package server;
 
 public class User {
     public final long id;
-    public final String phone;
+    public String phone;
     public String token;
     public String nickName;
     public int sex = 1;

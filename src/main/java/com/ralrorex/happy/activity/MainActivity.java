@@ -22,6 +22,7 @@ import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
+import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,6 +142,7 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+            VersionManager.check(this);
         }
     }
 

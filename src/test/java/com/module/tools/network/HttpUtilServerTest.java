@@ -56,9 +56,12 @@ public class HttpUtilServerTest {
         VerifyCodeBean sms = HttpUtil.parseData(body[0], VerifyCodeBean.class);
         assertTrue(sms.getData(), sms.getData().matches("\\d{6}"));
 
-        // synchronous doPost: that code logs in, the answer holds a token and the user made for the phone
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        // synchronous doPost: that code is accepted; the new phone registers and gets a token
+        VerifyCodeResponse first = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        assertEquals(50003, first.code);
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
         assertEquals(0, login.code);
         SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
 

@@ -6,6 +6,7 @@ import static com.ralrorex.happy.login.LoginTestSupport.toastAfter;
 import static com.ralrorex.happy.login.LoginTestSupport.type;
 import static com.ralrorex.happy.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class SocialLoginTest {
         weChatAnswers("wx" + new Random().nextInt(1000000));
         waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals(2, SharedPreferenceUtil.getInt("key_last_login_type"));
+        assertFalse(SharedPreferenceUtil.getString("login_token").isEmpty());
     }
 
     @Test
@@ -81,6 +82,7 @@ public class SocialLoginTest {
         PhoneLoginActivity first = LoginTestSupport.startAtLogin();
         weChatAnswers(account);
         waitFor("registration", () -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), next(first).getComponent().getClassName());
         LoginTestSupport.closeAll();
         String taken = "86" + LoginTestSupport.newPhone();
         LoginTestSupport.registerAndLogIn(taken);
@@ -115,8 +117,9 @@ public class SocialLoginTest {
     @Test
     public void qqLoginAfterBindingShowsTheServersAnswer() throws Exception {
         PhoneLoginActivity login = LoginTestSupport.startAtLogin();
-        Intent bindIntent = new Intent(login, BindPhoneActivity.class);
-        Intent result = new Intent().putExtra("qqLogin", new QQInfoWriteBean());
+        BindPhoneActivity.startForResult(login, "1", new QQInfoWriteBean());
+        Intent bindIntent = next(login);
+        Intent result = new Intent().putExtra("qqLogin", bindIntent.getSerializableExtra("qqLogin"));
         assertEquals("openId is missing",
                 toastAfter(() -> shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, result)));
     }

@@ -2,7 +2,7 @@ package com.ralrorex.happy.network.bean;
 
 /**
  * Request body that registers a new account from a WeChat (registType 1) or QQ (registType 2)
- * login.
+ * login, or from a phone whose SMS login found no account (registType 0, with phone).
  */
 public class RegisterInfoWriteBean {
 
@@ -17,9 +17,14 @@ public class RegisterInfoWriteBean {
     private String latitude;
     private String longitude;
     private UserPO user;
+    private String phone;
 
     public void setRegistType(int registType) {
         this.registType = registType;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public void setOpenId(String openId) {

@@ -65,14 +65,11 @@ public class VersionManager implements VersionDialog.ConfirmDialogCallback {
 
     /**
      * Compares dotted version names part by part as numbers: "1.10.0" is newer than "1.9.2". A
-     * missing part counts as 0, and an empty current name makes any given version newer.
+     * missing part counts as 0. Without both names nothing counts as newer.
      */
     static int compareVersion(String newVersion, String current) {
-        if (TextUtils.isEmpty(newVersion)) {
-            return -1;
-        }
-        if (TextUtils.isEmpty(current)) {
-            return 1;
+        if (TextUtils.isEmpty(newVersion) || TextUtils.isEmpty(current)) {
+            return 0;
         }
         String[] a = newVersion.split("\\.");
         String[] b = current.split("\\.");
