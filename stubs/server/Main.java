@@ -46,7 +46,13 @@ public class Main {
         https.createContext("/", router);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-        sockets.start(ssl);
+        try {
+            sockets.start(ssl);
+        } catch (Exception e) {
+            // e.g. BindException: the address is taken
+            e.printStackTrace();
+            System.exit(1);
+        }
         System.out.println("server ready: https://" + HTTP_ADDRESS.getHostString() + ":" + HTTP_ADDRESS.getPort()
                 + ", wss://" + SOCKET_ADDRESS.getHostString() + ":" + SOCKET_ADDRESS.getPort());
 

@@ -9,8 +9,8 @@ import java.nio.file.Files;
 /**
  * Starts the stand-in backend (stubs/server) once per test JVM, as its own process from
  * target/classes and target/server.classpath; it stops when this JVM ends (its standard input
- * closes). Its output goes to target/server/server.log. When another build's server already holds
- * the addresses, that one is used.
+ * closes). Its output goes to target/server/server.log. While another process holds the
+ * addresses (another build's tests), it tries again for up to 3 minutes, then uses that server.
  */
 public class TestServer {
     private static final String STARTED = "happy.test.server";
@@ -26,34 +26,46 @@ public class TestServer {
             String classpath = new File(target, "classes") + File.pathSeparator
                     + new String(Files.readAllBytes(new File(target, "server.classpath").toPath()), StandardCharsets.UTF_8).trim();
             File log = new File(target, "server/server.log");
-            Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-cp", classpath, "server.Main", "--exit-with-stdin")
-                    .directory(base)
-                    .redirectErrorStream(true)
-                    .redirectOutput(log)
-                    .start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-            long deadline = System.currentTimeMillis() + 60_000;
-            while (true) {
-                String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-                if (out.contains("server ready")) {
-                    break;
-                }
+            long deadline = System.currentTimeMillis() + 180_000;
+            while (!startOnce(base, classpath, log)) {
                 if (System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("the server did not get ready in 60 s:\n" + out);
-                }
-                if (!process.isAlive()) {
                     if (listening("127.0.0.1") && listening("127.0.0.2")) {
-                        System.out.println("TestServer: using the server already running; ours said: " + out);
+                        System.out.println("TestServer: using the server that holds the addresses");
                         break;
                     }
-                    throw new IllegalStateException("the server did not start:\n" + out);
+                    throw new IllegalStateException("the server could not bind its addresses");
                 }
-                Thread.sleep(50);
+                Thread.sleep(500);
             }
             System.setProperty(STARTED, "true");
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** True once the server is ready, false when its addresses are in use. */
+    private static boolean startOnce(File base, String classpath, File log) throws Exception {
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", classpath, "server.Main", "--exit-with-stdin")
+                .directory(base)
+                .redirectErrorStream(true)
+                .redirectOutput(log)
+                .start();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (true) {
+            String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+            if (out.contains("server ready")) {
+                Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+                return true;
+            }
+            if (!process.isAlive() && out.contains("BindException")) {
+                return false;
+            }
+            if (!process.isAlive() || System.currentTimeMillis() > deadline) {
+                process.destroy();
+                throw new IllegalStateException("the server did not start:\n" + out);
+            }
+            Thread.sleep(50);
         }
     }
 
