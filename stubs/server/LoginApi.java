@@ -37,8 +37,6 @@ public class LoginApi implements Api {
     private final Map<String, Long> weChatUsers = new HashMap<>();
     /** WeChat access_token → the WeChat account (openid, unionid, nickname, sex, headimgurl). */
     private final Map<String, JsonObject> weChatTokens = new HashMap<>();
-    /** userId → teen-mode password; present while teen mode is on. */
-    private final Map<Long, String> teenPasswords = new HashMap<>();
     /** userId → the submitted identity photos (positiveImg, obverseImg, holdImg). */
     private final Map<Long, JsonObject> certifyRequests = new HashMap<>();
 
@@ -177,7 +175,7 @@ public class LoginApi implements Api {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "No such user");
         }
         JsonObject data = base(user);
-        data.addProperty("teenModel", teenPasswords.containsKey(user.id) ? 1 : 0);
+        data.addProperty("teenModel", user.teensPwd != null ? 1 : 0);
         return data;
     }
 
@@ -231,7 +229,7 @@ public class LoginApi implements Api {
         User user = call.user();
         JsonObject data = new JsonObject();
         data.addProperty("userId", user.id);
-        data.addProperty("teensModel", teenPasswords.containsKey(user.id) ? 1 : 0);
+        data.addProperty("teensModel", user.teensPwd != null ? 1 : 0);
         return data;
     }
 
@@ -239,7 +237,7 @@ public class LoginApi implements Api {
     private Object teensOpen(Call call) throws ApiException {
         User user = call.user();
         String pwd = teenPassword(call, "teensPwd");
-        teenPasswords.put(user.id, pwd);
+        user.teensPwd = pwd;
         JsonObject data = new JsonObject();
         data.addProperty("userId", user.id);
         data.addProperty("status", 1);
@@ -250,10 +248,10 @@ public class LoginApi implements Api {
     private Object teensClose(Call call) throws ApiException {
         User user = call.user();
         String pwd = teenPassword(call, "teensPwd");
-        if (!pwd.equals(teenPasswords.get(user.id))) {
+        if (!pwd.equals(user.teensPwd)) {
             throw new ApiException(WRONG_PASSWORD, "The teen mode password is wrong");
         }
-        teenPasswords.remove(user.id);
+        user.teensPwd = null;
         return null;
     }
 
@@ -262,10 +260,10 @@ public class LoginApi implements Api {
         User user = call.user();
         String oldPwd = teenPassword(call, "oldPwd");
         String newPwd = teenPassword(call, "newPwd");
-        if (!oldPwd.equals(teenPasswords.get(user.id))) {
+        if (!oldPwd.equals(user.teensPwd)) {
             throw new ApiException(WRONG_PASSWORD, "The teen mode password is wrong");
         }
-        teenPasswords.put(user.id, newPwd);
+        user.teensPwd = newPwd;
         return null;
     }
 

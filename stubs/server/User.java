@@ -1,4 +1,4 @@
-// Stands in for the app's backend (not reachable here): one account, made at its first login.
+// Stands in for the app's backend (not reachable here): one account, made when it registers.
 package server;
 
 public class User {
@@ -11,6 +11,8 @@ public class User {
     public String thumbIconUrl = "";
     public int level = 1;
     public int isMember;
+    /** The teen-mode password; null while teen mode is off. */
+    public String teensPwd;
 
     User(long id, String phone) {
         this.id = id;
