@@ -113,18 +113,20 @@ final class LoginTestSupport {
     }
 
     /**
-     * Registers fullPhone (area digits + number) the way the app does (code, login, regist) and
-     * stores its login, as after a login in the app; returns the user id.
+     * Logs fullPhone (area digits + number) in the way the app does (code, login, and regist for a
+     * new phone) and stores its login, as after a login in the app; returns the user id.
      */
     static String registerAndLogIn(String fullPhone) throws Exception {
         SharedPreferenceUtil.saveString("login_token", "");
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + fullPhone + "\"}", VerifyCodeBean.class);
-        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + fullPhone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + fullPhone + "\",\"user\":{\"nickName\":\"tester\",\"sex\":1}}",
-                VerifyCodeResponse.class);
+        if (login.code != 0) {
+            login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                    "{\"registType\":0,\"phone\":\"" + fullPhone + "\",\"user\":{\"nickName\":\"tester\",\"sex\":1}}",
+                    VerifyCodeResponse.class);
+        }
         SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
         SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
         return login.getData().getUserId();

@@ -19,8 +19,10 @@ import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.dialog.TipWithIconDialog;
+import com.ralrorex.happy.module.auth.AuthActivity;
 import com.ralrorex.happy.module.login.PhoneLoginActivity;
 import com.ralrorex.happy.module.login.RegisterInfoActivity;
+import com.ralrorex.happy.module.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +131,21 @@ public class PhoneLoginTest {
         tap(tip.ok);
         assertFalse(tip.isShowing());
         assertNotNull(login.findViewById(R.id.ll_login));
+    }
+
+    /** A login replaced by a newer one (code 1010) sends the app back to its start, without the token. */
+    @Test
+    public void expiredLoginGoesBackToTheStart() throws Exception {
+        String phone = "86" + LoginTestSupport.newPhone();
+        LoginTestSupport.registerAndLogIn(phone);
+        String oldToken = SharedPreferenceUtil.getString("login_token");
+        LoginTestSupport.registerAndLogIn(phone);
+        SharedPreferenceUtil.saveString("login_token", oldToken);
+
+        AuthActivity screen = LoginTestSupport.open(AuthActivity.class, null);
+        waitFor("the way back", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals("", SharedPreferenceUtil.getString("login_token"));
     }
 
     /** The failure codes of every login kind, old and new numbering. */
