@@ -103,7 +103,7 @@ public class SocialLoginTest {
         tap(bind.findViewById(R.id.tv_bind));
         // the phone belongs to another account: confirm to move it here
         waitFor("confirm dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmNoTitleDialog);
-        tap(((ConfirmNoTitleDialog) ShadowDialog.getLatestDialog()).ok);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         waitFor("bind result", bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         Intent result = shadowOf(bind).getResultIntent();
