@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.module.tools.util.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +28,15 @@ import java.util.List;
 /** The app's start under Robolectric: also the README's start command, which prints what it reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
 
     /** Starts the manifest's launcher activity and follows the activities it opens. */
     public static Activity startApp() throws Exception {
@@ -34,7 +45,9 @@ public class StartAppTest {
         Activity current = null;
         while (intent != null) {
             Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(next, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(next, intent).setup();
+            started.add(controller);
+            current = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             intent = shadowOf(current).getNextStartedActivity();
         }
@@ -59,6 +72,11 @@ public class StartAppTest {
             }
         }
         return texts;
+    }
+
+    @Test
+    public void withoutTokenReachesLogin() throws Exception {
+        assertEquals("com.ralrorex.happy.module.login.PhoneLoginActivity", startApp().getClass().getName());
     }
 
     @Test

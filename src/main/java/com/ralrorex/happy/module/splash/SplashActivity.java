@@ -1,6 +1,5 @@
 package com.ralrorex.happy.module.splash;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -8,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.activity.MainActivity;
+import com.ralrorex.happy.module.login.PhoneLoginActivity;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
 
 /**
@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         String token = SharedPreferenceUtils.getInstance(this).getString("login_token");
         if (TextUtils.isEmpty(token)) {
-            startActivity(new Intent().setClassName(this, "com.ralrorex.happy.module.login.PhoneLoginActivity"));
+            PhoneLoginActivity.start(this);
         } else {
             MainActivity.start(this);
         }
