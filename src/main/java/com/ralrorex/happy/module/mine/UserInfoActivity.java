@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseNewActivity<UserInfoNewPresenter> impl
         context.startActivity(intent);
     }
 
-    @OnClick({R.id.iv_back, R.id.ll_chat, R.id.iv_more, R.id.ll_play, R.id.iv_edit_paint, R.id.rl_meili, R.id.iv_head_portrait, R.id.ll_add_friend, R.id.rl_heart, R.id.iv_friend_gift, R.id.tv_bottom_left, R.id.tv_bottom_right})
+    @OnClick({R.id.iv_back, R.id.ll_chat, R.id.iv_more, R.id.ll_play, R.id.iv_edit_paint, R.id.rl_meili, R.id.iv_head_portrait, R.id.ll_add_friend, R.id.rl_heart, R.id.iv_friend_gift, R.id.tv_bottom_left, R.id.tv_bottom_right, R.id.rl_gift, R.id.ll_often_game})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_play:
@@ -345,7 +345,8 @@ public class UserInfoActivity extends BaseNewActivity<UserInfoNewPresenter> impl
                 if (StringUtils.isNotFastClick()) {
                     PersonCenterBean mbean = new PersonCenterBean();
                     mbean.setUserId(mStrangerBean.getUserId());
-                    mbean.setThumbIconUrl(mStrangerBean.getNickName());
+                    mbean.setNickName(mStrangerBean.getNickName());
+                    mbean.setThumbIconUrl(mStrangerBean.getThumbIconUrl());
                     mbean.setSex(mStrangerBean.getSex());
                     mbean.setLevel(mStrangerBean.getLevel());
                     UserInfoSetActivity.start(mActivity, mbean);

@@ -156,7 +156,7 @@ public class UserInfoNewPresenter extends ProgressPresenter<IViewUserInfoNew> {
                     @Override
                     public void run() {
                         getView().hideProgress();
-                        getView().addFriendSuccess(id);
+                        ToastUtil.show(message);
                     }
                 });
             }

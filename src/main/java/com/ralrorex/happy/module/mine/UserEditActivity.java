@@ -1,0 +1,172 @@
+package com.ralrorex.happy.module.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.base.BaseActivity;
+import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.event.UpdateUserDataEvent;
+import com.ralrorex.happy.glide.ImageLoad;
+import com.ralrorex.happy.module.mine.contract.UserEditContract;
+import com.ralrorex.happy.module.mine.presenter.UserEditPresenter;
+import com.ralrorex.happy.network.bean.UploadFileBean;
+import com.ralrorex.happy.network.bean.UserBaseInfoBean;
+import com.ralrorex.happy.network.bean.UserInfoModifyBean;
+import com.ralrorex.happy.network.bean.UserSexLeft;
+import com.ralrorex.happy.utils.SharedPreferenceUtils;
+import com.ralrorex.happy.utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Edit the own profile: nickname and sex. The current values are loaded first; save sends the
+ * whole profile, and a changed sex is first checked against the changes left (skillStatus).
+ */
+public class UserEditActivity extends BaseActivity implements UserEditContract.View, View.OnClickListener {
+
+    private UserEditPresenter mPresenter;
+    private EditText etNickname;
+    private RadioButton rbMan;
+    private RadioButton rbWoman;
+    private ImageView ivHead;
+    private UserBaseInfoBean mBaseInfo;
+    private int mSex;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, UserEditActivity.class));
+    }
+
+    @Override
+    public int setContentLayout() {
+        return R.layout.activity_user_edit;
+    }
+
+    @Override
+    public void initToolBar() {
+    }
+
+    @Override
+    public void initPresenter() {
+        mPresenter = new UserEditPresenter(this);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        etNickname = findViewById(R.id.et_nickname);
+        rbMan = findViewById(R.id.rb_man);
+        rbWoman = findViewById(R.id.rb_woman);
+        ivHead = findViewById(R.id.iv_head);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_save).setOnClickListener(this);
+        showLoading();
+        mPresenter.getBaseUserInfo(SharedPreferenceUtils.getInstance(mActivity).getString("login_token"),
+                SharedPreferenceUtils.getInstance(mActivity).getString("user_id"));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        } else if (v.getId() == R.id.tv_save && StringUtils.isNotFastClick()) {
+            save();
+        }
+    }
+
+    private void save() {
+        if (mBaseInfo == null) {
+            return;
+        }
+        String nickName = etNickname.getText().toString().trim();
+        if (TextUtils.isEmpty(nickName)) {
+            showToast(getString(R.string.mine_nickname_empty));
+            return;
+        }
+        int sex = rbWoman.isChecked() ? 2 : 1;
+        showLoading();
+        if (sex != mBaseInfo.getSex()) {
+            // a change of sex is allowed only while the account has changes left
+            mPresenter.checkSexLeft(sex);
+        } else {
+            modify(sex);
+        }
+    }
+
+    private void modify(int sex) {
+        JsonObject json = new JsonObject();
+        json.addProperty("userId", UserCache.userId);
+        json.addProperty("nickName", etNickname.getText().toString().trim());
+        json.addProperty("sex", sex);
+        mPresenter.userInfoModify(json.toString());
+    }
+
+    @Override
+    public void getBaseUserInfoSuccess(UserBaseInfoBean bean) {
+        hideLoading();
+        mBaseInfo = bean;
+        mSex = bean.getSex();
+        etNickname.setText(bean.getNickName());
+        rbMan.setChecked(bean.getSex() != 2);
+        rbWoman.setChecked(bean.getSex() == 2);
+        if (!TextUtils.isEmpty(bean.getIconUrl())) {
+            ImageLoad.loadImageCircle(mActivity, bean.getIconUrl(), ivHead);
+        }
+    }
+
+    @Override
+    public void getBaseUserInfoFail(String msg) {
+        hideLoading();
+        showToast(msg);
+    }
+
+    @Override
+    public void userInfoModifySuccess(UserInfoModifyBean bean) {
+        hideLoading();
+        showToast(getString(R.string.success));
+        EventBus.getDefault().post(new UpdateUserDataEvent());
+        finish();
+    }
+
+    @Override
+    public void userInfoModifyFail(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void uploadFileSuccess(UploadFileBean bean, int number) {
+    }
+
+    @Override
+    public void uploadFileSuccess(UploadFileBean bean, String info) {
+    }
+
+    @Override
+    public void uploadFileFail(String msg) {
+        hideLoading();
+        showToast(msg);
+    }
+
+    @Override
+    public void showModyDialog(UserSexLeft sexLeft, int choiceSex) {
+        if (sexLeft != null && sexLeft.sexIndex > 0) {
+            mSex = choiceSex;
+            modify(choiceSex);
+        } else {
+            hideLoading();
+            rbMan.setChecked(mSex != 2);
+            rbWoman.setChecked(mSex == 2);
+            showToast(getString(R.string.mine_sex_no_left));
+        }
+    }
+
+    @Override
+    public void onDestroyActivity() {
+    }
+}
