@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.ralrorex.happy.R;
 
 /**
- * Binds the 17 fields of MemberActivity and sends the 3 clickable views to onClick.
+ * Binds the 15 fields of MemberActivity and sends the 3 clickable views to onClick.
  */
 public class MemberActivity_ViewBinding implements Unbinder {
   private MemberActivity target;
@@ -44,8 +44,6 @@ public class MemberActivity_ViewBinding implements Unbinder {
     target.ll_label = Utils.findRequiredViewAsType(source, R.id.ll_label, "field 'll_label'", RelativeLayout.class);
     target.ll_label1 = Utils.findRequiredViewAsType(source, R.id.ll_label1, "field 'll_label1'", LinearLayout.class);
     target.rv_level_item = Utils.findRequiredViewAsType(source, R.id.rv_level_item, "field 'rv_level_item'", RecyclerView.class);
-    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
 
     int[] ids = {R.id.iv_back, R.id.rl_view, R.id.iv_blank};
     clickRefs = new View[ids.length];
@@ -82,8 +80,6 @@ public class MemberActivity_ViewBinding implements Unbinder {
     target.ll_label = null;
     target.ll_label1 = null;
     target.rv_level_item = null;
-    target.mIvIcon = null;
-    target.mTvName = null;
     for (View view : clickRefs) {
       view.setOnClickListener(null);
     }

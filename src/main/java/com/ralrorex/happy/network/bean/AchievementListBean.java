@@ -34,6 +34,10 @@ public class AchievementListBean extends BaseHttpResponse {
         }
 
         public static class ListBean {
+            /**
+             * The achievement (or badge) id that claiming and wearing send back.
+             */
+            private int id;
             private String iconUrl;
             private String description;
             /**
@@ -46,6 +50,10 @@ public class AchievementListBean extends BaseHttpResponse {
             private int line;
             private int progress;
             private List<RewardListBean> rewardList;
+
+            public int getId() {
+                return id;
+            }
 
             public String getIconUrl() {
                 return iconUrl;

@@ -6,8 +6,16 @@ public class BindListBean {
      * 0 means the user has not passed identity verification.
      */
     private int isAuthentication;
+    /**
+     * The bound phone number; empty when none is bound.
+     */
+    private String phone;
 
     public int getIsAuthentication() {
         return isAuthentication;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

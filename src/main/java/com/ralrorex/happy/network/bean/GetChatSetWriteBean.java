@@ -7,4 +7,8 @@ public class GetChatSetWriteBean {
     public int getTargetId() {
         return targetId;
     }
+
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
+    }
 }

@@ -1,7 +1,19 @@
 package com.ralrorex.happy.network.bean;
 
-/**
- * Request body that sets a friend's remark name. No field of it is read or written in the app code.
- */
 public class ModifyNicknameWriteBean {
+    private int userId;
+    private int friendId;
+    private String remark;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setFriendId(int friendId) {
+        this.friendId = friendId;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

@@ -1,7 +1,14 @@
 package com.ralrorex.happy.network.bean;
 
-/**
- * Request body that takes a user off the blacklist. No field of it is read or written in the app code.
- */
 public class UnBlockWriteBean {
+    private int userId;
+    private int targetId;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
+    }
 }

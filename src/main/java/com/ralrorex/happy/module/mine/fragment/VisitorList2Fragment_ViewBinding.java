@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.ralrorex.happy.custom_view.LevelView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import butterknife.Unbinder;
@@ -18,7 +16,7 @@ import butterknife.internal.Utils;
 import com.ralrorex.happy.R;
 
 /**
- * Binds the 19 fields of VisitorList2Fragment and sends the 2 clickable views to onViewClicked.
+ * Binds the 11 fields of VisitorList2Fragment and sends the 2 clickable views to onViewClicked.
  */
 public class VisitorList2Fragment_ViewBinding implements Unbinder {
   private VisitorList2Fragment target;
@@ -39,14 +37,6 @@ public class VisitorList2Fragment_ViewBinding implements Unbinder {
     target.btnOpen = Utils.findRequiredViewAsType(source, R.id.btn_open, "field 'btnOpen'", Button.class);
     target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
     target.rl_open_vip = Utils.findRequiredViewAsType(source, R.id.rl_open_vip, "field 'rl_open_vip'", RelativeLayout.class);
-    target.mLl = Utils.findRequiredViewAsType(source, R.id.ll, "field 'mLl'", LinearLayout.class);
-    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-    target.mIvSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'mIvSex'", ImageView.class);
-    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mLevelView = Utils.findRequiredViewAsType(source, R.id.level_view, "field 'mLevelView'", LevelView.class);
-    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.cbx = Utils.findRequiredViewAsType(source, R.id.cbx, "field 'cbx'", CheckBox.class);
-    target.vip = Utils.findRequiredViewAsType(source, R.id.vip, "field 'vip'", ImageView.class);
 
     int[] ids = {R.id.btn_open, R.id.btn_send};
     clickRefs = new View[ids.length];
@@ -79,14 +69,6 @@ public class VisitorList2Fragment_ViewBinding implements Unbinder {
     target.btnOpen = null;
     target.rlBottom = null;
     target.rl_open_vip = null;
-    target.mLl = null;
-    target.mIvIcon = null;
-    target.mIvSex = null;
-    target.mTvName = null;
-    target.mLevelView = null;
-    target.mTvTime = null;
-    target.cbx = null;
-    target.vip = null;
     for (View view : clickRefs) {
       view.setOnClickListener(null);
     }
