@@ -1,0 +1,35 @@
+package com.ralrorex.happy.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.module.mine.MemberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** LM-25: the VIP center shows the VIP ladder and the benefits of the first level; no growth, as nothing was paid. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest {
+
+    @Test
+    public void vipCenterShowsLevelsAndBenefits() throws Exception {
+        MineTests.login();
+        MemberActivity vip = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        RecyclerView levels = vip.findViewById(R.id.rv_level_item);
+        MineTests.waitUntil(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 5);
+        assertEquals(vip.getString(R.string.mine_vip_center), ((TextView) vip.findViewById(R.id.tv_title)).getText().toString());
+        // VIP1 is selected: one benefit page; the expiry row stays hidden for a non-member
+        ViewPager benefits = vip.findViewById(R.id.view_pager);
+        assertEquals(1, benefits.getAdapter().getCount());
+        assertEquals(View.GONE, vip.findViewById(R.id.ll_save).getVisibility());
+    }
+}
