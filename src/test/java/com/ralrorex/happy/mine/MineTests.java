@@ -35,6 +35,7 @@ final class MineTests {
         SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
         SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
         UserCache.userId = Integer.parseInt(login.getData().getUserId());
+        allowTap();
         return UserCache.userId;
     }
 
