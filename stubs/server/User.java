@@ -1,4 +1,4 @@
-// Stands in for the app's backend (not reachable here): one account, made at its first login.
+// Stands in for the app's backend (not reachable here): one account, made when it registers.
 package server;
 
 import java.util.HashSet;
@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class User {
     public final long id;
-    public final String phone;
+    public String phone;
     public String token;
     public String nickName;
     public int sex = 1;
@@ -23,6 +23,8 @@ public class User {
     public final Set<Long> friends = new HashSet<>();
     /** Users this one has blocked. */
     public final Set<Long> blacklist = new HashSet<>();
+    /** The teen-mode password; null while teen mode is off. */
+    public String teensPwd;
 
     User(long id, String phone) {
         this.id = id;
