@@ -21,6 +21,11 @@ public class Store {
         return users.get(id);
     }
 
+    /** Every user, in no particular order. */
+    public java.util.Collection<User> users() {
+        return users.values();
+    }
+
     public User userByPhone(String phone) {
         return byPhone.get(phone);
     }

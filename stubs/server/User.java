@@ -11,6 +11,9 @@ public class User {
     public String thumbIconUrl = "";
     public int level = 1;
     public int isMember;
+    /** Balances: gold and diamonds, spent in the stores; earned, never bought here (top-ups stay unpaid). */
+    public int gold;
+    public int diamond;
 
     User(long id, String phone) {
         this.id = id;

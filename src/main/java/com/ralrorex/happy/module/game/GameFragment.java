@@ -44,6 +44,7 @@ import com.ralrorex.happy.module.game.contract.GameContract;
 import com.ralrorex.happy.module.game.presenter.GamePresenter;
 import com.ralrorex.happy.module.mine.UserInfoActivity;
 import com.ralrorex.happy.module.order.ServerListActivity;
+import com.ralrorex.happy.module.rank.RankActivity;
 import com.ralrorex.happy.module.storedeco.StoreNewActivity;
 import com.ralrorex.happy.module.voice.adapter.HomeVoiceRoomListAdapter;
 import com.ralrorex.happy.module.web.BrowserActivity;
@@ -270,6 +271,8 @@ public class GameFragment extends BaseFragment implements GameContract.View, OnB
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else if (linkUrl.contains("page/host/rank")) {
+                            RankActivity.start(getActivity());
                         } else if (linkUrl.contains("qile")) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
                         } else if (linkUrl.startsWith("http")) {
@@ -281,6 +284,10 @@ public class GameFragment extends BaseFragment implements GameContract.View, OnB
                 }
             }
         });
+
+        homeServerTopAdapter = new HomeServerTopAdapter(R.layout.server_home_top_item, null);
+        ryServer.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        ryServer.setAdapter(homeServerTopAdapter);
 
         // Server List Recycler View
         homeServerAdapter = new HomeServerAdapter(R.layout.server_home_item, servers);

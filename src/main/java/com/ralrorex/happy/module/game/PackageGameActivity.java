@@ -361,6 +361,9 @@ public class PackageGameActivity extends BaseActivity implements PackageGameCont
                             } else if (mDetailListBean.get(position).sort == 2) {
                                 PackageDaojuPopup packageDaojuPopup = new PackageDaojuPopup(mActivity, mDetailListBean.get(position));
                                 packageDaojuPopup.showPopupWindow();
+                                // A prop is only shown here; its confirm closes the popup.
+                                packageDaojuPopup.setListener(() -> {
+                                });
                             }
                         }
                     }

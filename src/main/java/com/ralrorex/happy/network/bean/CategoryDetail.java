@@ -18,11 +18,16 @@ public class CategoryDetail {
          * An image URL; one ending in "svga" is an animation.
          */
         private String picUrl;
+        private int productId;
         private String productName;
         private List<PricesBean> prices;
 
         public String getPicUrl() {
             return picUrl;
+        }
+
+        public int getProductId() {
+            return productId;
         }
 
         public String getProductName() {
@@ -34,7 +39,12 @@ public class CategoryDetail {
         }
 
         public static class PricesBean {
+            private int priceId;
             private List<PriceListBean> priceList;
+
+            public int getPriceId() {
+                return priceId;
+            }
 
             public List<PriceListBean> getPriceList() {
                 return priceList;

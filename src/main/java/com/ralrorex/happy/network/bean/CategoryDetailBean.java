@@ -23,10 +23,15 @@ public class CategoryDetailBean {
         public static class ListBean {
             private int productId;
             private String productName;
+            private String picUrl;
             private List<PricesBean> prices;
 
             public int getProductId() {
                 return productId;
+            }
+
+            public String getPicUrl() {
+                return picUrl;
             }
 
             public String getProductName() {
@@ -50,7 +55,12 @@ public class CategoryDetailBean {
                 }
 
                 public static class PriceListBean {
+                    private int payType;
                     private String price;
+
+                    public int getPayType() {
+                        return payType;
+                    }
 
                     public String getPrice() {
                         return price;

@@ -18,10 +18,30 @@ public class DecorateBean {
         }
 
         public static class ListBean {
+            private int id;
+            private String productName;
+            private String picUrl;
+            private String termDescribe;
             /**
              * DecorateFragment.refreshItem switches it between 2 and 0.
              */
             private int productStatus;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public String getPicUrl() {
+                return picUrl;
+            }
+
+            public String getTermDescribe() {
+                return termDescribe;
+            }
 
             public int getProductStatus() {
                 return productStatus;

@@ -12,6 +12,9 @@ public class GameInfoBean {
      * GameInManager downloads this zip as {gameCode}.zip into the game's folder.
      */
     private String assetsURL;
+    private String gameName;
+    private String gameIcon;
+    private String gameRule;
 
     public int getGameCode() {
         return gameCode;
@@ -27,5 +30,17 @@ public class GameInfoBean {
 
     public String getAssetsURL() {
         return assetsURL;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getGameIcon() {
+        return gameIcon;
+    }
+
+    public String getGameRule() {
+        return gameRule;
     }
 }

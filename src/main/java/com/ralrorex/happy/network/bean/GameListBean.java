@@ -11,5 +11,20 @@ public class GameListBean {
     }
 
     public static class ListBean {
+        private int gameCode;
+        private String gameName;
+        private String gameCover;
+
+        public int getGameCode() {
+            return gameCode;
+        }
+
+        public String getGameName() {
+            return gameName;
+        }
+
+        public String getGameCover() {
+            return gameCover;
+        }
     }
 }

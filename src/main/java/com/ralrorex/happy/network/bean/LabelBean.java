@@ -21,6 +21,10 @@ public class LabelBean {
     public static class GameSortBean {
         private String name;
 
+        public String getName() {
+            return name;
+        }
+
         public void setName(String name) {
             this.name = name;
         }

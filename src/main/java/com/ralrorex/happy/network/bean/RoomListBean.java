@@ -47,6 +47,21 @@ public class RoomListBean extends BaseHttpResponse {
          * One room of the list. Its fields are read by the list adapter.
          */
         public static class ListBean {
+            private int roomId;
+            private String roomName;
+            private String roomCover;
+
+            public int getRoomId() {
+                return roomId;
+            }
+
+            public String getRoomName() {
+                return roomName;
+            }
+
+            public String getRoomCover() {
+                return roomCover;
+            }
         }
     }
 }

@@ -7,5 +7,10 @@ package com.ralrorex.happy.network.bean;
 public class TopicListWithPageBean {
 
     public static class ListBean {
+        private String topicName;
+
+        public String getTopicName() {
+            return topicName;
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
 import com.ralrorex.happy.utils.StringUtils;
 import com.ralrorex.live.proto.m20000msg.M20000;
+import com.ralrorex.live.proto.m20001msg.M20001;
 import com.google.protobuf.MessageLite;
 
 import io.netty.buffer.ByteBuf;
@@ -31,6 +32,14 @@ public class GameMessageManager {
                 .setProvince(TextUtils.isEmpty(province) ? "" : province)
                 .setCity(TextUtils.isEmpty(city) ? "" : city)
                 .build());
+    }
+
+    /**
+     * 20001/3: joins room roomId of game gameCode; the answer (M200013S2C) reaches the socket
+     * listener's startGameResult.
+     */
+    public static void joinRoom(int gameCode, int roomId) {
+        send(20001, 3, M20001.M200013C2S.newBuilder().setRoomId(roomId).setGameCode(gameCode).build());
     }
 
     private static void send(int channel, int child, MessageLite body) {

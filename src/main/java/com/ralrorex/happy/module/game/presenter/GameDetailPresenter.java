@@ -25,10 +25,10 @@ public class GameDetailPresenter implements GameDetailContract.Presenter {
 
     @Override
     public void gameInfo(String token, String gameId) {
-        // The body holds only the cached user id. Integer.valueOf throws NumberFormatException if
-        // that id is not numeric, before any request is sent.
+        // The body holds the cached user id and the game code, as GameInManager sends them.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userId", Integer.valueOf(UserCache.userId));
+        jsonObject.addProperty("gameCode", Integer.valueOf(gameId));
         HttpUtil.doPost("https://api.example/gameApi/home/v2/getGameInformation", jsonObject.toString(), new BaseStringCallback() {
             @Override
             public void onSuccess(final String result) {

@@ -27,9 +27,9 @@ public class GameDetailPresenter2 implements GameDetailContract2.Presenter {
     @Override
     public void gameInfo(String token, String gameId) {
         JsonObject jsonObject = new JsonObject();
-        // The body holds only the cached user id. A non-numeric id makes Integer.valueOf throw
-        // before the request goes out.
+        // The body holds the cached user id and the game code, as GameInManager sends them.
         jsonObject.addProperty("userId", Integer.valueOf(UserCache.userId));
+        jsonObject.addProperty("gameCode", Integer.valueOf(gameId));
         HttpUtil.doPost("https://api.example/gameApi/home/v2/getGameInformation", jsonObject.toString(), new BaseStringCallback() {
             @Override
             public void onSuccess(final String result) {

@@ -1,0 +1,56 @@
+package com.ralrorex.happy.module.game.presenter;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.model.bean.game.response.HttpResponseGameInfo;
+import com.ralrorex.happy.module.game.view.IViewGameRule;
+import com.ralrorex.happy.network.bean.GameInfoBean;
+import com.google.gson.JsonObject;
+import com.module.tools.network.BaseCallback;
+import com.module.tools.network.HttpUtil;
+import com.module.tools.util.ToastUtil;
+import com.module.uiframe.presenter.impl.ProgressPresenter;
+
+/**
+ * The rules of one game (extra "gameCode"), from the game's information.
+ */
+public class GameRulePresenter extends ProgressPresenter<IViewGameRule> {
+
+    private int gameCode;
+
+    public GameRulePresenter(AppCompatActivity activity, IViewGameRule view) {
+        super(activity, view);
+    }
+
+    @Override
+    public void doGetArgsFromIntent(Intent intent) {
+        gameCode = intent.getIntExtra("gameCode", 0);
+    }
+
+    @Override
+    public void onStart() {
+        getView().setBg(gameCode);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("gameCode", gameCode);
+        jsonObject.addProperty("userId", UserCache.userId);
+        HttpUtil.doPost(HttpUtil.ROOMRULE, jsonObject.toString(), new BaseCallback() {
+            @Override
+            public void onSuccess(String body) {
+                HttpResponseGameInfo response = HttpUtil.parseData(body, HttpResponseGameInfo.class);
+                GameInfoBean info = response.getDataBean();
+                if (info != null) {
+                    getView().setGameBg(info.getGameIcon());
+                    getView().setData(info);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtil.show(message);
+            }
+        });
+    }
+}
