@@ -192,7 +192,6 @@ public class GameApi implements Api {
     public void register(Router router) {
         sockets = router.sockets;
         // home tab
-        router.post("/manageApi/centerService/getUserSettings", this::userSettings);
         router.post("/userApi/common/label", this::labels);
         router.post("/activityApi/activity/list", this::activities);
         router.post("/userApi/home/skillList", this::skills);
@@ -236,15 +235,6 @@ public class GameApi implements Api {
     }
 
     // ---- home tab
-
-    /** Teen mode is off: nothing here turns it on. */
-    private Object userSettings(Call call) throws ApiException {
-        User user = call.user();
-        JsonObject data = new JsonObject();
-        data.addProperty("userId", user.id);
-        data.addProperty("teensModel", 0);
-        return data;
-    }
 
     /** The game labels (the tabs of the game list), in catalog order. */
     private Object labels(Call call) throws ApiException {
