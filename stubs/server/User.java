@@ -1,9 +1,9 @@
-// Stands in for the app's backend (not reachable here): one account, made at its first login.
+// Stands in for the app's backend (not reachable here): one account, made when it registers.
 package server;
 
 public class User {
     public final long id;
-    public final String phone;
+    public String phone;
     public String token;
     public String nickName;
     public int sex = 1;
@@ -14,6 +14,8 @@ public class User {
     /** Balances: gold and diamonds, spent in the stores; earned, never bought here (top-ups stay unpaid). */
     public int gold;
     public int diamond;
+    /** The teen-mode password; null while teen mode is off. */
+    public String teensPwd;
 
     User(long id, String phone) {
         this.id = id;
