@@ -792,9 +792,9 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
         public void onTouchingLetterChanged(final String s) {
             isScroll = false;
             // Only touched letters present in alphaIndexer scroll or show the bubble. The lookup
-            // uses the lower-cased letter.
-            if (alphaIndexer != null && alphaIndexer.size() > 0 && alphaIndexer.get(s.toLowerCase()) != null) {
-                final int position = alphaIndexer.get(s.toLowerCase());
+            // uses the letter as FirstLetterUtil gives it (upper case).
+            if (alphaIndexer != null && alphaIndexer.size() > 0 && alphaIndexer.get(s) != null) {
+                final int position = alphaIndexer.get(s);
                 // The scroll runs after 200 ms, posted on the main handler.
                 handler.postDelayed(new Runnable() {
                     @Override

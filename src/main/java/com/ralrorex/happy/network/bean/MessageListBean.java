@@ -20,6 +20,14 @@ public class MessageListBean {
             private String alias;
             private String thumbIconURL;
             private int sex;
+            /**
+             * For the conversation list: the newest message's text, its time, the unread count
+             * and whether the chat is pinned (1).
+             */
+            private String lastMessage;
+            private String lastTime;
+            private int unreadNum;
+            private int flagTop;
 
             public int getSort() {
                 return sort;
@@ -67,6 +75,22 @@ public class MessageListBean {
 
             public void setSex(int sex) {
                 this.sex = sex;
+            }
+
+            public String getLastMessage() {
+                return lastMessage;
+            }
+
+            public String getLastTime() {
+                return lastTime;
+            }
+
+            public int getUnreadNum() {
+                return unreadNum;
+            }
+
+            public int getFlagTop() {
+                return flagTop;
             }
         }
     }
