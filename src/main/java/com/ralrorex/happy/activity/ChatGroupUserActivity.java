@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Members of a group (or of a guild, type 3). Plain mode: the right button turns on picking, and
- * a second press removes the picked members. selectPeo mode: a tap hands the group to that
+ * a second press removes the picked members (the picks are dropped either way). selectPeo mode: a tap hands the group to that
  * member. Type 1: a tap makes that member an admin.
  */
 public class ChatGroupUserActivity extends MessageListScreen<ChatGroupUserPresenter, GroupUser> implements IViewChatGroupUser {
@@ -52,13 +52,16 @@ public class ChatGroupUserActivity extends MessageListScreen<ChatGroupUserPresen
             if (!mPicking) {
                 mPicking = true;
                 tvRight.setText(R.string.group_member_remove);
-                rvList.getAdapter().notifyDataSetChanged();
+                if (rvList.getAdapter() != null) {
+                    rvList.getAdapter().notifyDataSetChanged();
+                }
                 return;
             }
             List<GroupUser> picked = new ArrayList<>();
             for (GroupUser user : mUsers) {
                 if (user.select) {
                     picked.add(user);
+                    user.select = false;
                 }
             }
             mPicking = false;
