@@ -25,6 +25,9 @@ public class Main {
     /** The areas of the backend, one class each. */
     static final List<Api> APIS = Arrays.asList(
             new LoginApi(),
+            new MineApi(),
+            new GameApi(),
+            new MessageApi(),
             new RoomApi()
     );
 
@@ -47,7 +50,13 @@ public class Main {
         https.createContext("/", router);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-        sockets.start(ssl);
+        try {
+            sockets.start(ssl);
+        } catch (Exception e) {
+            // e.g. BindException: the address is taken
+            e.printStackTrace();
+            System.exit(1);
+        }
         System.out.println("server ready: https://" + HTTP_ADDRESS.getHostString() + ":" + HTTP_ADDRESS.getPort()
                 + ", wss://" + SOCKET_ADDRESS.getHostString() + ":" + SOCKET_ADDRESS.getPort());
 

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import com.youth.banner.Banner;
 
 /**
- * The app's activity banner: the library banner as the screens lay it out.
+ * The app's image carousel (profile backgrounds, home and room banners): a Banner that can be
+ * declared in layouts.
  */
 public class MyBanner extends Banner {
 

@@ -8,66 +8,75 @@ import android.widget.TextView;
 import com.ralrorex.happy.R;
 
 /**
- * A question with cancel and confirm and no title. The id given to show() comes back in both
- * callbacks, with the object the caller passed along, so one callback can serve several
- * questions. Null button texts keep the defaults.
+ * Confirm dialog without a title: a message, cancel and ok. Both buttons hand the id and data given
+ * to show() back through the callback, then close.
  */
-public class ConfirmNoTitleDialog extends FullScreenDialog implements View.OnClickListener {
-
-    public interface ConfirmDialogCallback {
-        void ok(int dialogId, Object object);
-
-        void cancel(int dialogId, Object object);
-    }
-
-    private ConfirmDialogCallback callback;
-    private TextView tvContent;
-    private TextView tvCancel;
-    private TextView tvOk;
-    private int dialogId;
-    private Object object;
+public class ConfirmNoTitleDialog extends com.module.mvpframe.view.customer_view.FullScreenDialog implements View.OnClickListener {
+    public TextView info, ok, cancel;
+    public Object data;
+    public int id;
 
     public ConfirmNoTitleDialog(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayoutResourceId() {
-        return R.layout.dialog_confirm_no_title;
+    public void initViews(View view) {
+        info = (TextView) find_view(R.id.info);
+        ok = (TextView) find_view(R.id.ok);
+        cancel = (TextView) find_view(R.id.cancel);
+        ok.setOnClickListener(this);
+        cancel.setOnClickListener(this);
     }
 
-    @Override
-    public void initViews(View view) {
-        tvContent = (TextView) find_view(R.id.tv_content);
-        tvCancel = (TextView) find_view(R.id.cancel);
-        tvOk = (TextView) find_view(R.id.ok);
-        tvCancel.setOnClickListener(this);
-        tvOk.setOnClickListener(this);
+    /**
+     * Null or empty cancelContent or okContent keeps the button's current text.
+     */
+    public void show(int id, String info, String cancelContent, String okContent, Object data) {
+        this.id = id;
+        this.data = data;
+        super.show();
+        this.info.setText(info);
+        if (!TextUtils.isEmpty(cancelContent)) {
+            this.cancel.setText(cancelContent);
+        }
+        if (!TextUtils.isEmpty(okContent)) {
+            this.ok.setText(okContent);
+        }
     }
+
+    public interface ConfirmDialogCallback {
+        void ok(int id, Object data);
+
+        void cancel(int id, Object data);
+    }
+
+    public ConfirmDialogCallback callback;
 
     public void setCallback(ConfirmDialogCallback callback) {
         this.callback = callback;
     }
 
-    public void show(int dialogId, String content, String cancelText, String okText, Object object) {
-        this.dialogId = dialogId;
-        this.object = object;
-        super.show();
-        tvContent.setText(content);
-        tvCancel.setText(TextUtils.isEmpty(cancelText) ? getContext().getString(R.string.cancel) : cancelText);
-        tvOk.setText(TextUtils.isEmpty(okText) ? getContext().getString(R.string.ok) : okText);
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ok:
+                if (callback != null) {
+                    callback.ok(id, data);
+                }
+                dismiss();
+                break;
+            case R.id.cancel:
+                if (callback != null) {
+                    callback.cancel(id, data);
+                }
+                dismiss();
+                break;
+        }
     }
 
     @Override
-    public void onClick(View v) {
-        dismiss();
-        if (callback == null) {
-            return;
-        }
-        if (v.getId() == R.id.ok) {
-            callback.ok(dialogId, object);
-        } else if (v.getId() == R.id.cancel) {
-            callback.cancel(dialogId, object);
-        }
+    public int getLayoutResourceId() {
+        return R.layout.confirm_no_title_dialog;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrorex.happy.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,6 +15,14 @@ public abstract class FullScreenDialog extends com.module.mvpframe.view.customer
 
     public FullScreenDialog(Context context) {
         super(context);
+    }
+
+    public FullScreenDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    protected FullScreenDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
     }
 
     public int getGravity() {

@@ -6,54 +6,54 @@ import android.view.View;
 import com.ralrorex.happy.R;
 
 /**
- * Asks for the "draw over other apps" permission that the floating room window needs: go to the
- * settings, or cancel.
+ * Asks for the "draw over other apps" permission that the live-room float window needs: ok goes
+ * on to the settings, cancel declines. Not cancelable by an outside touch.
  */
-public class OverlyDialog extends FullScreenDialog implements View.OnClickListener {
-
-    public interface OverlyDialogCallback {
-        void overlayCancel(int dialogId);
-
-        void overlayOk(int dialogId);
-    }
-
-    private OverlyDialogCallback callback;
-    private int dialogId;
+public class OverlyDialog extends com.module.mvpframe.view.customer_view.FullScreenDialog implements View.OnClickListener {
+    public int id;
 
     public OverlyDialog(Context context) {
         super(context);
     }
 
     @Override
-    public int getLayoutResourceId() {
-        return R.layout.dialog_overly;
+    public void initViews(View view) {
+        find_view(R.id.ok).setOnClickListener(this);
+        find_view(R.id.cancel).setOnClickListener(this);
+        setCanceledOnTouchOutside(false);
     }
 
-    @Override
-    public void initViews(View view) {
-        find_view(R.id.cancel).setOnClickListener(this);
-        find_view(R.id.ok).setOnClickListener(this);
+    public void show(int id) {
+        this.id = id;
+        super.show();
     }
+
+    public interface OverlyDialogCallback {
+        void overlayOk(int viewId);
+
+        void overlayCancel(int viewId);
+    }
+
+    public OverlyDialogCallback callback;
 
     public void setCallback(OverlyDialogCallback callback) {
         this.callback = callback;
     }
 
-    public void show(int dialogId) {
-        this.dialogId = dialogId;
-        super.show();
+    @Override
+    public void onClick(View v) {
+        if (callback != null) {
+            if (v.getId() == R.id.ok) {
+                callback.overlayOk(id);
+            } else {
+                callback.overlayCancel(id);
+            }
+        }
+        dismiss();
     }
 
     @Override
-    public void onClick(View v) {
-        dismiss();
-        if (callback == null) {
-            return;
-        }
-        if (v.getId() == R.id.ok) {
-            callback.overlayOk(dialogId);
-        } else {
-            callback.overlayCancel(dialogId);
-        }
+    public int getLayoutResourceId() {
+        return R.layout.overly_dialog;
     }
 }

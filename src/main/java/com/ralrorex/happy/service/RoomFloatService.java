@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -13,19 +14,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.ralrorex.happy.R;
-import com.ralrorex.happy.glide.ImageLoad;
 import com.ralrorex.happy.module.room.NewRoomManager;
-import com.ralrorex.happy.module.room.RoomActivity;
 
 /**
- * The floating room bubble shown while a live room is minimised. "show" puts the owner's avatar
- * over other apps; a tap opens the room again as a return; "hide" (or stopping the service)
- * removes it.
+ * The floating window of a live room the user has left on screen: extra "command" = "show" adds
+ * a small round button over other apps (needs the overlay permission), "hide" removes it. A tap
+ * on the button goes back into the room.
  */
 public class RoomFloatService extends Service {
 
     private WindowManager mWindowManager;
-    private ImageView mFloatView;
+    private View mFloatView;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,52 +35,49 @@ public class RoomFloatService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String command = intent == null ? null : intent.getStringExtra("command");
         if ("show".equals(command)) {
-            showFloat();
-        } else if ("hide".equals(command)) {
-            hideFloat();
-            stopSelf();
+            show();
+        } else {
+            hide();
         }
         return START_NOT_STICKY;
     }
 
-    private void showFloat() {
+    private void show() {
         if (mFloatView != null) {
             return;
         }
-        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        mFloatView = new ImageView(this);
-        mFloatView.setId(R.id.iv_room_float);
-        mFloatView.setImageResource(R.drawable.room_seat_empty);
-        if (NewRoomManager.getInstance().getCurrentRoomInfo() != null
-                && NewRoomManager.getInstance().getCurrentRoomInfo().getRoomMaster() != null) {
-            ImageLoad.loadImageCircle(this, NewRoomManager.getInstance().getCurrentRoomInfo().getRoomMaster().getThumbIconUrl(), mFloatView, R.drawable.room_seat_empty);
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            return;
         }
-        mFloatView.setOnClickListener(new View.OnClickListener() {
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        ImageView button = new ImageView(this);
+        button.setImageResource(R.drawable.room_float_icon);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String roomId = NewRoomManager.getInstance().getRoomId();
-                if (TextUtils.isEmpty(roomId)) {
-                    return;
+                if (NewRoomManager.getInstance().isLive() && !TextUtils.isEmpty(roomId)) {
+                    Intent intent = new Intent(RoomFloatService.this, com.ralrorex.happy.module.room.RoomActivity.class);
+                    intent.putExtra("roomId", Integer.parseInt(roomId));
+                    intent.putExtra("back", true);
+                    intent.putExtra("open", false);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
-                Intent intent = new Intent(RoomFloatService.this, RoomActivity.class);
-                intent.putExtra(RoomActivity.EXTRA_ROOM_ID, Integer.parseInt(roomId));
-                intent.putExtra(RoomActivity.EXTRA_BACK, true);
-                intent.putExtra(RoomActivity.EXTRA_OPEN, false);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                hideFloat();
-                stopSelf();
+                hide();
             }
         });
         int size = (int) (56 * getResources().getDisplayMetrics().density);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        mWindowManager.addView(mFloatView, params);
+        mWindowManager.addView(button, params);
+        mFloatView = button;
     }
 
-    private void hideFloat() {
+    private void hide() {
         if (mFloatView != null && mWindowManager != null) {
             mWindowManager.removeView(mFloatView);
         }
@@ -90,7 +86,7 @@ public class RoomFloatService extends Service {
 
     @Override
     public void onDestroy() {
-        hideFloat();
+        hide();
         super.onDestroy();
     }
 }

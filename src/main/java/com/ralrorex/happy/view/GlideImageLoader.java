@@ -3,27 +3,16 @@ package com.ralrorex.happy.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.ralrorex.happy.glide.ImageLoad;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 /**
- * Loads the banner's pictures (URLs) with the app's image loader; placeholder is the drawable
- * shown until one has loaded, -1 for none.
+ * Loads each banner page's image (a URL) with Glide.
  */
 public class GlideImageLoader extends ImageLoader {
 
-    private final int placeholder;
-
-    public GlideImageLoader() {
-        this(-1);
-    }
-
-    public GlideImageLoader(int placeholder) {
-        this.placeholder = placeholder;
-    }
-
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        ImageLoad.loadImage(context, String.valueOf(path), imageView, placeholder);
+        Glide.with(context).load(path).into(imageView);
     }
 }

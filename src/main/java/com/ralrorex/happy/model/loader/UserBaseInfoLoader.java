@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
-import com.ralrorex.happy.module.room.presenter.RoomPresenter;
+import com.ralrorex.happy.module.mine.presenter.CrashPresenter;
 import com.module.tools.network.HttpUtil;
 import com.module.uiframe.model.loader.ProgressLoader;
 import com.module.uiframe.presenter.IPresenterProgress;
 
 /**
- * Loads the user's own base profile when the room opens without one cached.
+ * 用户基本信息（钱包页头像、昵称、钻石）
  */
 public class UserBaseInfoLoader extends ProgressLoader<HttpResponseUserBase, IPresenterProgress> {
 
@@ -22,7 +22,8 @@ public class UserBaseInfoLoader extends ProgressLoader<HttpResponseUserBase, IPr
     public HttpResponseUserBase loadInBackground(Bundle bundle) {
         String url = "/userApi/user/getBase";
         String data = bundle.getString("data");
-        return HttpUtil.getResponse(url, data, HttpResponseUserBase.class);
+
+        return (HttpResponseUserBase) HttpUtil.getResponse(url, data, HttpResponseUserBase.class);
     }
 
     @Override
@@ -30,7 +31,7 @@ public class UserBaseInfoLoader extends ProgressLoader<HttpResponseUserBase, IPr
         if (response == null) {
             return;
         }
-        if (getPresenter() instanceof RoomPresenter)
-            ((RoomPresenter) getPresenter()).setUserInfo(response.getDataBean());
+        if (getPresenter() instanceof CrashPresenter)
+            ((CrashPresenter) getPresenter()).setUserInfo(response.getDataBean());
     }
 }

@@ -9,10 +9,14 @@ import com.ralrorex.happy.network.socket.SocketRoomChatBean;
 import com.ralrorex.happy.network.socket.SocketRoomUpMic;
 import com.ralrorex.happy.socketmanager.WebSocketRoomAndChatClient;
 import com.ralrorex.happy.socketmanager.WsManagerRoomAndChat;
+import com.ralrorex.live.proto.c10002msg.C10002;
 import com.ralrorex.live.proto.c20001msg.C20001;
 import com.ralrorex.live.proto.c20002msg.C20002;
+import com.ralrorex.live.proto.c30000msg.C30000;
+
 import com.google.gson.JsonObject;
 import com.google.protobuf.MessageLite;
+
 import com.module.tools.network.HttpUtil;
 import com.module.tools.network.JsonUtil;
 import com.module.tools.network.UploadCallback;
@@ -85,6 +89,83 @@ public class ChatRoomManager {
     public static void login() {
         send(CHANNEL_LOGIN, 0, null);
     }
+
+    // ---- chat messages (channel 10002) and call state (30000), used by the chat screens ----
+
+    public static final int CHANNEL_CHAT = 10002;
+    public static final int CHANNEL_CALL = 30000;
+
+    /** Chat message types sent from here: text, emoticon and game invitation. */
+    public static final int CHAT_TYPE_TEXT = 0;
+    public static final int CHAT_TYPE_EMOJI = 1;
+    public static final int CHAT_TYPE_GAME = 5;
+
+    private static C10002.C100021c2s.Builder chatMessage(int sort, int chatId, int messageType, String messageId) {
+        C10002.C100021c2s.Builder builder = C10002.C100021c2s.newBuilder().setSort(sort)
+                .setMessageType(messageType).setMessageId(messageId == null ? "" : messageId);
+        return sort == 2 ? builder.setGroupId(chatId) : builder.setTargetId(chatId);
+    }
+
+    /**
+     * Joins a chat (10002/0): sort 1 with the friend's id, sort 2 with the group's id. The server
+     * answers with both sides' user info (chatEnter).
+     */
+    public static void chatEnter(int sort, int chatId) {
+        C10002.C100020c2s.Builder builder = C10002.C100020c2s.newBuilder().setSort(sort);
+        send(CHANNEL_CHAT, 0, (sort == 2 ? builder.setGroupId(chatId) : builder.setTargetId(chatId)).build());
+    }
+
+    /**
+     * A text to a chat (10002/1); the server answers chatSendResult and pushes it to the chat's
+     * members, me included (chatMessageReceiver). False when the socket is closed.
+     */
+    public static boolean sendText(int sort, int chatId, String text, String messageId) {
+        return send(CHANNEL_CHAT, 1, chatMessage(sort, chatId, CHAT_TYPE_TEXT, messageId).setMessage(text).build());
+    }
+
+    /** An emoticon to a chat (10002/1). */
+    public static boolean sendEmoji(int sort, int chatId, String emName, String animUrl, String messageId) {
+        C10002.ESEmojiInfo emoji = C10002.ESEmojiInfo.newBuilder().setEmName(emName == null ? "" : emName)
+                .setAnimURL(animUrl == null ? "" : animUrl).build();
+        return send(CHANNEL_CHAT, 1, chatMessage(sort, chatId, CHAT_TYPE_EMOJI, messageId).setEmojiInfo(emoji).build());
+    }
+
+    /** A game invitation to a chat (10002/1), pending for 60 s. */
+    public static boolean sendGameInvite(int sort, int chatId, int gameCode, int inviteSort, String title, String imageUrl, String messageId) {
+        C10002.ESInviteInfo invite = C10002.ESInviteInfo.newBuilder().setGameCode(gameCode).setSort(inviteSort)
+                .setInviteTitle(title == null ? "" : title).setInviteImageURL(imageUrl == null ? "" : imageUrl).build();
+        return send(CHANNEL_CHAT, 1, chatMessage(sort, chatId, CHAT_TYPE_GAME, messageId).setInviteInfo(invite).build());
+    }
+
+    /** I played a voice message of userId's (type 1): it is marked read for its sender (10002/7). */
+    public static void readAudio(int type, String userId, int recordId) {
+        send(CHANNEL_CHAT, 7, C10002.C100027c2s.newBuilder().setType(type).setTargetId(id(userId)).setRecordId(recordId).build());
+    }
+
+    /** I accept userId's game invitation messageId (10002/6); both sides get the game room. */
+    public static void accectGame(String messageId, int userId, int gameCode, int recordId) {
+        send(CHANNEL_CHAT, 6, C10002.C100026c2s.newBuilder().setMessageId(messageId == null ? "" : messageId)
+                .setUserId(userId).setGameCode(gameCode).setRecordId(recordId).build());
+    }
+
+    /** I accept the match invitation of record recordId (10002/9). */
+    public static void accectGameMore(int recordId) {
+        send(CHANNEL_CHAT, 9, C10002.C100029c2s.newBuilder().setRecordId(recordId).build());
+    }
+
+    /** An action on the order card of record recordId with userId (10002/16). */
+    public static void chatOrderOp(int recordId, int userId, String orderNo, int op) {
+        send(CHANNEL_CHAT, 16, C10002.C1000216c2s.newBuilder().setRecordId(recordId).setTargetId(userId)
+                .setOrderNo(orderNo == null ? "" : orderNo).setOp(op).build());
+    }
+
+    /** My state in the voice call with userId (30000/1). */
+    public static void callState(int userId, int state, long phoneRoomId) {
+        send(CHANNEL_CALL, 1, C30000.C300001c2s.newBuilder().setToUserId(userId).setState(state)
+                .setPhoneRoomId(phoneRoomId).build());
+    }
+
+    // ---- room messages (channels 20001 and 20002), used by the voice room ----
 
     /** I entered the room (20001/1); everyone in it is told. */
     public static void enterRoomMessage(String roomId) {
