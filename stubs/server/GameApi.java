@@ -251,7 +251,7 @@ public class GameApi implements Api {
         }
         JsonObject data = new JsonObject();
         data.add("gameSort", gameSort);
-        data.add("roomBannedType", new JsonArray());
+        data.add("roomBannedType", RoomApi.banTypes());
         return data;
     }
 

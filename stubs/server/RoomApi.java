@@ -144,7 +144,6 @@ public class RoomApi implements Api {
         router.post("/voiceApi/room/ranking/charm", call -> ranking(call, true));
         router.post("/voiceApi/room/ranking/dedicate", call -> ranking(call, false));
         router.post("/voiceApi/gift/getEmoticonList", this::emoticonList);
-        router.post("/userApi/common/label", this::label);
 
         Sockets sockets = router.sockets;
         sockets.on(Sockets.ROOM, 20001, 1, this::enter);
@@ -569,8 +568,8 @@ public class RoomApi implements Api {
         return list;
     }
 
-    private Object label(Call call) throws ApiException {
-        call.user();
+    /** The ban (and kick) lengths, for the label request's roomBannedType. */
+    public static JsonArray banTypes() {
         JsonArray types = new JsonArray();
         for (String[] t : BAN_TYPES) {
             JsonObject o = new JsonObject();
@@ -579,10 +578,7 @@ public class RoomApi implements Api {
             o.addProperty("day", Integer.parseInt(t[2]));
             types.add(o);
         }
-        JsonObject data = new JsonObject();
-        data.add("gameSort", new JsonArray());
-        data.add("roomBannedType", types);
-        return data;
+        return types;
     }
 
     private static JsonArray seats(Store store, Room room) {

@@ -91,4 +91,37 @@ public class SvgaAndImageView extends FrameLayout {
     public void stopAnimation() {
         mSvgaView.stopAnimation(false);
     }
+
+    /**
+     * An animation from the app's assets (a name ending in ".svga"), or else a drawable given as
+     * its resource id in text.
+     */
+    public void setViewSvgaData(String assetOrResId) {
+        mUrl = assetOrResId;
+        if (assetOrResId != null && assetOrResId.endsWith(".svga")) {
+            mImageView.setVisibility(View.GONE);
+            mSvgaView.setVisibility(View.VISIBLE);
+            new SVGAParser(getContext()).decodeFromAssets(assetOrResId, new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    if (TextUtils.equals(mUrl, assetOrResId)) {
+                        mSvgaView.setVideoItem(videoItem);
+                        mSvgaView.startAnimation();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                }
+            }, null);
+        } else {
+            mSvgaView.setVisibility(View.GONE);
+            mImageView.setVisibility(View.VISIBLE);
+            try {
+                mImageView.setImageResource(Integer.parseInt(assetOrResId));
+            } catch (NumberFormatException e) {
+                mImageView.setImageDrawable(null);
+            }
+        }
+    }
 }

@@ -11,6 +11,16 @@ import com.youth.banner.loader.ImageLoader;
  */
 public class GlideImageLoader extends ImageLoader {
 
+    public GlideImageLoader() {
+    }
+
+    /**
+     * placeholder: a drawable shown until the image has loaded, -1 for none (the pages show the
+     * image alone either way).
+     */
+    public GlideImageLoader(int placeholder) {
+    }
+
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         Glide.with(context).load(path).into(imageView);

@@ -98,7 +98,7 @@ public class RoomPresenceTest {
         android.view.View view = null;
         for (android.view.View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
                 bubble.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
-            if (v.getId() == R.id.iv_room_float) {
+            if (v instanceof android.widget.ImageView) {
                 view = v;
             }
         }

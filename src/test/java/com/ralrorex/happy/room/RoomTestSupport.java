@@ -51,14 +51,19 @@ class RoomTestSupport {
         return UserCache.userId;
     }
 
-    /** {token, userId} of a new account. */
+    /** {token, userId, nickName} of a new account, registered as the login screen does. */
     static String[] newLogin() throws Exception {
         String phone = "86139" + (10000000 + new Random().nextInt(90000000));
+        String name = "u" + phone.substring(phone.length() - 6);
         VerifyCodeBean sms = HttpUtil.doPost(HOST + "/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost(HOST + "/userApi/login/loginWithSMS",
+        // a new phone is not registered yet: the code verifies it, then it registers
+        HttpUtil.doPost(HOST + "/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        return new String[]{login.getData().getToken(), login.getData().getUserId()};
+        VerifyCodeResponse login = HttpUtil.doPost(HOST + "/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\",\"user\":{\"nickName\":\"" + name + "\",\"sex\":1}}",
+                VerifyCodeResponse.class);
+        return new String[]{login.getData().getToken(), login.getData().getUserId(), name};
     }
 
     /** The logged-in user's own room, made as its owner makes it. */
@@ -153,6 +158,7 @@ class RoomTestSupport {
     static class OtherUser {
         final String token;
         final long id;
+        final String name;
         final List<Frame> frames = new CopyOnWriteArrayList<>();
         private WebSocketClient socket;
 
@@ -160,6 +166,7 @@ class RoomTestSupport {
             String[] login = newLogin();
             token = login[0];
             id = Long.parseLong(login[1]);
+            name = login[2];
         }
 
         /** A request of this user (the app's transport with this user's token). */

@@ -84,7 +84,7 @@ public class RoomUserTest {
 
         click(seat(room, 2).avatar);
         waitFor(() -> room.userPopup != null && room.userPopup.isShowing());
-        assertEquals("user" + guest.id, ((TextView) room.userPopup.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(guest.name, ((TextView) room.userPopup.findViewById(R.id.tv_user_name)).getText().toString());
         click(room.userPopup.findViewById(R.id.tv_user_stop_said));
         View types = latestPopup().findViewById(R.id.ll_types);
         click(((ViewGroup) types).getChildAt(1));

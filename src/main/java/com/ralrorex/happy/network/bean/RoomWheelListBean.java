@@ -61,5 +61,8 @@ public class RoomWheelListBean extends BaseHttpResponse {
      * One prize. Its fields are read by the prize and record lists.
      */
     public static class DataBean {
+        public String giftName;
+        public String giftURL;
+        public long giftNum;
     }
 }
