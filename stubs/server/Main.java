@@ -28,7 +28,8 @@ public class Main {
             new MineApi(),
             new GameApi(),
             new MessageApi(),
-            new RoomApi()
+            new RoomApi(),
+            new FileApi()
     );
 
     static final InetSocketAddress HTTP_ADDRESS = new InetSocketAddress("127.0.0.1", 443);

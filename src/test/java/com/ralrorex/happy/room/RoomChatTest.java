@@ -83,6 +83,36 @@ public class RoomChatTest {
     }
 
     @Test
+    public void aPictureFromTheAlbumReachesEveryMember() throws Exception {
+        OtherUser owner = new OtherUser();
+        int roomId = ownersRoom(owner, "Pictures");
+        owner.enter(roomId);
+        logIn();
+        openRoomSocket();
+        RoomActivity room = enterRoom(roomId, false);
+        java.io.File picture = java.io.File.createTempFile("room", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+
+        click(room.findViewById(R.id.iv_bottom_more));
+        click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_more_album));
+        // the system grants the storage permission the room asked for, and the picker answers
+        room.onRequestPermissionsResult(300, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(room).getNextStartedActivityForResult().intent;
+        android.content.Intent picked = new android.content.Intent().putStringArrayListExtra("output",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath())));
+        org.robolectric.Shadows.shadowOf(room).receiveResult(picker, RoomActivity.RESULT_OK, picked);
+
+        waitFor(() -> owner.received(20001, 3) != null);
+        C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
+        assertEquals(2, line.getMessageType());
+        assertTrue(line.getImageInfo(0).getImageURL().endsWith(".png"));
+        waitFor(() -> lastRow().getMessageType() == 2);
+        owner.close();
+    }
+
+    @Test
     public void othersLinesShowAndTheMoreMenuClearsThem() throws Exception {
         OtherUser owner = new OtherUser();
         int roomId = ownersRoom(owner, "Read");

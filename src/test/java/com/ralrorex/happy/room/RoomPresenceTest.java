@@ -70,6 +70,39 @@ public class RoomPresenceTest {
     }
 
     @Test
+    public void aLoginOfMineElsewhereEndsThisOne() throws Exception {
+        int me = logIn();
+        openRoomSocket();
+        InvalidLogins subscriber = new InvalidLogins();
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        try {
+            // the same account's room socket opens on another device
+            SocketOfMine other = new SocketOfMine(me);
+            waitFor(() -> subscriber.seen);
+            other.close();
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class InvalidLogins {
+        volatile boolean seen;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onInvalid(com.ralrorex.happy.event.LoginInvalidEvent event) {
+            seen = true;
+        }
+    }
+
+    /** A room socket of the logged-in account on another device. */
+    private static class SocketOfMine extends OtherUser {
+        SocketOfMine(int me) throws Exception {
+            super(me);
+            connect();
+        }
+    }
+
+    @Test
     public void aRoomOpenedWithoutTheSocketClosesAtOnce() throws Exception {
         logIn();
         int roomId = createRoom("No socket");

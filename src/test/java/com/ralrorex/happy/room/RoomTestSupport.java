@@ -162,6 +162,13 @@ class RoomTestSupport {
         final List<Frame> frames = new CopyOnWriteArrayList<>();
         private WebSocketClient socket;
 
+        /** This account on another device. */
+        OtherUser(int userId) {
+            token = SharedPreferenceUtil.getString("login_token");
+            id = userId;
+            name = "";
+        }
+
         OtherUser() throws Exception {
             String[] login = newLogin();
             token = login[0];
