@@ -81,6 +81,23 @@ public class RoomEnterTest {
         owner.close();
     }
 
+    @Test
+    public void withoutTheMicPermissionTheRoomAsksAndJoinsOnceGranted() throws Exception {
+        logIn();
+        int roomId = createRoom("Ask first");
+        openRoomSocket();
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup().get();
+        waitFor(() -> shadowOf(room).getLastRequestedPermission() != null);
+        assertEquals(1, shadowOf(room).getLastRequestedPermission().requestCode);
+        assertTrue(!NewRoomManager.getInstance().isIncall);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        room.onRequestPermissionsResult(1, shadowOf(room).getLastRequestedPermission().requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> NewRoomManager.getInstance().isIncall);
+    }
+
     private static C20001.C200011s2c parseEnter(RoomTestSupport.Frame frame) {
         try {
             return C20001.C200011s2c.parseFrom(frame.body);

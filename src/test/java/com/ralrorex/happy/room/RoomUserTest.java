@@ -104,6 +104,19 @@ public class RoomUserTest {
     }
 
     @Test
+    public void aUserIsAddedAsFriendFromTheirCardOnce() throws Exception {
+        OtherUser guest = new OtherUser();
+        RoomActivity room = myRoomWithSeatedGuest(guest);
+        for (String expected : new String[]{room.getString(R.string.room_add_buddy_success), "Already friends"}) {
+            click(seat(room, 2).avatar);
+            waitFor(() -> room.userPopup != null && room.userPopup.isShowing());
+            click(room.userPopup.findViewById(R.id.tv_user_add_friend));
+            waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        guest.close();
+    }
+
+    @Test
     public void theOwnerKicksAUserFromTheirCard() throws Exception {
         OtherUser guest = new OtherUser();
         RoomActivity room = myRoomWithSeatedGuest(guest);
