@@ -33,6 +33,8 @@ public class LoginApi implements Api {
             user = call.store.newUser(phone);
         }
         JsonObject data = new JsonObject();
+        user.latitude = call.has("latitude") ? call.args.get("latitude").getAsDouble() : 0;
+        user.longitude = call.has("longitude") ? call.args.get("longitude").getAsDouble() : 0;
         data.addProperty("token", call.store.login(user));
         data.addProperty("userId", String.valueOf(user.id));
         return data;

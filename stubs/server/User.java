@@ -1,6 +1,9 @@
 // Stands in for the app's backend (not reachable here): one account, made at its first login.
 package server;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class User {
     public final long id;
     public final String phone;
@@ -11,6 +14,12 @@ public class User {
     public String thumbIconUrl = "";
     public int level = 1;
     public int isMember;
+    /** Where the user last logged in; both 0 when the app had no location. */
+    public double latitude;
+    public double longitude;
+    public final Set<Long> friends = new HashSet<>();
+    /** Users this one has blocked. */
+    public final Set<Long> blacklist = new HashSet<>();
 
     User(long id, String phone) {
         this.id = id;

@@ -47,6 +47,42 @@ public class RoomListBean extends BaseHttpResponse {
          * One room of the list. Its fields are read by the list adapter.
          */
         public static class ListBean {
+            private int roomId;
+            private String roomName;
+            private String iconUrl;
+            /**
+             * The owner.
+             */
+            private int userId;
+            /**
+             * 1 when the room asks for a password.
+             */
+            private int isLock;
+            private int onlineNum;
+
+            public int getRoomId() {
+                return roomId;
+            }
+
+            public String getRoomName() {
+                return roomName;
+            }
+
+            public String getIconUrl() {
+                return iconUrl;
+            }
+
+            public int getUserId() {
+                return userId;
+            }
+
+            public int getIsLock() {
+                return isLock;
+            }
+
+            public int getOnlineNum() {
+                return onlineNum;
+            }
         }
     }
 }

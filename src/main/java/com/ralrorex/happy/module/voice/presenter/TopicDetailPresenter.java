@@ -206,7 +206,7 @@ public class TopicDetailPresenter implements TopicDetailContract.Presenter {
 
     @Override
     public void blockOrShield(String tag, BlockShieldWriteBean bean) {
-        HttpUtil.doPost("https://api.app.example/userApi/blacklist/pullBlack", new BaseStringCallback() {
+        HttpUtil.doPost("https://api.app.example/userApi/blacklist/pullBlack", JsonUtil.getJson(bean), new BaseStringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (mView != null && mView.getActivity() != null) {
