@@ -5,7 +5,7 @@ package com.ralrorex.happy.event;
  */
 public class CallState {
     /**
-     * 1 answered, 2 refused, 3 busy, 4 hung up, 5 offline.
+     * 0 a call to me (toUserId is the caller), 1 answered, 2 refused, 3 busy, 4 hung up, 5 offline.
      */
     public int result;
     public long toUserId;

@@ -21,10 +21,12 @@ import com.ralrorex.happy.event.CouponSelectEvent;
 import com.ralrorex.happy.glide.ImageLoad;
 import com.ralrorex.happy.model.bean.user.AuthPlayInfo;
 import com.ralrorex.happy.model.bean.user.CouponDiscount;
+import com.ralrorex.happy.model.bean.user.CouponOrderDiscount;
 import com.ralrorex.happy.model.bean.user.ServerRule;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseAuthPlay;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseServerRule;
 import com.ralrorex.happy.module.message.ChatActivity;
+import com.ralrorex.happy.module.order.CouponListActivity;
 import com.ralrorex.happy.module.order.adapter.AppointmentServerAdapter;
 import com.ralrorex.happy.module.order.adapter.ServerRuleAdapter;
 import com.ralrorex.happy.network.bean.MessageListBean;
@@ -129,6 +131,9 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 		tv_pay.setOnClickListener(this);
 		iv_blank.setOnClickListener(this);
 		ll_coupon.setOnClickListener(this);
+		mCouponDiscount = new CouponDiscount();
+		mCouponDiscount.playOrderCoupon = new CouponOrderDiscount();
+		mCouponDiscount.playOrderCoupon.couponId = -1;
 		appointmentServerAdapter = new AppointmentServerAdapter(R.layout.appointment_play_item, data);
 		rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 		rv.setAdapter(appointmentServerAdapter);
@@ -197,6 +202,10 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 			case R.id.tv_pay:
 				attemptCreateOrder();
 				break;
+			case R.id.ll_coupon:
+				CouponListActivity.start((Activity) getContext(), Integer.parseInt(skillType),
+						appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).orderAmount * number);
+				break;
 			default:
 				break;
 		}
@@ -220,6 +229,8 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 		json.addProperty("userId", UserCache.userId);
 		json.addProperty("playUserId", mUserId);
 		json.addProperty("skillType", skillType);
+		json.addProperty("orderNum", number);
+		json.addProperty("couponId", mCouponDiscount.playOrderCoupon.couponId);
 
 		HttpUtil.doPost("https://happy.example/orderApi/happy/pay/order", json.toString(), new BaseCallback() {
 			@Override
@@ -314,7 +325,7 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 		if (event != null) {
 			discount = event.discount;
 			tv_coupon.setText(event.discount + "钻优惠券");
-			int amount = Integer.parseInt(appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).orderStatus);
+			int amount = appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).orderAmount;
 			// The count is read back from the displayed text. This local shadows the number field.
 			int number = Integer.parseInt(tv_appoint_number.getText().toString());
 			tv_money.setText(amount*number - event.discount + "");
@@ -368,6 +379,8 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 						// This runs for both constructors, so the order request always sends the
 						// skillType of the entry at pos.
 						skillType = authPlayResponse.getDataBean().get(pos).skillType;
+						appointmentServerAdapter.selectPos = pos;
+						appointmentServerAdapter.setNewData(authPlayResponse.getDataBean());
 					}
 				});
 

@@ -106,10 +106,11 @@ public class ServerListFragment extends BaseNewFragment<ServerFragmentListPresen
         page_refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh goes back to page 1 and clears the no-more-data state.
+                // Refresh goes back to page 1, keeping the sex filter, and clears the no-more-data
+                // state.
                 pageNum = 1;
                 page_refreshLayout.setNoMoreData(false);
-                getPresenter().getData(pageNum);
+                getPresenter().getData(pageNum, keyWordSex);
             }
         });
 

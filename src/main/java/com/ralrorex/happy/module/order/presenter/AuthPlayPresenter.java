@@ -11,7 +11,6 @@ import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseAuthPlay;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseOrderNum;
 import com.ralrorex.happy.module.auth.view.IViewAuthPlay;
-import com.ralrorex.happy.module.order.AuthPlayServerActivity;
 import com.google.gson.JsonObject;
 import com.module.tools.network.BaseCallback;
 import com.module.tools.network.HttpUtil;
@@ -20,7 +19,7 @@ import com.module.uiframe.presenter.impl.ProgressPresenter;
 
 /**
  * Presenter for the play-service screen. Every request posts the cached user id. Results go to the
- * view, or to AuthPlayServerActivity when that is the host.
+ * view.
  */
 public class AuthPlayPresenter extends ProgressPresenter<IViewAuthPlay> {
 
@@ -156,12 +155,7 @@ public class AuthPlayPresenter extends ProgressPresenter<IViewAuthPlay> {
                     public void run() {
                         HttpResponseAuthPlay data = HttpUtil.parseData(result, HttpResponseAuthPlay.class);
                         getView().hideProgress();
-                        // The result is stored on the activity only when the context is
-                        // AuthPlayServerActivity. Under any other host it is parsed and then
-                        // dropped.
-                        if (getContext() instanceof AuthPlayServerActivity) {
-                            ((AuthPlayServerActivity) getContext()).data = data.getDataBean();
-                        }
+                        getView().refreshLoseList(data.getDataBean());
                     }
                 });
             }
@@ -202,10 +196,10 @@ public class AuthPlayPresenter extends ProgressPresenter<IViewAuthPlay> {
                         getView().hideProgress();
                         // pos -1 refreshes the overall service toggle with button. Any other pos
                         // refreshes that list item.
-                        if (getContext() instanceof AuthPlayServerActivity && pos != -1) {
-                            ((AuthPlayServerActivity) getContext()).updateItem(pos);
-                        } else if (getContext() instanceof AuthPlayServerActivity && pos == -1) {
-                            ((AuthPlayServerActivity) getContext()).updateServer(button);
+                        if (pos != -1) {
+                            getView().updateItem(pos);
+                        } else {
+                            getView().updateServer(button);
                         }
                     }
                 });
@@ -237,9 +231,7 @@ public class AuthPlayPresenter extends ProgressPresenter<IViewAuthPlay> {
                     @Override
                     public void run() {
                         getView().hideProgress();
-                        if (getContext() instanceof AuthPlayServerActivity) {
-                            ((AuthPlayServerActivity) getContext()).updateServer(button + "");
-                        }
+                        getView().updateServer(button + "");
                     }
                 });
             }
