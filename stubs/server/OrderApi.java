@@ -211,6 +211,7 @@ public class OrderApi implements Api {
             o.addProperty("skillType", type);
             o.addProperty("skillName", SKILLS.get(type));
             o.addProperty("skillUrl", skillUrl(type));
+            o.addProperty("type", kind(type));
             o.addProperty("requiredOrderNum", 1);
             list.add(o);
         }
@@ -301,6 +302,7 @@ public class OrderApi implements Api {
                 o.addProperty("skillType", type);
                 o.addProperty("skillName", SKILLS.get(type));
                 o.addProperty("skillUrl", skillUrl(type));
+                o.addProperty("type", kind(type));
                 list.add(o);
             }
         }
@@ -832,6 +834,11 @@ public class OrderApi implements Api {
         throw new ApiException(ApiException.BAD_ARGUMENTS, "No such order");
     }
 
+    /** "1" for the game skills (the certification asks for a game screenshot), "2" for the others. */
+    private static String kind(String type) {
+        return "1".equals(type) || "2".equals(type) ? "1" : "2";
+    }
+
     private static String skillUrl(String type) {
         return "https://media.example/skill/" + type + ".png";
     }
@@ -851,6 +858,7 @@ public class OrderApi implements Api {
         o.addProperty("skillType", s.skillType);
         o.addProperty("skillName", SKILLS.get(s.skillType));
         o.addProperty("skillUrl", skillUrl(s.skillType));
+        o.addProperty("type", kind(s.skillType));
         o.addProperty("skillDescribe", s.describe);
         o.addProperty("voiceUrl", s.voiceURL);
         o.addProperty("homeImgUrl", s.iconURL);
