@@ -21,6 +21,11 @@ public class Store {
         return users.get(id);
     }
 
+    /** Every user, in no particular order. */
+    public java.util.Collection<User> users() {
+        return users.values();
+    }
+
     public User userByPhone(String phone) {
         return byPhone.get(phone);
     }
@@ -36,6 +41,19 @@ public class Store {
             byPhone.put(phone, user);
         }
         return user;
+    }
+
+    /** Gives user the phone, taking it from the account that had it. */
+    public void bindPhone(User user, String phone) {
+        User owner = byPhone.get(phone);
+        if (owner != null) {
+            owner.phone = null;
+        }
+        if (user.phone != null) {
+            byPhone.remove(user.phone);
+        }
+        user.phone = phone;
+        byPhone.put(phone, user);
     }
 
     /** A new token for user; the one it had before stops working (a login elsewhere). */

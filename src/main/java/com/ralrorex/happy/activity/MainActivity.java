@@ -24,6 +24,7 @@ import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.module.order.CallActivity;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
+import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,6 +144,7 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+            VersionManager.check(this);
         }
     }
 

@@ -5,23 +5,23 @@ import com.ralrorex.happy.network.bean.StrangerBean;
 import com.module.uiframe.view.IViewProgress;
 
 /**
- * The 1:1 voice call screen.
+ * The 1:1 voice call screen, as CallPresenter drives it.
  */
 public interface IViewCall extends IViewProgress<CallPresenter> {
-    /** Joins the voice channel with the token the server made for it. */
-    void joinChannel(String token);
 
-    /** The other user's profile. */
-    void refreshUserData(StrangerBean data);
-
-    /** The call could not be set up. */
-    void CallFail();
-
-    /** The call room the server gave the outgoing call. */
-    void setPhoneId(long id);
-
+    /** Whether the ring is playing. */
     boolean getIsPlaying();
 
-    /** Starts the ringing tone. */
+    /** The peer's profile. */
+    void refreshUserData(StrangerBean data);
+
+    void setPhoneId(long id);
+
+    /** Starts the ring. */
     void playMedia();
+
+    void CallFail();
+
+    /** Joins the voice channel with the token. */
+    void joinChannel(String token);
 }
