@@ -18,11 +18,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
-import com.ralrorex.happy.event.CallState;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
-import com.ralrorex.happy.module.order.CallActivity;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -171,14 +169,6 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchTag(SwitchTagEvent event) {
         selectTab(event.tag);
-    }
-
-    /** A voice call to me (CallState 0, from the caller toUserId) opens the call screen as the callee. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIncomingCall(CallState event) {
-        if (event.result == 0) {
-            CallActivity.start(this, (int) event.toUserId, 2, event.phoneRoomId);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -35,19 +35,27 @@ class OrderTestUsers {
 
     final int id;
     final String token;
+    final String name;
 
-    private OrderTestUsers(int id, String token) {
+    private OrderTestUsers(int id, String token, String name) {
         this.id = id;
         this.token = token;
+        this.name = name;
     }
 
-    /** A new user, logged in through the app's HTTP transport as the login screen does. */
+    /** A new user, registered and logged in through the app's HTTP transport as the login screens do. */
     static OrderTestUsers newUser() throws Exception {
         String phone = "86137" + (10000000 + new Random().nextInt(90000000));
+        String name = "p" + phone.substring(5);
+        SharedPreferenceUtils.getInstance(BaseApplication.getInstance()).put("login_token", "");
         VerifyCodeBean sms = HttpUtil.doPost(API + "/userApi/login/sendSMS", "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
         VerifyCodeResponse login = HttpUtil.doPost(API + "/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        return new OrderTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
+        if (login.code != 0) {
+            login = HttpUtil.doPost(API + "/userApi/account/regist", "{\"registType\":0,\"phone\":\"" + phone
+                    + "\",\"user\":{\"nickName\":\"" + name + "\",\"sex\":1}}", VerifyCodeResponse.class);
+        }
+        return new OrderTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken(), name);
     }
 
     /** A new user who is a companion with skill 1 at price diamonds a round (the back office approved both reviews). */

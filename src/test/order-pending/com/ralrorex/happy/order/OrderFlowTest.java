@@ -102,7 +102,7 @@ public class OrderFlowTest {
         PlayOrderActivity orders = next(PlayOrderActivity.class);
         OrderListFragment currentTab = orderTab(orders, 1);
         View row = row(currentTab.getView().findViewById(R.id.rv), 0);
-        assertEquals("user" + buyer.id, ((TextView) row.findViewById(R.id.nickName)).getText().toString());
+        assertEquals(buyer.name, ((TextView) row.findViewById(R.id.nickName)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_option).getVisibility());
 
         // ORD-7: accept goes over the chat socket; the buyer sees the order accepted
@@ -120,13 +120,13 @@ public class OrderFlowTest {
         PlayOrderActivity mine = next(PlayOrderActivity.class);
         OrderListFragment allTab = orderTab(mine, 2);
         RecyclerView all = allTab.getView().findViewById(R.id.rv);
-        assertEquals("user" + companion.id, ((TextView) row(all, 0).findViewById(R.id.nickName)).getText().toString());
+        assertEquals(companion.name, ((TextView) row(all, 0).findViewById(R.id.nickName)).getText().toString());
         row(all, 0).performClick();
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_wait).getVisibility());
 
         // ORD-9: no stars is refused; four stars and a comment are kept and show in the companion's appraisals
-        AppraiseOrderActivity.start(main, orderNo, "user" + companion.id, "");
+        AppraiseOrderActivity.start(main, orderNo, companion.name, "");
         AppraiseOrderActivity appraise = next(AppraiseOrderActivity.class);
         appraise.findViewById(R.id.btn_send).performClick();
         waitForToast("Please give 1 to 5 stars");
