@@ -127,7 +127,6 @@ public class OrderApi implements Api {
     private final List<Order> orders = new ArrayList<>();
     private final Map<Long, List<Coupon>> coupons = new HashMap<>();
     private final Map<Long, PhoneCall> calls = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextId = 1;
     private long nextOrder = 1;
     private Router router;
@@ -164,6 +163,9 @@ public class OrderApi implements Api {
         router.post("/userApi/player/skill/Info/edit", this::editDescribe);
         router.post("/orderApi/player/notice/sendPhoneRoomId", this::dial);
         router.postPlain("/manageApi/files/uploadFile", this::upload);
+        for (String type : SKILLS.keySet()) {
+            router.file("/skill/" + type + ".png", squarePng(0x6A4CE0 + Integer.parseInt(type) * 0x101010));
+        }
         router.sockets.on(Sockets.ROOM, 10002, 16, this::orderStep);
         router.sockets.on(Sockets.ROOM, 30000, 1, this::callState);
     }
@@ -739,13 +741,50 @@ public class OrderApi implements Api {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "No file was sent");
         }
         String name = "/files/" + (nextId++) + ".bin";
-        uploads.put(name, file);
         router.file(name, file);
         JsonObject o = new JsonObject();
         o.addProperty("picUrl", "https://media.example" + name);
         o.addProperty("littlePicUrl", "https://media.example" + name);
         o.addProperty("picNewName", name.substring(name.lastIndexOf('/') + 1));
         return o;
+    }
+
+    /** A 16x16 PNG of one colour: the skill icons the app loads from media.example. */
+    static byte[] squarePng(int rgb) {
+        try {
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int y = 0; y < 16; y++) {
+                raw.write(0);
+                for (int x = 0; x < 16; x++) {
+                    raw.write(rgb >> 16 & 0xff);
+                    raw.write(rgb >> 8 & 0xff);
+                    raw.write(rgb & 0xff);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16).put((byte) 8).put((byte) 2).put((byte) 0)
+                    .put((byte) 0).put((byte) 0).array());
+            java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+                z.write(raw.toByteArray());
+            }
+            pngChunk(png, "IDAT", packed.toByteArray());
+            pngChunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes());
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** The bytes of the part named "file" of a multipart/form-data body. */
