@@ -26,6 +26,7 @@ public class Main {
     /** The areas of the backend, one class each. */
     static final List<Api> APIS = Arrays.asList(
             new LoginApi(),
+            new OrderApi(),
             new MineApi(),
             new GameApi(),
             new MessageApi(),
