@@ -31,8 +31,7 @@ public class Main {
             new GameApi(),
             new MessageApi(),
             new VoiceApi(),
-            new RoomApi(),
-            new FileApi()
+            new RoomApi()
     );
 
     public static void main(String[] args) throws Exception {

@@ -55,36 +55,26 @@ public class RoomApi implements Api {
         }
     }
 
-    public static class Room {
-        public final long id;
-        public final long ownerId;
-        public String name;
-        public int roomType;
-        public String backgroundUrl = "";
-        public String notice = "";
-        public int micMode;
-        public int isLock;
-        public String password = "";
-        public int isBanScreen;
-        public boolean live;
+    /**
+     * What the room screen keeps of a room (server.Room holds the room itself): seats, followers,
+     * managers, bans, the mic queue, invitations and the charm and contribution of its users.
+     */
+    public static class RoomState {
+        public final Room room;
         public final Seat[] seats = new Seat[SEATS];
-        public final LinkedHashSet<Long> members = new LinkedHashSet<>();
         public final Set<Long> followers = new HashSet<>();
         public final Set<Long> managers = new HashSet<>();
         /** user → the ban type chosen by the host. */
         public final Map<Long, Integer> banned = new HashMap<>();
-        public final Set<Long> kicked = new HashSet<>();
         public final List<Long> queue = new ArrayList<>();
         public final Map<Long, Invite> invites = new HashMap<>();
         /** user → charm received / gold given in this room (gifts add to them). */
         public final Map<Long, Long> charm = new HashMap<>();
         public final Map<Long, Long> contribution = new HashMap<>();
+        public boolean live;
 
-        Room(long id, long ownerId, String name, int roomType) {
-            this.id = id;
-            this.ownerId = ownerId;
-            this.name = name;
-            this.roomType = roomType;
+        RoomState(Room room) {
+            this.room = room;
             for (int i = 0; i < SEATS; i++) {
                 seats[i] = new Seat();
             }
@@ -100,7 +90,7 @@ public class RoomApi implements Api {
         }
 
         public int role(long userId) {
-            if (userId == ownerId) {
+            if (userId == room.ownerId) {
                 return ROLE_MASTER;
             }
             return managers.contains(userId) ? ROLE_MANAGER : ROLE_NORMAL;
@@ -114,21 +104,28 @@ public class RoomApi implements Api {
     /** The ban (and kick) lengths a host may choose, as the label request lists them. */
     static final String[][] BAN_TYPES = {{"1", "1 hour", "0"}, {"2", "1 day", "1"}, {"3", "7 days", "7"}, {"4", "Forever", "-1"}};
 
-    private final Map<Long, Room> rooms = new HashMap<>();
+    private final Map<Long, RoomState> states = new HashMap<>();
     private final Map<Long, Long> roomOfUser = new HashMap<>();
-    private long nextRoomId = 1001;
     private final Random random = new Random();
     private Router router;
 
-    public Room room(long id) {
-        return rooms.get(id);
+    /** The room screen's state of room id (made on first use), or null when there is no such room. */
+    public RoomState state(long id) {
+        Room room = router.store.room(id);
+        if (room == null) {
+            return null;
+        }
+        RoomState state = states.get(id);
+        if (state == null) {
+            state = new RoomState(room);
+            states.put(id, state);
+        }
+        return state;
     }
 
     @Override
     public void register(Router router) {
         this.router = router;
-        router.post("/voiceApi/room/save", this::save);
-        router.post("/voiceApi/room/in", this::in);
         router.post("/voiceApi/room/info", this::info);
         router.post("/voiceApi/room/token/createToken", this::createToken);
         router.post("/voiceApi/room/joinSeat", this::joinSeat);
@@ -140,7 +137,6 @@ public class RoomApi implements Api {
         router.post("/voiceApi/room/getRoomUserList", this::roomUserList);
         router.post("/voiceApi/room/getMicList", this::micList);
         router.post("/voiceApi/room/queueMic", this::queueMic);
-        router.post("/voiceApi/room/setting", this::setting);
         router.post("/voiceApi/room/ranking/charm", call -> ranking(call, true));
         router.post("/voiceApi/room/ranking/dedicate", call -> ranking(call, false));
         router.post("/voiceApi/gift/getEmoticonList", this::emoticonList);
@@ -169,90 +165,50 @@ public class RoomApi implements Api {
         }
     }
 
-    void pushRoom(Room room, int channel, int child, MessageLite body) {
-        for (long member : room.members) {
+    void pushRoom(RoomState room, int channel, int child, MessageLite body) {
+        for (long member : room.room.members) {
             push(member, channel, child, body);
         }
     }
 
-    void pushSeats(Room room, long targetUserId) {
+    void pushSeats(RoomState room, long targetUserId) {
         pushRoom(room, 20001, 5, C20001.C200015s2c.newBuilder().setTargetUserId(targetUserId).build());
     }
 
     // ---- HTTP ----
 
-    private Room needRoom(Call call, String name) throws ApiException {
-        Room room = rooms.get(call.lng(name));
+    private RoomState needRoom(Call call, String name) throws ApiException {
+        RoomState room = state(call.lng(name));
         if (room == null) {
             throw new ApiException(ROOM_CLOSED, "The room is closed (" + ROOM_CLOSED + ")");
         }
         return room;
     }
 
-    private void needHost(Room room, User user) throws ApiException {
+    private void needHost(RoomState room, User user) throws ApiException {
         if (!room.isHost(user.id)) {
             throw new ApiException(NOT_ALLOWED, "Only the owner and managers may do this");
         }
     }
 
-    /** {name, roomType}: the caller's own room, made on first use. */
-    private Object save(Call call) throws ApiException {
-        User user = call.user();
-        String name = call.has("name") ? call.str("name").trim() : "";
-        if (name.isEmpty()) {
-            throw new ApiException(ApiException.BAD_ARGUMENTS, "Please name the room");
-        }
-        Room room = null;
-        for (Room r : rooms.values()) {
-            if (r.ownerId == user.id) {
-                room = r;
-            }
-        }
-        if (room == null) {
-            room = new Room(nextRoomId++, user.id, name, call.has("roomType") ? call.num("roomType") : 0);
-            rooms.put(room.id, room);
-        } else {
-            room.name = name;
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("roomId", String.valueOf(room.id));
-        return data;
-    }
-
-    /** {roomId, password}: may the caller enter? */
-    private Object in(Call call) throws ApiException {
-        User user = call.user();
-        Room room = needRoom(call, "roomId");
-        if (room.kicked.contains(user.id)) {
-            throw new ApiException(NOT_ALLOWED, "You were removed from this room");
-        }
-        if (room.isLock == 1 && user.id != room.ownerId
-                && !(call.has("password") && room.password.equals(call.str("password")))) {
-            throw new ApiException(NOT_ALLOWED, "This room needs a password");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("roomId", room.id);
-        return data;
-    }
-
     private Object info(Call call) throws ApiException {
         User user = call.user();
-        Room room = needRoom(call, "roomId");
-        User owner = call.store.user(room.ownerId);
+        RoomState room = needRoom(call, "roomId");
+        User owner = call.store.user(room.room.ownerId);
         JsonObject data = new JsonObject();
-        data.addProperty("roomId", room.id);
-        data.addProperty("roomNum", room.id);
-        data.addProperty("name", room.name);
-        data.addProperty("backgroundUrl", room.backgroundUrl);
-        data.addProperty("noticeContent", room.notice);
-        data.addProperty("heat", room.members.size());
-        data.addProperty("micMode", room.micMode);
-        data.addProperty("isLock", room.isLock);
-        data.addProperty("isBanScreen", room.isBanScreen);
+        data.addProperty("roomId", room.room.id);
+        data.addProperty("roomNum", room.room.id);
+        data.addProperty("name", room.room.name);
+        data.addProperty("backgroundUrl", room.room.backgroundUrl);
+        data.addProperty("noticeContent", room.room.notice);
+        data.addProperty("heat", room.room.members.size());
+        data.addProperty("micMode", room.room.micMode);
+        data.addProperty("isLock", (room.room.isLocked() ? 1 : 0));
+        data.addProperty("isBanScreen", room.room.isBanScreen);
         data.addProperty("isFollow", room.followers.contains(user.id) ? 1 : 0);
         data.addProperty("role", room.role(user.id));
         JsonObject master = new JsonObject();
-        master.addProperty("userId", room.ownerId);
+        master.addProperty("userId", room.room.ownerId);
         master.addProperty("thumbIconUrl", owner == null ? "" : owner.thumbIconUrl);
         data.add("roomMaster", master);
         data.add("charmRanking", rankingList(call.store, room.charm, 3));
@@ -273,7 +229,7 @@ public class RoomApi implements Api {
     /** SerMicIndexInfo {isJoin, roomId, seatId?, userId}: take (a free) seat, or leave mine. */
     private Object joinSeat(Call call) throws ApiException {
         User user = call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         if (call.has("isJoin") && call.num("isJoin") == 0) {
             int seat = room.seatOf(user.id);
             if (seat >= 0) {
@@ -281,7 +237,7 @@ public class RoomApi implements Api {
             }
             return null;
         }
-        if (!room.members.contains(user.id)) {
+        if (!room.room.members.contains(user.id)) {
             throw new ApiException(NOT_ALLOWED, "Please enter the room first");
         }
         if (room.seatOf(user.id) >= 0) {
@@ -292,7 +248,7 @@ public class RoomApi implements Api {
         return null;
     }
 
-    private static int freeSeat(Room room) throws ApiException {
+    private static int freeSeat(RoomState room) throws ApiException {
         for (int i = 1; i < SEATS; i++) {
             if (room.seats[i].userId == 0 && room.seats[i].isLock == 0) {
                 return i;
@@ -301,7 +257,7 @@ public class RoomApi implements Api {
         throw new ApiException(SEAT_ERROR, "No free seat (座位)");
     }
 
-    private static void seatUser(Room room, long userId, int seat) throws ApiException {
+    private static void seatUser(RoomState room, long userId, int seat) throws ApiException {
         if (seat < 0 || seat >= SEATS) {
             throw new ApiException(SEAT_ERROR, "No such seat (座位)");
         }
@@ -330,7 +286,7 @@ public class RoomApi implements Api {
      */
     private Object seatPerson(Call call) throws ApiException {
         User user = call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         needHost(room, user);
         long target = call.lng("targetUserId");
         int seat = call.has("seatId") ? call.num("seatId") : -1;
@@ -341,7 +297,7 @@ public class RoomApi implements Api {
             }
             return null;
         }
-        if (!room.members.contains(target)) {
+        if (!room.room.members.contains(target)) {
             throw new ApiException(NOT_ALLOWED, "The user is not in the room");
         }
         Invite invite = room.invites.get(target);
@@ -360,7 +316,7 @@ public class RoomApi implements Api {
     /** {roomId, seatId, isLock?, mic?}: a host closes/opens a seat or mutes/unmutes it. */
     private Object seat(Call call) throws ApiException {
         User user = call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         needHost(room, user);
         int seat = call.num("seatId");
         if (seat < 0 || seat >= SEATS) {
@@ -378,7 +334,7 @@ public class RoomApi implements Api {
     /** {roomId, targetId}: a user's card in the room. */
     private Object userInfo(Call call) throws ApiException {
         call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         User target = call.store.user(call.lng("targetId"));
         if (target == null) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "No such user");
@@ -407,7 +363,7 @@ public class RoomApi implements Api {
         User user = call.user();
         int relation = call.num("relation");
         if (relation == 0) {
-            Room room = needRoom(call, "toId");
+            RoomState room = needRoom(call, "toId");
             if (call.num("type") == 1) {
                 room.followers.add(user.id);
             } else {
@@ -415,10 +371,10 @@ public class RoomApi implements Api {
             }
             return null;
         }
-        Room room = needRoom(call, "fromId");
+        RoomState room = needRoom(call, "fromId");
         needHost(room, user);
         long target = call.lng("toId");
-        if (target == room.ownerId || target == user.id) {
+        if (target == room.room.ownerId || target == user.id) {
             throw new ApiException(NOT_ALLOWED, "Not allowed on this user");
         }
         if (relation == 2) {
@@ -431,7 +387,7 @@ public class RoomApi implements Api {
             return null;
         }
         if (relation == 3) {
-            room.kicked.add(target);
+            room.room.kicked.add(target);
             // the user hears it first, then the room sees them go
             push(target, 20001, 10, null);
             removeMember(room, target);
@@ -443,12 +399,12 @@ public class RoomApi implements Api {
     /** {roomId, type, pageNum, pageSize}: type 0 the members, type 1 the members with VIP. */
     private Object roomUserList(Call call) throws ApiException {
         call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         int type = call.has("type") ? call.num("type") : 0;
         int pageNum = Math.max(1, call.has("pageNum") ? call.num("pageNum") : 1);
         int pageSize = Math.max(1, call.has("pageSize") ? call.num("pageSize") : 20);
         List<User> users = new ArrayList<>();
-        for (long id : room.members) {
+        for (long id : room.room.members) {
             User u = call.store.user(id);
             if (u != null && (type == 0 || u.isMember > 0)) {
                 users.add(u);
@@ -475,7 +431,7 @@ public class RoomApi implements Api {
     }
 
     private Object micList(Call call) throws ApiException {
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         JsonArray list = new JsonArray();
         for (long id : room.queue) {
             User u = call.store.user(id);
@@ -492,7 +448,7 @@ public class RoomApi implements Api {
     /** {roomId, type 1 join | 0 leave}: the caller's place in the mic queue. */
     private Object queueMic(Call call) throws ApiException {
         User user = call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         if (call.num("type") == 1) {
             if (room.seatOf(user.id) >= 0) {
                 throw new ApiException(SEAT_ERROR, "You already have a seat (座位)");
@@ -506,32 +462,9 @@ public class RoomApi implements Api {
         return null;
     }
 
-    /** {roomId, isBanScreen?, micMode?, backgroundUrl?, name?, notice?}: the owner's room settings. */
-    private Object setting(Call call) throws ApiException {
-        User user = call.user();
-        Room room = needRoom(call, "roomId");
-        needHost(room, user);
-        if (call.has("isBanScreen")) {
-            room.isBanScreen = call.num("isBanScreen");
-        }
-        if (call.has("micMode")) {
-            room.micMode = call.num("micMode");
-        }
-        if (call.has("backgroundUrl")) {
-            room.backgroundUrl = call.str("backgroundUrl");
-        }
-        if (call.has("name")) {
-            room.name = call.str("name");
-        }
-        if (call.has("notice")) {
-            room.notice = call.str("notice");
-        }
-        return info(call);
-    }
-
     private Object ranking(Call call, boolean charm) throws ApiException {
         call.user();
-        Room room = needRoom(call, "roomId");
+        RoomState room = needRoom(call, "roomId");
         return rankingList(call.store, charm ? room.charm : room.contribution,
                 call.has("pageSize") ? call.num("pageSize") : 50);
     }
@@ -581,7 +514,7 @@ public class RoomApi implements Api {
         return types;
     }
 
-    private static JsonArray seats(Store store, Room room) {
+    private static JsonArray seats(Store store, RoomState room) {
         JsonArray list = new JsonArray();
         for (int i = 0; i < SEATS; i++) {
             Seat seat = room.seats[i];
@@ -603,35 +536,35 @@ public class RoomApi implements Api {
 
     // ---- room socket ----
 
-    private Room roomOf(Session session) {
+    private RoomState roomOf(Session session) {
         Long id = roomOfUser.get(session.userId);
-        Room room = id == null ? null : rooms.get(id);
-        return room != null && room.members.contains(session.userId) ? room : null;
+        RoomState room = id == null ? null : state(id);
+        return room != null && room.room.members.contains(session.userId) ? room : null;
     }
 
     /** 20001/1: the user enters (open 1: the owner opens the room); everyone is told. */
     private void enter(Session session, Frame frame) throws Exception {
         C20001.C200011c2s in = frame.parse(C20001.C200011c2s.parser());
-        Room room = rooms.get(in.getRoomId());
+        RoomState room = state(in.getRoomId());
         User user = router.store.user(session.userId);
-        if (room == null || user == null || room.kicked.contains(user.id)) {
+        if (room == null || user == null || room.room.kicked.contains(user.id)) {
             return;
         }
         Long old = roomOfUser.get(user.id);
-        if (old != null && old != room.id && rooms.get(old) != null) {
-            removeMember(rooms.get(old), user.id);
+        if (old != null && old != room.room.id && state(old) != null) {
+            removeMember(state(old), user.id);
         }
-        if (in.getOpen() == 1 && user.id == room.ownerId) {
+        if (in.getOpen() == 1 && user.id == room.room.ownerId) {
             room.live = true;
         }
-        room.members.add(user.id);
-        roomOfUser.put(user.id, room.id);
-        pushRoom(room, 20001, 1, C20001.C200011s2c.newBuilder().setRoomId(room.id).setUserId(user.id)
+        room.room.members.add(user.id);
+        roomOfUser.put(user.id, room.room.id);
+        pushRoom(room, 20001, 1, C20001.C200011s2c.newBuilder().setRoomId(room.room.id).setUserId(user.id)
                 .setAlias(user.nickName).setThumbIconURL(user.thumbIconUrl).setSex(user.sex)
                 .setRole(room.role(user.id)).setIsMember(user.isMember).setVip(user.isMember)
-                .setOnlineNum(room.members.size()).build());
+                .setOnlineNum(room.room.members.size()).build());
         // the others' online count follows
-        for (long member : room.members) {
+        for (long member : room.room.members) {
             if (member != user.id) {
                 push(member, 20001, 4, null);
             }
@@ -641,14 +574,14 @@ public class RoomApi implements Api {
     /** 20001/8: the user leaves; the seat is freed, the others are told. */
     private void leave(Session session, Frame frame) throws Exception {
         C20001.C200018c2s in = frame.parse(C20001.C200018c2s.parser());
-        Room room = rooms.get(in.getRoomId());
-        if (room != null && room.members.contains(session.userId)) {
+        RoomState room = state(in.getRoomId());
+        if (room != null && room.room.members.contains(session.userId)) {
             removeMember(room, session.userId);
         }
     }
 
-    private void removeMember(Room room, long userId) {
-        room.members.remove(userId);
+    private void removeMember(RoomState room, long userId) {
+        room.room.members.remove(userId);
         room.queue.remove(userId);
         room.invites.remove(userId);
         roomOfUser.remove(userId);
@@ -657,8 +590,8 @@ public class RoomApi implements Api {
             room.seats[seat].userId = 0;
             pushSeats(room, userId);
         }
-        pushRoom(room, 20001, 8, C20001.C200018s2c.newBuilder().setRoomId(room.id).setUserId(userId)
-                .setOnlineNum(room.members.size()).build());
+        pushRoom(room, 20001, 8, C20001.C200018s2c.newBuilder().setRoomId(room.room.id).setUserId(userId)
+                .setOnlineNum(room.room.members.size()).build());
     }
 
     /**
@@ -668,12 +601,12 @@ public class RoomApi implements Api {
      */
     private void chat(Session session, Frame frame) throws Exception {
         C20001.C200013c2s in = frame.parse(C20001.C200013c2s.parser());
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         User user = router.store.user(session.userId);
         String error = null;
-        if (room == null || room.id != in.getRoomId()) {
+        if (room == null || room.room.id != in.getRoomId()) {
             error = "You are not in this room";
-        } else if (room.isBanScreen == 1 && room.role(user.id) != ROLE_MASTER) {
+        } else if (room.room.isBanScreen == 1 && room.role(user.id) != ROLE_MASTER) {
             error = "The public screen is banned";
         } else if (room.banned.containsKey(user.id)) {
             error = "You are banned from the public screen";
@@ -685,7 +618,7 @@ public class RoomApi implements Api {
         if (error != null) {
             return;
         }
-        C20001.C200013s2c.Builder out = C20001.C200013s2c.newBuilder().setRoomId(room.id).setUserId(user.id)
+        C20001.C200013s2c.Builder out = C20001.C200013s2c.newBuilder().setRoomId(room.room.id).setUserId(user.id)
                 .setAlias(user.nickName).setThumbIconURL(user.thumbIconUrl).setSex(user.sex)
                 .setMessage(in.getMessage()).setMessageType(in.getMessageType()).setMessageId(in.getMessageId())
                 .setRole(room.role(user.id)).setIsMember(user.isMember).setVip(user.isMember).setLevel(user.level)
@@ -695,7 +628,7 @@ public class RoomApi implements Api {
 
     /** 20001/4: the room's data changed; every member reloads it. */
     private void modified(Session session, Frame frame) throws Exception {
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room != null) {
             pushRoom(room, 20001, 4, null);
         }
@@ -704,7 +637,7 @@ public class RoomApi implements Api {
     /** 20001/5: the seats changed; every member reloads them. */
     private void seatsChanged(Session session, Frame frame) throws Exception {
         C20001.C200015c2s in = frame.parse(C20001.C200015c2s.parser());
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room != null) {
             pushSeats(room, in.getTargetUserId());
         }
@@ -712,30 +645,30 @@ public class RoomApi implements Api {
 
     /** 20001/9: the queue changed; every member reloads it. */
     private void queueChanged(Session session, Frame frame) throws Exception {
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room != null) {
-            pushRoom(room, 20001, 9, C20001.C200019s2c.newBuilder().setRoomId(room.id).build());
+            pushRoom(room, 20001, 9, C20001.C200019s2c.newBuilder().setRoomId(room.room.id).build());
         }
     }
 
     /** 20002/3: a face on the sender's seat; dice and lottery get their number here. */
     private void face(Session session, Frame frame) throws Exception {
         C20002.C200023c2s in = frame.parse(C20002.C200023c2s.parser());
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room == null || room.seatOf(session.userId) < 0) {
             return;
         }
         long result = in.getFaceType() == FACE_DICE ? 1 + random.nextInt(6)
                 : in.getFaceType() == FACE_LOTTERY ? 1 + random.nextInt(9) : 0;
-        pushRoom(room, 20002, 3, C20002.C200023s2c.newBuilder().setRoomId(room.id).setUserId(session.userId)
+        pushRoom(room, 20002, 3, C20002.C200023s2c.newBuilder().setRoomId(room.room.id).setUserId(session.userId)
                 .setFaceType(in.getFaceType()).setResultIndex(result).build());
     }
 
     /** 20002/4: an interaction between two members, played for everyone. */
     private void interaction(Session session, Frame frame) throws Exception {
         C20002.C200024c2s in = frame.parse(C20002.C200024c2s.parser());
-        Room room = roomOf(session);
-        if (room == null || in.getFromUserId() != session.userId || !room.members.contains(in.getToUserId())) {
+        RoomState room = roomOf(session);
+        if (room == null || in.getFromUserId() != session.userId || !room.room.members.contains(in.getToUserId())) {
             return;
         }
         pushRoom(room, 20002, 4, C20002.C200024s2c.newBuilder().setFaceName(in.getFaceName())
@@ -750,7 +683,7 @@ public class RoomApi implements Api {
      */
     private void upOrDown(Session session, Frame frame) throws Exception {
         C20002.C2000210c2s in = frame.parse(C20002.C2000210c2s.parser());
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room == null) {
             return;
         }
@@ -768,7 +701,7 @@ public class RoomApi implements Api {
     /** 20002/11: the invited user's answer; the host is told (result 0 with the seat when accepted). */
     private void inviteAnswer(Session session, Frame frame) throws Exception {
         C20002.C2000211c2s in = frame.parse(C20002.C2000211c2s.parser());
-        Room room = roomOf(session);
+        RoomState room = roomOf(session);
         if (room == null) {
             return;
         }

@@ -97,6 +97,19 @@ public class VoiceApi implements Api {
         if (call.has("password")) {
             room.password = call.str("password").trim();
         }
+        // the room screen's own settings (screen ban, mic mode, background, notice)
+        if (call.has("isBanScreen")) {
+            room.isBanScreen = call.num("isBanScreen");
+        }
+        if (call.has("micMode")) {
+            room.micMode = call.num("micMode");
+        }
+        if (call.has("backgroundUrl")) {
+            room.backgroundUrl = call.str("backgroundUrl");
+        }
+        if (call.has("notice")) {
+            room.notice = call.str("notice");
+        }
         return null;
     }
 
@@ -131,6 +144,9 @@ public class VoiceApi implements Api {
         User user = call.user();
         Room room = room(call);
         String password = call.has("password") ? call.str("password") : "";
+        if (room.kicked.contains(user.id)) {
+            throw new ApiException(RoomApi.NOT_ALLOWED, "You were removed from this room");
+        }
         if (room.isLocked() && room.ownerId != user.id && !room.password.equals(password)) {
             throw new ApiException(WRONG_PASSWORD, password.isEmpty() ? "This room needs a password" : "Wrong room password");
         }
