@@ -1,8 +1,8 @@
-// Stands in for the app's backend (not reachable here): voice rooms. A room is made by its owner and
-// lives in memory: its members (who entered over the room socket), nine seats, the mic queue, the
-// followers, the users banned from its public screen, the users kicked out, and the invitations to
-// a seat. HTTP changes the state; the room socket (channels 20001/20002) carries presence, chat,
-// seats, faces and interactions to every member.
+// Stands in for the app's backend (not reachable here): inside a voice room. The rooms themselves are
+// made, entered and set in VoiceApi (server.Room in the Store); this keeps what the room screen adds to
+// a room: nine seats, the mic queue, followers, managers, users banned from its public screen and the
+// invitations to a seat. HTTP changes the state; the room socket (channels 20001/20002) carries
+// presence, chat, seats, faces and interactions to every member.
 package server;
 
 import com.google.gson.JsonArray;
