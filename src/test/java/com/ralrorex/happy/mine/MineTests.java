@@ -30,8 +30,11 @@ final class MineTests {
         String phone = "86138" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        // the new phone is told to register (50003); registering gives the token
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
         SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
         SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
         UserCache.userId = Integer.parseInt(login.getData().getUserId());
