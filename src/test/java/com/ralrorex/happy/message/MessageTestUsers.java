@@ -1,5 +1,7 @@
 package com.ralrorex.happy.message;
 
+import server.TestServer;
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +36,8 @@ class MessageTestUsers {
 
     /** A new user, logged in through the app's HTTP transport as the login screen does. */
     static MessageTestUsers newUser() throws Exception {
-        String phone = "86139" + (10000000 + new Random().nextInt(90000000));
-        VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
-                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        return new MessageTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
+        VerifyCodeLoginBean login = TestServer.newUser("");
+        return new MessageTestUsers(Integer.parseInt(login.getUserId()), login.getToken());
     }
 
     /** Makes this user the app's user. */

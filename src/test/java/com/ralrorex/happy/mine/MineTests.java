@@ -1,5 +1,6 @@
 package com.ralrorex.happy.mine;
 
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,18 +27,10 @@ final class MineTests {
 
     /** Logs a new user in (SMS code) and stores the session as the app does; returns the user id. */
     static int login() throws Exception {
-        TestServer.start();
-        String phone = "86138" + (10000000 + new Random().nextInt(90000000));
-        VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
-                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        // the new phone is told to register (50003); registering gives the token
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
-        SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
-        SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
-        UserCache.userId = Integer.parseInt(login.getData().getUserId());
+        VerifyCodeLoginBean login = TestServer.newUser("");
+        SharedPreferenceUtil.saveString("login_token", login.getToken());
+        SharedPreferenceUtil.saveString("user_id", login.getUserId());
+        UserCache.userId = Integer.parseInt(login.getUserId());
         allowTap();
         return UserCache.userId;
     }

@@ -1,6 +1,7 @@
 package com.ralrorex.happy.module.voice.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,51 +14,71 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.glide.ImageLoad;
 import com.ralrorex.happy.network.bean.RoomListBean;
-import com.ralrorex.happy.tools.RoomInManager;
 
 import java.util.List;
 
 /**
- * Voice rooms on the home tab, two per row: cover and name; a tap enters the room.
+ * Voice room cards: cover, name, online count and a lock mark for rooms with a password. A tap
+ * goes to the listener, if one is set.
  */
-public class HomeVoiceRoomListAdapter extends RecyclerView.Adapter<HomeVoiceRoomListAdapter.ViewHolder> {
+public class HomeVoiceRoomListAdapter extends RecyclerView.Adapter<HomeVoiceRoomListAdapter.RoomHolder> {
+
+    public interface OnRoomClickListener {
+        void onRoomClick(RoomListBean.DataBean.ListBean room);
+    }
 
     private final Activity mActivity;
-    private final List<RoomListBean.DataBean.ListBean> mList;
+    private final List<RoomListBean.DataBean.ListBean> mRooms;
+    private OnRoomClickListener mListener;
 
-    public HomeVoiceRoomListAdapter(Activity activity, List<RoomListBean.DataBean.ListBean> list) {
+    public HomeVoiceRoomListAdapter(Activity activity, List<RoomListBean.DataBean.ListBean> rooms) {
         mActivity = activity;
-        mList = list;
+        mRooms = rooms;
+    }
+
+    public void setOnRoomClickListener(OnRoomClickListener listener) {
+        mListener = listener;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_home_voice_room, parent, false));
+    public RoomHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RoomHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_home_voice_room, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        RoomListBean.DataBean.ListBean room = mList.get(position);
-        holder.tvName.setText(room.getRoomName());
-        ImageLoad.loadImage(mActivity, room.getRoomCover(), holder.ivCover);
-        holder.itemView.setOnClickListener(v -> RoomInManager.getInstance(mActivity)
-                .attemptEnterRoom("HomeVoiceRoomListAdapter", room.getRoomId(), null));
+    public void onBindViewHolder(@NonNull RoomHolder holder, int position) {
+        final RoomListBean.DataBean.ListBean room = mRooms.get(position);
+        holder.name.setText(room.getRoomName());
+        holder.online.setText(String.valueOf(room.getOnlineNum()));
+        holder.lock.setVisibility(room.getIsLock() == 1 ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(room.getIconUrl())) {
+            ImageLoad.loadImage(mActivity, room.getIconUrl(), holder.icon);
+        }
+        holder.itemView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onRoomClick(room);
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mRooms == null ? 0 : mRooms.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView ivCover;
-        final TextView tvName;
+    static class RoomHolder extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final ImageView lock;
+        final TextView name;
+        final TextView online;
 
-        ViewHolder(View itemView) {
+        RoomHolder(View itemView) {
             super(itemView);
-            ivCover = itemView.findViewById(R.id.iv_cover);
-            tvName = itemView.findViewById(R.id.tv_name);
+            icon = itemView.findViewById(R.id.iv_icon);
+            lock = itemView.findViewById(R.id.iv_lock);
+            name = itemView.findViewById(R.id.tv_room_name);
+            online = itemView.findViewById(R.id.tv_online);
         }
     }
 }
