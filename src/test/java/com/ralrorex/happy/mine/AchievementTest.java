@@ -45,7 +45,8 @@ public class AchievementTest {
 
         // badges: the one just earned is worn from its popup and shows on the profile
         screen.findViewById(R.id.tv_tab_badge).performClick();
-        MineTests.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        MineTests.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "Helper".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString()));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_confirm).performClick();

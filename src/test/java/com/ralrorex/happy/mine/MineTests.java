@@ -24,14 +24,22 @@ final class MineTests {
     private MineTests() {
     }
 
-    /** Logs a new user in (SMS code) and stores the session as the app does; returns the user id. */
+    /** The nickname of the user the last login() registered. */
+    static String nickName;
+
+    /** Registers a new user (SMS code, then registration) and stores the session as the app does; returns the user id. */
     static int login() throws Exception {
         TestServer.start();
         String phone = "86138" + (10000000 + new Random().nextInt(90000000));
+        nickName = "m" + phone.substring(phone.length() - 6);
+        SharedPreferenceUtil.saveString("login_token", "");
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\",\"user\":{\"nickName\":\"" + nickName + "\",\"sex\":1}}",
+                VerifyCodeResponse.class);
         SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
         SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
         UserCache.userId = Integer.parseInt(login.getData().getUserId());

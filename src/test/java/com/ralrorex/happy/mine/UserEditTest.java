@@ -27,7 +27,7 @@ public class UserEditTest {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         EditText nickname = edit.findViewById(R.id.et_nickname);
         MineTests.waitUntil(() -> nickname.length() > 0);
-        assertEquals("user" + userId, nickname.getText().toString());
+        assertEquals(MineTests.nickName, nickname.getText().toString());
 
         nickname.setText("  ");
         edit.findViewById(R.id.tv_save).performClick();

@@ -30,17 +30,18 @@ public class UserInfoSetTest {
     @Test
     public void pinnedChatAndRemarkAreKept() throws Exception {
         int other = MineTests.login();
+        String otherName = MineTests.nickName;
         MineTests.login();
         PersonCenterBean person = new PersonCenterBean();
         person.setUserId(other);
-        person.setNickName("user" + other);
+        person.setNickName(otherName);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoSetActivity.class).putExtra("person", person);
 
         ActivityController<UserInfoSetActivity> controller = Robolectric.buildActivity(UserInfoSetActivity.class, intent).setup();
         UserInfoSetActivity settings = controller.get();
         TextView name = settings.findViewById(R.id.tv_name);
         MineTests.waitUntil(() -> name.length() > 0);
-        assertEquals("user" + other, name.getText().toString());
+        assertEquals(otherName, name.getText().toString());
         CheckBox top = settings.findViewById(R.id.cb_top);
         top.performClick();
         MineTests.allowTap();
@@ -58,11 +59,11 @@ public class UserInfoSetTest {
         UserInfoSetActivity again = Robolectric.buildActivity(UserInfoSetActivity.class, intent).setup().get();
         TextView name2 = again.findViewById(R.id.tv_name);
         MineTests.waitUntil(() -> name2.length() > 0 && ((CheckBox) again.findViewById(R.id.cb_top)).isChecked());
-        assertEquals("Neighbour(user" + other + ")", name2.getText().toString());
+        assertEquals("Neighbour(" + otherName + ")", name2.getText().toString());
 
         // the remark is the caller's own: the user's profile still carries the nickname
         StrangerResponse profile = HttpUtil.doPost("https://api.chat.example/userApi/user/getStrangerDetail",
                 "{\"toUserId\":" + other + "}", StrangerResponse.class);
-        assertTrue(profile.getData().getNickName().equals("user" + other));
+        assertTrue(profile.getData().getNickName().equals(otherName));
     }
 }
