@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class MessageApi implements Api {
 
@@ -80,7 +79,6 @@ public class MessageApi implements Api {
         boolean read;
     }
 
-    private final Map<Long, Set<Long>> friends = new HashMap<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<Long, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<Long, Group> groups = new LinkedHashMap<>();
@@ -97,7 +95,6 @@ public class MessageApi implements Api {
         this.router = router;
         router.post("/userApi/friend/roster", this::roster);
         router.post("/userApi/friend/makeFriend", this::makeFriend);
-        router.post("/userApi/user/getStrangerDetail", this::stranger);
         router.post("/chatApi/notice/getNoticeList", this::conversationList);
         router.post("/chatApi/chat/getChatMessage", this::chatRecord);
         router.post("/chatApi/chat/getUserChatSetting", this::chatSetting);
@@ -126,7 +123,7 @@ public class MessageApi implements Api {
     // ---- friends ----
 
     private Set<Long> friendsOf(long userId) {
-        return friends.computeIfAbsent(userId, k -> new TreeSet<>());
+        return router.store.user(userId).friends;
     }
 
     private User existing(Call call, long id) throws ApiException {
@@ -170,15 +167,6 @@ public class MessageApi implements Api {
         friendsOf(friend.id).add(me.id);
         notice(friend.id, NOTICE_FRIEND, "New friend", me.nickName + " added you as a friend");
         return null;
-    }
-
-    private Object stranger(Call call) throws ApiException {
-        User me = call.user();
-        User user = existing(call, call.lng("toUserId"));
-        JsonObject data = LoginApi.base(user);
-        data.addProperty("remark", "");
-        data.addProperty("isFriend", friendsOf(me.id).contains(user.id) ? 1 : 0);
-        return data;
     }
 
     // ---- chats ----
@@ -351,6 +339,7 @@ public class MessageApi implements Api {
         JsonObject data = new JsonObject();
         data.addProperty("flagTop", c.flagTop);
         data.addProperty("notDisturb", c.notDisturb);
+        data.addProperty("isBlack", sort == 1 && me.blacklist.contains(chatId) ? 1 : 0);
         if (sort == 2) {
             Group group = groups.get(chatId);
             checkMember(group, me.id);
