@@ -50,6 +50,8 @@ public class MineApi implements Api {
         final Map<Long, Long> charmFrom = new HashMap<>();
         int feedbacks;
         int sexChangesLeft = 1;
+        /** The city shown on the profile; empty when hidden. */
+        String city = "";
         boolean deleted;
     }
 
@@ -176,11 +178,12 @@ public class MineApi implements Api {
         data.addProperty("vip", 0);
         data.addProperty("role", 0);
         data.addProperty("isFriend", viewer.friends.contains(target.id) ? 1 : 0);
+        data.addProperty("city", m.city);
         data.add("backgroundList", new JsonArray());
         return data;
     }
 
-    /** {nickName, sex}: the caller's own profile; a change of sex uses up one of the changes left. */
+    /** {nickName, sex, city}: the caller's own profile; a change of sex uses up one of the changes left. */
     private Object updateBase(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
@@ -200,6 +203,9 @@ public class MineApi implements Api {
             user.sex = sex;
         }
         user.nickName = nickName;
+        if (call.has("city")) {
+            m.city = call.str("city").trim();
+        }
         return LoginApi.base(user);
     }
 

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.module.tools.network.HttpUtil;
 import com.ralrorex.happy.R;
-import com.ralrorex.happy.dialog.CityChoiceDialog;
+import com.ralrorex.happy.module.mine.UserEditActivity;
+import com.ralrorex.happy.network.bean.user.StrangerResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** MSG-53: the city to show comes from the device location; with location off the user is told to switch it on. */
+/**
+ * MSG-53: on the profile edit, the city to show comes from the device location and is saved with
+ * the profile; with location off the user is told to switch it on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CityChoiceDialogTest.FixedGeocoder.class)
 public class CityChoiceDialogTest {
@@ -49,29 +54,15 @@ public class CityChoiceDialogTest {
     }
 
     @Test
-    public void cityFromLocationIsChosenOrHidden() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void cityFromLocationIsShownOnTheProfile() throws Exception {
+        int userId = MineTests.login();
+        UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        MineTests.waitUntil(() -> ((EditText) edit.findViewById(R.id.et_nickname)).length() > 0);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
-        final String[] chosen = new String[2];
-        CityChoiceDialog.CityChoiceDialogCallback callback = new CityChoiceDialog.CityChoiceDialogCallback() {
-            @Override
-            public void currentLocation(String place) {
-                chosen[0] = place;
-            }
-
-            @Override
-            public void resetLocation(String place) {
-                chosen[1] = place;
-            }
-        };
-
-        CityChoiceDialog off = new CityChoiceDialog(host);
-        off.setCallback(callback);
-        off.show("city");
-        assertEquals(host.getString(R.string.location_open_tip), ShadowToast.getTextOfLatestToast());
-        off.findViewById(R.id.ll_reset_location).performClick();
-        assertEquals("", chosen[1]);
+        edit.findViewById(R.id.ll_city).performClick();
+        assertEquals(edit.getString(R.string.location_open_tip), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
 
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -86,11 +77,16 @@ public class CityChoiceDialogTest {
         address.setLocality("Shenzhen");
         FixedGeocoder.addresses = Collections.singletonList(address);
 
-        CityChoiceDialog on = new CityChoiceDialog(host);
-        on.setCallback(callback);
-        on.show("city");
-        assertEquals("GuangdongShenzhen", ((TextView) on.findViewById(R.id.tv_current_location)).getText().toString());
-        on.findViewById(R.id.ll_current_location).performClick();
-        assertEquals("GuangdongShenzhen", chosen[0]);
+        edit.findViewById(R.id.ll_city).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("GuangdongShenzhen", ((TextView) dialog.findViewById(R.id.tv_current_location)).getText().toString());
+        dialog.findViewById(R.id.ll_current_location).performClick();
+        assertEquals("GuangdongShenzhen", ((TextView) edit.findViewById(R.id.tv_city)).getText().toString());
+        edit.findViewById(R.id.tv_save).performClick();
+        MineTests.waitUntil(edit::isFinishing);
+
+        StrangerResponse profile = HttpUtil.doPost("https://api.chat.example/userApi/user/getStrangerDetail",
+                "{\"toUserId\":" + userId + "}", StrangerResponse.class);
+        assertEquals("GuangdongShenzhen", profile.getData().getCity());
     }
 }

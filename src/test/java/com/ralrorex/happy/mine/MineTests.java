@@ -68,8 +68,9 @@ final class MineTests {
         }
     }
 
-    /** The app ignores a second tap within its debounce time; tests tap as a user who waits. */
+    /** The app ignores a second tap within its debounce times; tests tap as a user who waits. */
     static void allowTap() {
         StringUtils.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseActivity;
 import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.dialog.CityChoiceDialog;
 import com.ralrorex.happy.event.UpdateUserDataEvent;
 import com.ralrorex.happy.glide.ImageLoad;
 import com.ralrorex.happy.module.mine.contract.UserEditContract;
@@ -27,8 +29,9 @@ import com.ralrorex.happy.utils.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Edit the own profile: nickname and sex. The current values are loaded first; save sends the
- * whole profile, and a changed sex is first checked against the changes left (skillStatus).
+ * Edit the own profile: nickname, sex and the city shown on it (chosen from the device location,
+ * or hidden). The current values are loaded first; save sends the whole profile, and a changed sex
+ * is first checked against the changes left (skillStatus).
  */
 public class UserEditActivity extends BaseActivity implements UserEditContract.View, View.OnClickListener {
 
@@ -37,6 +40,7 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
     private RadioButton rbMan;
     private RadioButton rbWoman;
     private ImageView ivHead;
+    private TextView tvCity;
     private UserBaseInfoBean mBaseInfo;
     private int mSex;
 
@@ -64,6 +68,8 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         rbMan = findViewById(R.id.rb_man);
         rbWoman = findViewById(R.id.rb_woman);
         ivHead = findViewById(R.id.iv_head);
+        tvCity = findViewById(R.id.tv_city);
+        findViewById(R.id.ll_city).setOnClickListener(v -> chooseCity());
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
         showLoading();
@@ -78,6 +84,22 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         } else if (v.getId() == R.id.tv_save && StringUtils.isNotFastClick()) {
             save();
         }
+    }
+
+    private void chooseCity() {
+        CityChoiceDialog dialog = new CityChoiceDialog(mActivity);
+        dialog.setCallback(new CityChoiceDialog.CityChoiceDialogCallback() {
+            @Override
+            public void currentLocation(String place) {
+                tvCity.setText(place);
+            }
+
+            @Override
+            public void resetLocation(String place) {
+                tvCity.setText("");
+            }
+        });
+        dialog.show(getString(R.string.mine_city));
     }
 
     private void save() {
@@ -104,6 +126,7 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         json.addProperty("userId", UserCache.userId);
         json.addProperty("nickName", etNickname.getText().toString().trim());
         json.addProperty("sex", sex);
+        json.addProperty("city", tvCity.getText().toString());
         mPresenter.userInfoModify(json.toString());
     }
 

@@ -37,6 +37,10 @@ public class StrangerBean {
      * 0 not a friend, 1 friend.
      */
     private int isFriend;
+    /**
+     * The city the user shows on the profile; empty when hidden.
+     */
+    private String city;
     private HeartVoice heartVoice;
     private PlayStatusBean playStatus;
     private List<BackgroundListBean> backgroundList;
@@ -95,6 +99,10 @@ public class StrangerBean {
 
     public void setIsFriend(int isFriend) {
         this.isFriend = isFriend;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public HeartVoice getHeartVoice() {

@@ -172,7 +172,8 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         if (bean == null || tvInfo == null) {
             return;
         }
-        tvInfo.setText(getString(R.string.mine_info_line, bean.getUserId(), bean.getLevel(), bean.getCharm()));
+        String info = getString(R.string.mine_info_line, bean.getUserId(), bean.getLevel(), bean.getCharm());
+        tvInfo.setText(TextUtils.isEmpty(bean.getCity()) ? info : info + " · " + bean.getCity());
     }
 
     @Override
