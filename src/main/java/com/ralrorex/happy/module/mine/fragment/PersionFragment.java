@@ -37,6 +37,8 @@ import com.ralrorex.happy.module.mine.adapter.GiftWallAdapter;
 import com.ralrorex.happy.module.mine.contract.MineContract;
 import com.ralrorex.happy.module.mine.presenter.MinePresenter;
 import com.ralrorex.happy.module.mine.presenter.PersionPresenter;
+import com.ralrorex.happy.module.order.AuthPlayServerActivity;
+import com.ralrorex.happy.module.order.ServerIntroActivity;
 import com.ralrorex.happy.module.mine.view.IViewPersion;
 import com.ralrorex.happy.network.bean.BindListBean;
 import com.ralrorex.happy.network.bean.PersonCenterBean;
@@ -44,6 +46,7 @@ import com.ralrorex.happy.network.bean.RoomGiftListBean;
 import com.ralrorex.happy.network.bean.StrangerBean;
 import com.ralrorex.happy.tools.RoomInManager;
 import com.ralrorex.happy.utils.StringUtils;
+import com.module.tools.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +138,8 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         llMine.setVisibility(mineTab ? View.VISIBLE : View.GONE);
         int[] entries = {R.id.iv_head, R.id.tv_mine_edit, R.id.tv_mine_wallet, R.id.tv_mine_level, R.id.tv_mine_vip,
                 R.id.tv_mine_visitor, R.id.tv_mine_achievement, R.id.tv_mine_gift_wall, R.id.tv_mine_charm,
-                R.id.tv_mine_account_safe, R.id.tv_mine_advice, R.id.tv_mine_logout, R.id.tv_mine_room, R.id.rl_gift};
+                R.id.tv_mine_account_safe, R.id.tv_mine_advice, R.id.tv_mine_logout, R.id.tv_mine_room, R.id.tv_mine_server,
+                R.id.tv_mine_guild, R.id.tv_mine_auth, R.id.rl_gift};
         for (int id : entries) {
             mRoot.findViewById(id).setOnClickListener(this);
         }
@@ -209,6 +213,14 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         } else if (id == R.id.tv_mine_room) {
             showProgress();
             mMinePresenter.accountBrocast();
+        } else if (id == R.id.tv_mine_server) {
+            mMinePresenter.getServerAuthInfo();
+        } else if (id == R.id.tv_mine_guild) {
+            showProgress();
+            mMinePresenter.checkGuild();
+        } else if (id == R.id.tv_mine_auth) {
+            showProgress();
+            mMinePresenter.accountBind();
         }
     }
 
@@ -282,8 +294,17 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         tvHotTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Real-name verification: a verified account is told so, else the verification opens.
+     */
     @Override
     public void checkBind(BindListBean bean) {
+        hideProgress();
+        if (bean.getIsAuthentication() == 1) {
+            ToastUtil.show(getString(R.string.mine_authenticated));
+        } else {
+            AuthActivity.start(getActivity());
+        }
     }
 
     @Override
@@ -291,12 +312,16 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         hideProgress();
     }
 
+    /** The user is a certified companion: their services. */
     @Override
     public void jumpToServerManage() {
+        AuthPlayServerActivity.start(getActivity());
     }
 
+    /** Not certified yet: how to become a companion. */
     @Override
     public void jumpToServerIntro() {
+        ServerIntroActivity.start(getActivity());
     }
 
     @Override
