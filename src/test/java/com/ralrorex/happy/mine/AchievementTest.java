@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.tools.network.HttpUtil;
+import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseWearBg;
 import com.ralrorex.happy.module.mine.AchievementActivity;
@@ -51,6 +52,18 @@ public class AchievementTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_confirm).performClick();
         MineTests.waitUntil(() -> worn(userId) == 1);
+    }
+
+    @Test
+    public void anAchievementIsClaimedOnlyWhenFinishedAndOnce() throws Exception {
+        int userId = MineTests.login();
+        String claim = "{\"userId\":" + userId + ",\"achievementId\":1}";
+        assertEquals(server.MineApi.NOT_REACHED, HttpUtil.doPost("https://app.example/userApi/achievement/toGet", claim,
+                BaseHttpResponse.class).code);
+        MineTests.post("/manageApi/centerService/feedback", "{\"content\":\"ok\"}");
+        MineTests.post("/userApi/achievement/toGet", claim);
+        assertEquals(server.MineApi.ALREADY_CLAIMED, HttpUtil.doPost("https://app.example/userApi/achievement/toGet", claim,
+                BaseHttpResponse.class).code);
     }
 
     private static int worn(int userId) {
