@@ -111,12 +111,16 @@ public class MineApi implements Api {
 
     static final String[] VIP_NAMES = {"VIP1", "VIP2", "VIP3", "VIP4", "VIP5"};
 
+    /** The registered instance, for giveGift from other areas' endpoints. */
+    private static MineApi registered;
+
     private final Map<Long, Mine> mines = new HashMap<>();
     private int nextFootprintId = 1;
     private final List<JsonObject> reports = new ArrayList<>();
 
     @Override
     public void register(Router router) {
+        registered = this;
         router.post("/userApi/user/getStrangerDetail", this::strangerDetail);
         router.post("/userApi/user/updateBase", this::updateBase);
         router.post("/userApi/user/skillStatus", this::sexChangesLeft);
@@ -571,11 +575,11 @@ public class MineApi implements Api {
     // ---- gifts and charm
 
     /**
-     * A gift given to a user (the room's gift sending calls this): it goes on the receiver's gift
-     * wall and its value counts as charm from the sender.
+     * A gift given to a user (the room's gift sending is to call this): it goes on the receiver's
+     * gift wall and its value counts as charm from the sender.
      */
-    public void giveGift(User from, User to, int giftId, String name, String url, int price, int num) {
-        Mine m = mine(to);
+    public static void giveGift(User from, User to, int giftId, String name, String url, int price, int num) {
+        Mine m = registered.mine(to);
         m.giftsReceived.computeIfAbsent(giftId, id -> new Gift(giftId, name, url, price)).num += num;
         m.charmFrom.merge(from.id, (long) price * num, Long::sum);
     }
