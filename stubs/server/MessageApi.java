@@ -111,7 +111,7 @@ public class MessageApi implements Api {
         router.post("/chatApi/group/updateGroupAdmin", this::updateAdmin);
         router.post("/chatApi/notice/systemNotice", this::noticeList);
         router.post("/chatApi/notice/getSystemNoticeInfo", this::noticeDetail);
-        router.post("/activityApi/activity/list", this::activities);
+        router.post("server.example/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
@@ -351,7 +351,9 @@ public class MessageApi implements Api {
             data.addProperty("groupIntro", group.notice);
             data.addProperty("flagAuthority", group.roles.get(me.id) >= ADMIN ? 1 : 0);
             data.addProperty("isMember", 1);
-        } else if (sort != 1) {
+        } else if (sort == 1) {
+            data.addProperty("isBlack", me.blacklist.contains(chatId) ? 1 : 0);
+        } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
         return data;

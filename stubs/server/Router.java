@@ -1,5 +1,6 @@
 // Stands in for the app's backend (not reachable here): the HTTP side. Every host the app names
-// reaches this one handler; a path means the same on every host. A POST body is the JSON arguments
+// reaches this one handler; a path means the same on every host unless an endpoint is registered
+// for host + path. A POST body is the JSON arguments
 // under AESEncoder.encryptArgs; the answer is {code, msg, data, signature} with data the JSON payload
 // under AESEncoder.encrypt(signature, ...), signature the time in seconds, code 0 for success.
 package server;
@@ -92,7 +93,8 @@ public class Router implements HttpHandler {
         String out;
         synchronized (store) {
             try {
-                Endpoint endpoint = (isGet ? gets : posts).get(path);
+                Map<String, Endpoint> routes = isGet ? gets : posts;
+                Endpoint endpoint = routes.containsKey(host + path) ? routes.get(host + path) : routes.get(path);
                 if (endpoint == null) {
                     throw new ApiException(ApiException.UNKNOWN_PATH, "Unknown request: " + path);
                 }

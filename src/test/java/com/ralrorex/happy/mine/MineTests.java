@@ -9,11 +9,10 @@ import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.base.UserCache;
-import com.ralrorex.happy.network.bean.VerifyCodeBean;
-import com.ralrorex.happy.network.bean.VerifyCodeResponse;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import com.ralrorex.happy.utils.StringUtils;
 
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.TestServer;
@@ -27,22 +26,14 @@ final class MineTests {
     /** The nickname of the user the last login() registered. */
     static String nickName;
 
-    /** Registers a new user (SMS code, then registration) and stores the session as the app does; returns the user id. */
+    /** A new user (TestServer.newUser), logged in as the app stores a login; returns the user id. */
     static int login() throws Exception {
-        TestServer.start();
-        String phone = "86138" + (10000000 + new Random().nextInt(90000000));
-        nickName = "m" + phone.substring(phone.length() - 6);
-        SharedPreferenceUtil.saveString("login_token", "");
-        VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
-                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + phone + "\",\"user\":{\"nickName\":\"" + nickName + "\",\"sex\":1}}",
-                VerifyCodeResponse.class);
-        SharedPreferenceUtil.saveString("login_token", login.getData().getToken());
-        SharedPreferenceUtil.saveString("user_id", login.getData().getUserId());
-        UserCache.userId = Integer.parseInt(login.getData().getUserId());
+        VerifyCodeLoginBean login = TestServer.newUser("");
+        SharedPreferenceUtil.saveString("login_token", login.getToken());
+        SharedPreferenceUtil.saveString("user_id", login.getUserId());
+        UserCache.userId = Integer.parseInt(login.getUserId());
+        nickName = HttpUtil.<HttpResponseUserBase>getResponse("/userApi/user/getBase",
+                "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class).getDataBean().getNickName();
         allowTap();
         return UserCache.userId;
     }
