@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class MessageApi implements Api {
 
@@ -340,6 +339,7 @@ public class MessageApi implements Api {
         JsonObject data = new JsonObject();
         data.addProperty("flagTop", c.flagTop);
         data.addProperty("notDisturb", c.notDisturb);
+        data.addProperty("isBlack", sort == 1 && me.blacklist.contains(chatId) ? 1 : 0);
         if (sort == 2) {
             Group group = groups.get(chatId);
             checkMember(group, me.id);

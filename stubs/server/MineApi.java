@@ -1,7 +1,7 @@
 // Stands in for the app's backend (not reachable here): the mine tab and profiles. Profiles as one
 // user sees another (remark, friend), footprints, profile edits, levels earned with experience and
-// their rewards, achievements and badges, the VIP center, gift wall and charm, per-contact chat
-// settings, feedback, reports and account deletion. All state is this class's own, in memory,
+// their rewards, achievements and badges, the VIP center, gift wall and charm, friends' remarks,
+// feedback, reports and account deletion. All state is this class's own, in memory,
 // apart from the shared User fields (name, sex, level, gold, friends, blacklist).
 package server;
 
@@ -44,13 +44,14 @@ public class MineApi implements Api {
         /** Footprint id → visit; a new visit of the same profile replaces the old one. */
         final LinkedHashMap<Integer, Visit> footprints = new LinkedHashMap<>();
         final Map<Long, String> remarks = new HashMap<>();
-        /** Other user → {flagTop, notDisturb}. */
         /** Gift id → received gift and count. */
         final Map<Integer, Gift> giftsReceived = new LinkedHashMap<>();
         /** Sender → charm (gift value) given to this user. */
         final Map<Long, Long> charmFrom = new HashMap<>();
         int feedbacks;
         int sexChangesLeft = 1;
+        /** The city shown on the profile; empty when hidden. */
+        String city = "";
         boolean deleted;
     }
 
@@ -110,12 +111,16 @@ public class MineApi implements Api {
 
     static final String[] VIP_NAMES = {"VIP1", "VIP2", "VIP3", "VIP4", "VIP5"};
 
+    /** The registered instance, for giveGift from other areas' endpoints. */
+    private static MineApi registered;
+
     private final Map<Long, Mine> mines = new HashMap<>();
     private int nextFootprintId = 1;
     private final List<JsonObject> reports = new ArrayList<>();
 
     @Override
     public void register(Router router) {
+        registered = this;
         router.post("/userApi/user/getStrangerDetail", this::strangerDetail);
         router.post("/userApi/user/updateBase", this::updateBase);
         router.post("/userApi/user/skillStatus", this::sexChangesLeft);
@@ -177,11 +182,12 @@ public class MineApi implements Api {
         data.addProperty("vip", 0);
         data.addProperty("role", 0);
         data.addProperty("isFriend", viewer.friends.contains(target.id) ? 1 : 0);
+        data.addProperty("city", m.city);
         data.add("backgroundList", new JsonArray());
         return data;
     }
 
-    /** {nickName, sex}: the caller's own profile; a change of sex uses up one of the changes left. */
+    /** {nickName, sex, city}: the caller's own profile; a change of sex uses up one of the changes left. */
     private Object updateBase(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
@@ -201,6 +207,9 @@ public class MineApi implements Api {
             user.sex = sex;
         }
         user.nickName = nickName;
+        if (call.has("city")) {
+            m.city = call.str("city").trim();
+        }
         return LoginApi.base(user);
     }
 
@@ -566,11 +575,11 @@ public class MineApi implements Api {
     // ---- gifts and charm
 
     /**
-     * A gift given to a user (the room's gift sending calls this): it goes on the receiver's gift
-     * wall and its value counts as charm from the sender.
+     * A gift given to a user (the room's gift sending is to call this): it goes on the receiver's
+     * gift wall and its value counts as charm from the sender.
      */
-    public void giveGift(User from, User to, int giftId, String name, String url, int price, int num) {
-        Mine m = mine(to);
+    public static void giveGift(User from, User to, int giftId, String name, String url, int price, int num) {
+        Mine m = registered.mine(to);
         m.giftsReceived.computeIfAbsent(giftId, id -> new Gift(giftId, name, url, price)).num += num;
         m.charmFrom.merge(from.id, (long) price * num, Long::sum);
     }
