@@ -26,7 +26,8 @@ public class Main {
     static final List<Api> APIS = Arrays.asList(
             new LoginApi(),
             new MineApi(),
-            new GameApi()
+            new GameApi(),
+            new MessageApi()
     );
 
     static final InetSocketAddress HTTP_ADDRESS = new InetSocketAddress("127.0.0.1", 443);
