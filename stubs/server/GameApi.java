@@ -193,7 +193,7 @@ public class GameApi implements Api {
         sockets = router.sockets;
         // home tab
         router.post("/userApi/common/label", this::labels);
-        router.post("/activityApi/activity/list", this::activities);
+        router.post("/activityApi/home/banner", this::activities);
         router.post("/userApi/home/skillList", this::skills);
         router.post("/userApi/home/serverList", this::servers);
         router.post("/userApi/home/businessEntry", this::entries);

@@ -97,7 +97,7 @@ public class GamePresenter implements GameContract.Presenter {
         jsonObject.addProperty("userId", UserCache.userId);
         jsonObject.addProperty("status", status);
         jsonObject.addProperty("type", type);
-        HttpUtil.doPost(HttpUtil.GETACTIVITY, jsonObject.toString(), new BaseStringCallback() {
+        HttpUtil.doPost(HttpUtil.HOST_VOICE + "/activityApi/home/banner", jsonObject.toString(), new BaseStringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!viewGone()) {
