@@ -210,7 +210,14 @@ public class GameApi implements Api {
         router.file("/files/game/subgame.zip", zip("subgame", 4));
         for (Game game : games.values()) {
             router.file("/files/game/" + game.code + ".zip", zip("game" + game.code, 3));
+            router.file("/files/game/" + game.code + ".png", PICTURE);
         }
+        for (Product product : products.values()) {
+            router.file("/files/goods/" + product.id + ".png", PICTURE);
+        }
+        router.file("/files/banner/shop.png", PICTURE);
+        router.file("/files/entry/1.png", PICTURE);
+        router.file("/files/entry/2.png", PICTURE);
         // questions
         router.post("/gameApi/questions/getQuestionsLabel", this::questionLabels);
         router.post("/gameApi/questions/submitDrawingQuestions", call -> submitQuestion(call, 30061, 30,
@@ -524,6 +531,10 @@ public class GameApi implements Api {
                 .setGameCode(join.getGameCode())
                 .build());
     }
+
+    /** The picture of every game, goods, banner and shortcut: a 1x1 PNG. */
+    static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4v90XAAS8AgQBZQ5yAAAAAElFTkSuQmCC");
 
     /** A small package: files entries, each a short text. */
     private static byte[] zip(String name, int files) {
