@@ -541,7 +541,7 @@ public class GameApi implements Api {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 1; i <= files; i++) {
-                zip.putNextEntry(new ZipEntry(name + "/part" + i + ".txt"));
+                zip.putNextEntry(new ZipEntry("part" + i + ".txt"));
                 zip.write((name + " part " + i + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
