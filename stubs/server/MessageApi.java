@@ -80,7 +80,6 @@ public class MessageApi implements Api {
         boolean read;
     }
 
-    private final Map<Long, Set<Long>> friends = new HashMap<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<Long, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<Long, Group> groups = new LinkedHashMap<>();
@@ -97,7 +96,6 @@ public class MessageApi implements Api {
         this.router = router;
         router.post("/userApi/friend/roster", this::roster);
         router.post("/userApi/friend/makeFriend", this::makeFriend);
-        router.post("/userApi/user/getStrangerDetail", this::stranger);
         router.post("/chatApi/notice/getNoticeList", this::conversationList);
         router.post("/chatApi/chat/getChatMessage", this::chatRecord);
         router.post("/chatApi/chat/getUserChatSetting", this::chatSetting);
@@ -114,7 +112,7 @@ public class MessageApi implements Api {
         router.post("/chatApi/group/updateGroupAdmin", this::updateAdmin);
         router.post("/chatApi/notice/systemNotice", this::noticeList);
         router.post("/chatApi/notice/getSystemNoticeInfo", this::noticeDetail);
-        router.post("/activityApi/activity/list", this::activities);
+        router.post("server.example/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
@@ -126,7 +124,7 @@ public class MessageApi implements Api {
     // ---- friends ----
 
     private Set<Long> friendsOf(long userId) {
-        return friends.computeIfAbsent(userId, k -> new TreeSet<>());
+        return router.store.user(userId).friends;
     }
 
     private User existing(Call call, long id) throws ApiException {
@@ -170,15 +168,6 @@ public class MessageApi implements Api {
         friendsOf(friend.id).add(me.id);
         notice(friend.id, NOTICE_FRIEND, "New friend", me.nickName + " added you as a friend");
         return null;
-    }
-
-    private Object stranger(Call call) throws ApiException {
-        User me = call.user();
-        User user = existing(call, call.lng("toUserId"));
-        JsonObject data = LoginApi.base(user);
-        data.addProperty("remark", "");
-        data.addProperty("isFriend", friendsOf(me.id).contains(user.id) ? 1 : 0);
-        return data;
     }
 
     // ---- chats ----
@@ -362,7 +351,9 @@ public class MessageApi implements Api {
             data.addProperty("groupIntro", group.notice);
             data.addProperty("flagAuthority", group.roles.get(me.id) >= ADMIN ? 1 : 0);
             data.addProperty("isMember", 1);
-        } else if (sort != 1) {
+        } else if (sort == 1) {
+            data.addProperty("isBlack", me.blacklist.contains(chatId) ? 1 : 0);
+        } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
         return data;
