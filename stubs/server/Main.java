@@ -24,7 +24,9 @@ public class Main {
 
     /** The areas of the backend, one class each. */
     static final List<Api> APIS = Arrays.asList(
-            new LoginApi()
+            new LoginApi(),
+            new FilesApi(),
+            new GuildApi()
     );
 
     static final InetSocketAddress HTTP_ADDRESS = new InetSocketAddress("127.0.0.1", 443);

@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Router implements HttpHandler {
 
@@ -32,6 +34,8 @@ public class Router implements HttpHandler {
     public final Sockets sockets;
     private final Map<String, Endpoint> posts = new HashMap<>();
     private final Map<String, Endpoint> gets = new HashMap<>();
+    private final Set<String> plain = new HashSet<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public Router(Store store, Sockets sockets) {
         this.store = store;
@@ -48,6 +52,20 @@ public class Router implements HttpHandler {
         add(gets, path, endpoint);
     }
 
+    /**
+     * A POST path whose answer carries data as plain JSON, not encrypted: the app parses those
+     * bodies straight into its beans (JsonUtil.getBean).
+     */
+    public void postPlain(String path, Endpoint endpoint) {
+        post(path, endpoint);
+        plain.add(path);
+    }
+
+    /** A file the app downloads with a GET of path; answered as it is. */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     private static void add(Map<String, Endpoint> map, String path, Endpoint endpoint) {
         if (map.put(path, endpoint) != null) {
             throw new IllegalStateException("two endpoints for " + path);
@@ -60,6 +78,16 @@ public class Router implements HttpHandler {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         byte[] body = exchange.getRequestBody().readAllBytes();
         boolean isGet = "GET".equals(exchange.getRequestMethod());
+        byte[] file = isGet ? files.get(path) : null;
+        if (file != null) {
+            System.out.println("GET " + host + path + " -> " + file.length + " bytes");
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         int status = 200;
         String out;
         synchronized (store) {
@@ -71,7 +99,8 @@ public class Router implements HttpHandler {
                 JsonObject args = isGet ? query(exchange.getRequestURI().getRawQuery())
                         : arguments(body, exchange.getRequestHeaders().getFirst("Content-Type"));
                 Object payload = endpoint.answer(new Call(host, path, args, body, exchange.getRequestHeaders(), store));
-                out = isGet ? GSON.toJson(payload) : envelope(0, "success", payload);
+                out = isGet ? GSON.toJson(payload)
+                        : plain.contains(path) ? plainEnvelope(payload) : envelope(0, "success", payload);
             } catch (ApiException e) {
                 out = envelope(e.code, e.getMessage(), null);
                 status = isGet ? 400 : 200;
@@ -99,6 +128,18 @@ public class Router implements HttpHandler {
             answer.addProperty("data", AESEncoder.encrypt(signature, GSON.toJson(payload)));
         }
         answer.addProperty("signature", signature);
+        return answer.toString();
+    }
+
+    /** The envelope of a postPlain path: data is the payload's JSON itself. */
+    public static String plainEnvelope(Object payload) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "success");
+        if (payload != null) {
+            answer.add("data", GSON.toJsonTree(payload));
+        }
+        answer.addProperty("signature", System.currentTimeMillis() / 1000);
         return answer.toString();
     }
 

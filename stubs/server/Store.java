@@ -4,7 +4,10 @@
 package server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -16,9 +19,15 @@ public class Store {
     private final Map<String, User> byToken = new HashMap<>();
     /** phone → the last SMS code sent to it and not yet used. */
     private final Map<String, String> smsCodes = new HashMap<>();
+    private long nextRoomId = 6001;
+    private final Map<Long, Room> rooms = new HashMap<>();
 
     public User user(long id) {
         return users.get(id);
+    }
+
+    public Collection<User> users() {
+        return users.values();
     }
 
     public User userByPhone(String phone) {
@@ -46,6 +55,23 @@ public class Store {
         user.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(user.token, user);
         return user.token;
+    }
+
+    public Room room(long id) {
+        return rooms.get(id);
+    }
+
+    /** All rooms, oldest first. */
+    public List<Room> rooms() {
+        List<Room> list = new ArrayList<>(rooms.values());
+        list.sort((a, b) -> Long.compare(a.id, b.id));
+        return list;
+    }
+
+    public Room newRoom(User owner, String name, int roomType) {
+        Room room = new Room(nextRoomId++, owner.id, name, roomType);
+        rooms.put(room.id, room);
+        return room;
     }
 
     public String newSmsCode(String phone) {

@@ -24,8 +24,7 @@ public class GuildManagePresenter extends ProgressPresenter<IViewGuildManage> {
     public String id;
 
     /**
-     * Guild management screen. doGetArgsFromIntent reads nothing, so id stays null until a caller
-     * sets it.
+     * Guild management screen. id comes from the "id" intent extra.
      */
     public GuildManagePresenter(AppCompatActivity ctx, IViewGuildManage view) {
         super(ctx, view);
@@ -38,6 +37,7 @@ public class GuildManagePresenter extends ProgressPresenter<IViewGuildManage> {
 
     @Override
     public void doGetArgsFromIntent(Intent from) {
+        id = from.getStringExtra("id");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GuildManagePresenter extends ProgressPresenter<IViewGuildManage> {
     }
 
     /**
-     * No lifecycle method here calls this. The caller must set id first and then invoke it.
+     * No lifecycle method here calls this; the screen invokes it.
      */
     public void getGuildInfo() {
 
