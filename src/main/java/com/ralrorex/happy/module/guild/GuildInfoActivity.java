@@ -114,10 +114,19 @@ public class GuildInfoActivity extends BaseNewActivity<GuildInfoPresenter> imple
     public void setMoreVisibility() {
         // memberRole stays -1 unless the user belongs to this guild
         ivMore.setVisibility(getPresenter().memberRole > 0 ? View.VISIBLE : View.GONE);
+        showTip();
     }
+
+    /** The number of requests waiting, as the tip answers it; the role may arrive after it. */
+    String tip;
 
     @Override
     public void setHotTip(String tip) {
+        this.tip = tip;
+        showTip();
+    }
+
+    private void showTip() {
         boolean manager = getPresenter().memberRole == 1 || getPresenter().memberRole == 2;
         vTip.setVisibility(manager && !TextUtils.isEmpty(tip) && !"0".equals(tip) ? View.VISIBLE : View.GONE);
     }

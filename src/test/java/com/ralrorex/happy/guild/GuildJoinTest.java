@@ -1,0 +1,86 @@
+package com.ralrorex.happy.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.module.guild.GuildActivity;
+import com.ralrorex.happy.module.guild.GuildInfoActivity;
+import com.ralrorex.happy.module.guild.GuildManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * GUILD-5, GUILD-7, GUILD-9: a user finds a guild by its id and applies; the request waits until
+ * the owner, told by the red dot, accepts it in the guild's management; a refused one makes no member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildJoinTest {
+
+    @Test
+    public void aJoinRequestWaitsForTheOwner() throws Exception {
+        GuildTests.Account owner = GuildTests.login();
+        GuildTests.Account user = GuildTests.login();
+        GuildTests.Account other = GuildTests.login();
+        int guildId = GuildTests.createGuild(owner, "Harbour " + System.nanoTime() % 100000);
+
+        // the user, in no guild, searches the guild by id and applies
+        GuildTests.as(user);
+        GuildActivity entry = GuildTests.open(GuildActivity.class, null);
+        entry.findViewById(R.id.tv_search).performClick();
+        assertEquals(entry.getString(R.string.guild_enter_id), ShadowToast.getTextOfLatestToast());
+        ((EditText) entry.findViewById(R.id.et_guild_id)).setText(String.valueOf(guildId));
+        entry.findViewById(R.id.tv_search).performClick();
+        GuildInfoActivity page = GuildTests.next(entry, GuildInfoActivity.class);
+        View join = page.findViewById(R.id.tv_join);
+        GuildTests.waitUntil(join::isShown);
+        assertEquals(View.GONE, page.findViewById(R.id.iv_more).getVisibility());
+        join.performClick();
+        GuildTests.waitUntil(() -> page.getString(R.string.guild_join_check).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, GuildTests.guildOf());
+
+        // a third user applies too
+        GuildTests.as(other);
+        GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");
+
+        // the owner sees the red dot, opens the management and accepts the user, refuses the other
+        GuildTests.as(owner);
+        GuildInfoActivity ownerPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
+        GuildTests.waitUntil(() -> ownerPage.findViewById(R.id.v_tip).isShown());
+        ownerPage.findViewById(R.id.iv_more).performClick();
+        GuildTests.tap(ownerPage, ownerPage.getString(R.string.guild_manage));
+        GuildManageActivity manage = GuildTests.next(ownerPage, GuildManageActivity.class);
+        TextView name = manage.findViewById(R.id.tv_name);
+        GuildTests.waitUntil(() -> name.getText().length() > 0);
+        RecyclerView requests = manage.findViewById(R.id.fl_content).findViewById(R.id.rv);
+        GuildTests.waitUntil(() -> requests.getAdapter().getItemCount() == 2);
+        View first = requests.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("ID: " + user.id, ((TextView) first.findViewById(R.id.tv_id)).getText().toString());
+        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_agree).performClick();
+        GuildTests.waitUntil(() -> requests.getAdapter().getItemCount() == 1);
+        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_refuse).performClick();
+        GuildTests.waitUntil(() -> requests.getAdapter().getItemCount() == 0);
+
+        GuildTests.as(user);
+        assertEquals(guildId, GuildTests.guildOf());
+        assertEquals("3", GuildTests.role(guildId));
+        GuildTests.as(other);
+        assertEquals(0, GuildTests.guildOf());
+        // the member's own page offers the more button, the outsider's offers joining
+        GuildTests.as(user);
+        GuildInfoActivity memberPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
+        GuildTests.waitUntil(() -> memberPage.findViewById(R.id.iv_more).isShown());
+        assertFalse(memberPage.findViewById(R.id.tv_join).isShown());
+        assertNull(GuildTests.withText(memberPage.getWindow().getDecorView(), memberPage.getString(R.string.guild_accept)));
+    }
+}
