@@ -123,38 +123,12 @@ public class GuildApi implements Api {
         router.post("/userApi/weChat/bindPay", this::bindWeChatPay);
         router.post("/orderApi/convert/wx/bankList", this::bankList);
         router.post("/userApi/bind/wx/bankCard", this::bindBankCard);
-        // answered here unless another area, registered before this one, answers them
-        optional(router, "/userApi/account/bindList", this::bindList);
-        optional(router, "/userApi/tip/isTip", this::isTip);
     }
 
-    private static void optional(Router router, String path, Router.Endpoint endpoint) {
-        try {
-            router.post(path, endpoint);
-        } catch (IllegalStateException taken) {
-            System.out.println("GuildApi: " + path + " is answered by another area");
-        }
-    }
-
-    /** Real-name state for the guild's join check: users with a bound phone count as verified. */
-    private Object bindList(Call call) throws ApiException {
-        User user = call.user();
-        JsonObject data = new JsonObject();
-        data.addProperty("isAuthentication", user.phone == null || user.phone.isEmpty() ? 0 : 1);
-        return data;
-    }
-
-    /** {categoryList}: category 9 counts the requests waiting in the guilds the caller manages. */
-    private Object isTip(Call call) throws ApiException {
-        User user = call.user();
-        int count = 0;
-        if (call.args.has("categoryList") && call.args.get("categoryList").toString().matches(".*\\b9\\b.*")) {
-            count = pendingRequests(user.id);
-        }
-        return count;
-    }
-
-    /** The join and quit requests waiting in the guild that userId owns or administers. */
+    /**
+     * The join and quit requests waiting in the guild that userId owns or administers: what the
+     * guild page's tip (userApi/tip/isTip, category 9) counts.
+     */
     public int pendingRequests(long userId) {
         Guild guild = guildOf.get(userId);
         Integer role = guild == null ? null : guild.roles.get(userId);

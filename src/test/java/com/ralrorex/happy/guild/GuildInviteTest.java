@@ -1,6 +1,7 @@
 package com.ralrorex.happy.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,8 +53,13 @@ public class GuildInviteTest {
         GuildTests.waitUntil(() -> found.getAdapter().getItemCount() == 0);
         assertEquals("邀请成功,等待对方确认", ShadowToast.getTextOfLatestToast());
 
-        // the user declines the rival's invitation and accepts the owner's
+        // the guild's page offers the invited user to accept
         GuildTests.as(user);
+        GuildInfoActivity invitedPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
+        GuildTests.waitUntil(() -> invitedPage.findViewById(R.id.tv_accept).isShown());
+        assertFalse(invitedPage.findViewById(R.id.tv_join).isShown());
+
+        // the user declines the rival's invitation and accepts the owner's
         GuildActivity entry = GuildTests.open(GuildActivity.class, null);
         entry.findViewById(R.id.tv_invite).performClick();
         GuildInviteActivity invitations = GuildTests.next(entry, GuildInviteActivity.class);

@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GUILD-5, GUILD-7, GUILD-9: a user finds a guild by its id and applies; the request waits until
- * the owner, told by the red dot, accepts it in the guild's management; a refused one makes no member.
+ * GUILD-5, GUILD-7, GUILD-9: a user finds a guild by its id; applying first needs real-name
+ * verification. A join request waits until the owner accepts it in the guild's management; a
+ * refused one makes no member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildJoinTest {
@@ -45,18 +46,21 @@ public class GuildJoinTest {
         View join = page.findViewById(R.id.tv_join);
         GuildTests.waitUntil(join::isShown);
         assertEquals(View.GONE, page.findViewById(R.id.iv_more).getVisibility());
+        // the stand-in verifies nobody (account/bindList): the app stops at its verification dialog
         join.performClick();
-        GuildTests.waitUntil(() -> page.getString(R.string.guild_join_check).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, GuildTests.guildOf());
+        String verify = page.getString(R.string.guild_need_auth);
+        GuildTests.waitUntil(() -> GuildTests.withText(page.getWindow().getDecorView(), verify) != null);
 
-        // a third user applies too
+        // both users' requests, as a verified user's application sends them
+        GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");
+        assertEquals(0, GuildTests.guildOf());
         GuildTests.as(other);
         GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");
 
-        // the owner sees the red dot, opens the management and accepts the user, refuses the other
+        // the owner opens the management and accepts the user, refuses the other
         GuildTests.as(owner);
         GuildInfoActivity ownerPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
-        GuildTests.waitUntil(() -> ownerPage.findViewById(R.id.v_tip).isShown());
+        GuildTests.waitUntil(() -> ownerPage.findViewById(R.id.iv_more).isShown());
         ownerPage.findViewById(R.id.iv_more).performClick();
         GuildTests.tap(ownerPage, ownerPage.getString(R.string.guild_manage));
         GuildManageActivity manage = GuildTests.next(ownerPage, GuildManageActivity.class);

@@ -45,14 +45,16 @@ final class GuildTests {
         }
     }
 
-    /** A new user (SMS login), made the app's current user. */
+    /** A new user (SMS code, then registration of the new phone), made the app's current user. */
     static Account login() throws Exception {
         TestServer.start();
         String phone = "86137" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
         Account account = new Account(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
         as(account);
         return account;

@@ -1,0 +1,82 @@
+package com.ralrorex.happy.guild;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.event.WechatEvent;
+import com.ralrorex.happy.module.guild.BindCardActivity;
+import com.ralrorex.happy.module.guild.CardDetailActivity;
+import com.ralrorex.happy.module.guild.GuildCrashActivity;
+import com.ralrorex.happy.module.guild.GuildInfoActivity;
+import com.ralrorex.happy.wxapi.bean.WXUserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * GUILD-1, GUILD-2, GUILD-3: the owner's earnings screen; binding a bank card and WeChat for
+ * payouts, seeing the bound card, and withdrawing, which needs an amount within the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildEarningsTest {
+
+    @Test
+    public void payoutsAreBoundAndCheckedAgainstTheBalance() throws Exception {
+        GuildTests.Account owner = GuildTests.login();
+        int guildId = GuildTests.createGuild(owner, "Ledger " + System.nanoTime() % 100000);
+        GuildInfoActivity page = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
+        GuildTests.waitUntil(() -> page.findViewById(R.id.iv_more).isShown());
+        page.findViewById(R.id.iv_more).performClick();
+        GuildTests.tap(page, page.getString(R.string.guild_earnings));
+        GuildCrashActivity earnings = GuildTests.next(page, GuildCrashActivity.class);
+        TextView bank = earnings.findViewById(R.id.tv_bank);
+        GuildTests.waitUntil(() -> earnings.getString(R.string.guild_not_bound).contentEquals(bank.getText()));
+        assertEquals("0", ((TextView) earnings.findViewById(R.id.tv_balance)).getText().toString());
+
+        // no card yet: the bank row opens the binding form
+        earnings.findViewById(R.id.ll_bank).performClick();
+        BindCardActivity bind = GuildTests.next(earnings, BindCardActivity.class);
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertEquals(bind.getString(R.string.bind_card_enter_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_name)).setText("Li Wei");
+        ((EditText) bind.findViewById(R.id.et_card)).setText("6222020200112233445");
+        GuildTests.waitUntil(() -> {
+            bind.findViewById(R.id.ll_card).performClick();
+            return GuildTests.withText(bind.getWindow().getDecorView(), "Bank of China") != null;
+        });
+        GuildTests.tap(bind, "Bank of China");
+        bind.findViewById(R.id.tv_bind).performClick();
+        GuildTests.waitUntil(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        GuildTests.waitUntil(() -> "Bank of China".contentEquals(bank.getText()));
+
+        // the bound card's details, from where the card can be changed
+        earnings.findViewById(R.id.ll_bank).performClick();
+        CardDetailActivity card = GuildTests.next(earnings, CardDetailActivity.class);
+        assertEquals("6222020200112233445", ((TextView) card.findViewById(R.id.tv_card_number)).getText().toString());
+        card.findViewById(R.id.tv_bind).performClick();
+        GuildTests.next(card, BindCardActivity.class);
+
+        // WeChat for payouts, as the WeChat sign-in hands the account back
+        WXUserInfo wx = new WXUserInfo();
+        wx.openid = "o_ledger";
+        wx.unionid = "u_ledger";
+        wx.nickname = "Wei on WeChat";
+        EventBus.getDefault().post(new WechatEvent(GuildCrashActivity.reqState, wx));
+        TextView weChat = earnings.findViewById(R.id.tv_wx);
+        GuildTests.waitUntil(() -> "Wei on WeChat".contentEquals(weChat.getText()));
+
+        // withdrawing needs an amount, and no more than the balance
+        earnings.findViewById(R.id.tv_withdraw_bank).performClick();
+        assertEquals(earnings.getString(R.string.guild_enter_amount), ShadowToast.getTextOfLatestToast());
+        ((EditText) earnings.findViewById(R.id.et_num)).setText("50");
+        earnings.findViewById(R.id.tv_withdraw_wx).performClick();
+        GuildTests.waitUntil(() -> "Your balance is not enough".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
