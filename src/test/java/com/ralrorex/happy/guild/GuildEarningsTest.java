@@ -6,16 +6,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrorex.happy.R;
-import com.ralrorex.happy.event.WechatEvent;
 import com.ralrorex.happy.module.guild.BindCardActivity;
 import com.ralrorex.happy.module.guild.CardDetailActivity;
 import com.ralrorex.happy.module.guild.GuildCrashActivity;
 import com.ralrorex.happy.module.guild.GuildInfoActivity;
-import com.ralrorex.happy.wxapi.bean.WXUserInfo;
+import com.ralrorex.happy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,14 +63,16 @@ public class GuildEarningsTest {
         card.findViewById(R.id.tv_bind).performClick();
         GuildTests.next(card, BindCardActivity.class);
 
-        // WeChat for payouts, as the WeChat sign-in hands the account back
-        WXUserInfo wx = new WXUserInfo();
-        wx.openid = "o_ledger";
-        wx.unionid = "u_ledger";
-        wx.nickname = "Wei on WeChat";
-        EventBus.getDefault().post(new WechatEvent(GuildCrashActivity.reqState, wx));
+        // WeChat for payouts: no WeChat on this device, then WeChat hands its OAuth answer back
+        earnings.findViewById(R.id.ll_wx).performClick();
+        assertEquals(earnings.getString(R.string.wechat_not_yet), ShadowToast.getTextOfLatestToast());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "WeiPay";
+        resp.state = GuildCrashActivity.reqState;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
         TextView weChat = earnings.findViewById(R.id.tv_wx);
-        GuildTests.waitUntil(() -> "Wei on WeChat".contentEquals(weChat.getText()));
+        GuildTests.waitUntil(() -> "WeiPay".contentEquals(weChat.getText()));
 
         // withdrawing needs an amount, and no more than the balance
         earnings.findViewById(R.id.tv_withdraw_bank).performClick();

@@ -3,6 +3,7 @@ package com.ralrorex.happy.guild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.module.auth.AuthActivity;
 import com.ralrorex.happy.module.guild.GuildActivity;
 import com.ralrorex.happy.module.guild.GuildInfoActivity;
 import com.ralrorex.happy.module.guild.GuildManageActivity;
@@ -50,6 +52,8 @@ public class GuildJoinTest {
         join.performClick();
         String verify = page.getString(R.string.guild_need_auth);
         GuildTests.waitUntil(() -> GuildTests.withText(page.getWindow().getDecorView(), verify) != null);
+        GuildTests.tap(page, page.getString(R.string.guild_go_auth));
+        assertEquals(AuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // both users' requests, as a verified user's application sends them
         GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");

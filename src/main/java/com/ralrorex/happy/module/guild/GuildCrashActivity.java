@@ -14,6 +14,7 @@ import com.ralrorex.happy.event.WechatEvent;
 import com.ralrorex.happy.model.bean.user.ConvertInfo;
 import com.ralrorex.happy.module.guild.presenter.GuildCrashPresenter;
 import com.ralrorex.happy.module.guild.view.IViewGuildCrash;
+import com.ralrorex.happy.wxapi.WXManager;
 import com.module.mvpframe.view.IViewBase;
 import com.module.tools.util.ToastUtil;
 
@@ -65,6 +66,19 @@ public class GuildCrashActivity extends BaseNewActivity<GuildCrashPresenter> imp
                 } else {
                     BindCardActivity.start(mActivity);
                 }
+            }
+        });
+        find_view(R.id.ll_wx).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mConvertInfo == null || mConvertInfo.isBindWeChatPay == 1) {
+                    return;
+                }
+                if (!WXManager.isWXAppInstalled()) {
+                    ToastUtil.show(getString(R.string.wechat_not_yet));
+                    return;
+                }
+                WXManager.sendOauthRequest(reqState);
             }
         });
         View.OnClickListener payout = new View.OnClickListener() {

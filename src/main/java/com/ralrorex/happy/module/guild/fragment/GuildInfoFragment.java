@@ -15,9 +15,11 @@ import com.ralrorex.happy.event.RefreshGuideDataEvent;
 import com.ralrorex.happy.event.RefreshGuideInforEvent;
 import com.ralrorex.happy.glide.ImageLoad;
 import com.ralrorex.happy.model.bean.guild.Guild;
+import com.ralrorex.happy.module.auth.AuthActivity;
 import com.ralrorex.happy.module.guild.presenter.GuildInfoFrPresenter;
 import com.ralrorex.happy.module.guild.view.IViewGuildInfoFr;
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,7 +109,12 @@ public class GuildInfoFragment extends BaseNewFragment<GuildInfoFrPresenter> imp
     @Override
     public void showAuthenticationDialog() {
         new XPopup.Builder(getActivity()).asConfirm(getString(R.string.guild_tip), getString(R.string.guild_need_auth),
-                "", getString(R.string.guild_ok), null, null, true, 0).show();
+                "", getString(R.string.guild_go_auth), new OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        AuthActivity.start(getActivity());
+                    }
+                }, null, false, 0).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
