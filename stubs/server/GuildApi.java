@@ -68,8 +68,6 @@ public class GuildApi implements Api {
         int bankCode;
         String weChatOpenId;
         String weChatNickName;
-        /** diamonds bought with converted earnings. */
-        long converted;
     }
 
     /** The banks a card can be bound with: code and name. */
@@ -497,7 +495,7 @@ public class GuildApi implements Api {
         earnings.addProperty("withdrawRmb", account.balance / DIAMONDS_PER_RMB);
         data.add("userConvert2", earnings);
         JsonObject diamonds = new JsonObject();
-        diamonds.addProperty("userConvert", String.valueOf(account.converted));
+        diamonds.addProperty("userConvert", String.valueOf(user.diamond));
         diamonds.addProperty("consumeConvert", 0);
         diamonds.addProperty("withdrawRmb", 0);
         data.add("userConvert1", diamonds);
@@ -523,12 +521,13 @@ public class GuildApi implements Api {
         return null;
     }
 
-    /** {convertNum}: earnings become diamonds of the wallet. */
+    /** {convertNum}: earnings become diamonds of the user's wallet, one for one. */
     private Object convert(Call call) throws ApiException {
-        Account account = account(call.user());
+        User user = call.user();
+        Account account = account(user);
         long amount = positive(call, "convertNum", account);
         account.balance -= amount;
-        account.converted += amount;
+        user.diamond += (int) amount;
         return null;
     }
 

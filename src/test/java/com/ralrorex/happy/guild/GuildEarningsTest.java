@@ -46,12 +46,14 @@ public class GuildEarningsTest {
         assertEquals(bind.getString(R.string.bind_card_enter_name), ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.et_name)).setText("Li Wei");
         ((EditText) bind.findViewById(R.id.et_card)).setText("6222020200112233445");
+        GuildTests.click(bind.findViewById(R.id.tv_bind));
+        assertEquals(bind.getString(R.string.bind_card_enter_bank), ShadowToast.getTextOfLatestToast());
         GuildTests.waitUntil(() -> {
             bind.findViewById(R.id.ll_card).performClick();
             return GuildTests.withText(bind.getWindow().getDecorView(), "Bank of China") != null;
         });
         GuildTests.tap(bind, "Bank of China");
-        bind.findViewById(R.id.tv_bind).performClick();
+        GuildTests.click(bind.findViewById(R.id.tv_bind));
         GuildTests.waitUntil(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         GuildTests.waitUntil(() -> "Bank of China".contentEquals(bank.getText()));

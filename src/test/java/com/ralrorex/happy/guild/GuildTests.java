@@ -153,6 +153,12 @@ final class GuildTests {
         return null;
     }
 
+    /** Taps view as a user who waited a moment (ButterKnife drops a tap in the same frame as the last one). */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
     /** Taps the shown view with this text in activity (popups included). */
     static void tap(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
