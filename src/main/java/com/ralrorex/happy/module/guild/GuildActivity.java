@@ -42,7 +42,8 @@ public class GuildActivity extends BaseNewActivity {
             @Override
             public void onClick(View v) {
                 String id = etGuildId.getText().toString().trim();
-                if (TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id)) {
+                // the guild page reads the id as an int
+                if (TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) || id.length() > 9) {
                     ToastUtil.show(getString(R.string.guild_enter_id));
                     return;
                 }
