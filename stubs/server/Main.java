@@ -31,7 +31,9 @@ public class Main {
             new GameApi(),
             new MessageApi(),
             new VoiceApi(),
-            new RoomApi()
+            new RoomApi(),
+            new FilesApi(),
+            new GuildApi()
     );
 
     public static void main(String[] args) throws Exception {

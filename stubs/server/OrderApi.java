@@ -162,7 +162,6 @@ public class OrderApi implements Api {
         router.post("/userApi/player/switch", this::switchSkills);
         router.post("/userApi/player/skill/Info/edit", this::editDescribe);
         router.post("/orderApi/player/notice/sendPhoneRoomId", this::dial);
-        router.postPlain("/manageApi/files/uploadFile", this::upload);
         for (String type : SKILLS.keySet()) {
             router.file("/skill/" + type + ".png", squarePng(0x6A4CE0 + Integer.parseInt(type) * 0x101010));
         }
@@ -733,22 +732,6 @@ public class OrderApi implements Api {
         }
     }
 
-    /** A multipart upload: the file is kept and served back under the address answered. */
-    private Object upload(Call call) throws ApiException {
-        call.user();
-        byte[] file = filePart(call);
-        if (file == null || file.length == 0) {
-            throw new ApiException(ApiException.BAD_ARGUMENTS, "No file was sent");
-        }
-        String name = "/files/" + (nextId++) + ".bin";
-        router.file(name, file);
-        JsonObject o = new JsonObject();
-        o.addProperty("picUrl", "https://media.example" + name);
-        o.addProperty("littlePicUrl", "https://media.example" + name);
-        o.addProperty("picNewName", name.substring(name.lastIndexOf('/') + 1));
-        return o;
-    }
-
     /** A 16x16 PNG of one colour: the skill icons the app loads from media.example. */
     static byte[] squarePng(int rgb) {
         try {
@@ -785,25 +768,6 @@ public class OrderApi implements Api {
         out.write(type.getBytes());
         out.write(data);
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    /** The bytes of the part named "file" of a multipart/form-data body. */
-    static byte[] filePart(Call call) {
-        String type = call.headers.getFirst("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            return null;
-        }
-        byte[] boundary = ("--" + type.substring(b + 9).trim()).getBytes();
-        byte[] body = call.body;
-        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"file\"");
-        if (part < 0) {
-            return null;
-        }
-        int start = text.indexOf("\r\n\r\n", part) + 4;
-        int end = text.indexOf(new String(boundary, java.nio.charset.StandardCharsets.ISO_8859_1), start);
-        return end < 0 ? null : java.util.Arrays.copyOfRange(body, start, end - 2);
     }
 
     // ---- helpers ----
