@@ -25,13 +25,16 @@ final class Backend {
     private Backend() {
     }
 
-    /** A new user logged in at (latitude, longitude), now the app's user; its id. */
+    /** A new user registered and logged in at (latitude, longitude), now the app's user; its id. */
     static int login(double latitude, double longitude) throws Exception {
         String phone = "86137" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\",\"latitude\":" + latitude
+        BaseHttpResponse unknown = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", BaseHttpResponse.class);
+        assertEquals(unknown.msg, 50003, unknown.code);
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\",\"latitude\":" + latitude
                         + ",\"longitude\":" + longitude + "}", VerifyCodeResponse.class);
         use(login.getData().getToken(), Integer.parseInt(login.getData().getUserId()));
         return UserCache.userId;
