@@ -26,7 +26,8 @@ public class Store {
         return users.get(id);
     }
 
-    public Collection<User> users() {
+    /** Every user, in no particular order. */
+    public java.util.Collection<User> users() {
         return users.values();
     }
 

@@ -14,6 +14,9 @@ public class User {
     public String thumbIconUrl = "";
     public int level = 1;
     public int isMember;
+    /** Balances: gold and diamonds, spent in the stores; earned, never bought here (top-ups stay unpaid). */
+    public int gold;
+    public int diamond;
     /** Where the user last logged in; both 0 when the app had no location. */
     public double latitude;
     public double longitude;

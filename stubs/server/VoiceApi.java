@@ -68,7 +68,6 @@ public class VoiceApi implements Api {
         router.post("/postApi/post/deletePost", this::deletePost);
         router.post("/postApi/post/shield", this::shield);
         router.post("/userApi/blacklist/pullBlack", this::pullBlack);
-        router.post("/userApi/friend/makeFriend", this::makeFriend);
         router.post("/userApi/user/nearbyList", this::nearby);
     }
 
@@ -298,18 +297,6 @@ public class VoiceApi implements Api {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "No such user");
         }
         user.blacklist.add(target.id);
-        return null;
-    }
-
-    /** {friendId}: the two become friends. */
-    private Object makeFriend(Call call) throws ApiException {
-        User user = call.user();
-        User friend = call.has("friendId") ? call.store.user(call.lng("friendId")) : null;
-        if (friend == null || friend == user) {
-            throw new ApiException(ApiException.BAD_ARGUMENTS, "No such user");
-        }
-        user.friends.add(friend.id);
-        friend.friends.add(user.id);
         return null;
     }
 

@@ -1,10 +1,16 @@
 package server;
 
+import com.module.tools.network.HttpUtil;
+import com.ralrorex.happy.network.bean.VerifyCodeBean;
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
+import com.ralrorex.happy.network.bean.VerifyCodeResponse;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 
 /**
  * Starts the stand-in backend (stubs/server) once per test JVM, as its own process from
@@ -29,7 +35,8 @@ public class TestServer {
             long deadline = System.currentTimeMillis() + 180_000;
             while (!startOnce(base, classpath, log)) {
                 if (System.currentTimeMillis() > deadline) {
-                    if (listening("127.0.0.1") && listening("127.0.0.2")) {
+                    java.util.List<String> addresses = Files.readAllLines(new File(target, "server/addresses").toPath());
+                    if (listening(addresses.get(0)) && listening(addresses.get(1))) {
                         System.out.println("TestServer: using the server that holds the addresses");
                         break;
                     }
@@ -67,6 +74,31 @@ public class TestServer {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * A new user of the stand-in backend, made as the login screen makes one (SMS code, then
+     * registration of the new phone), then logged in with extraLoginArgs (e.g. a location) added to
+     * the login's arguments; the login answer.
+     */
+    public static VerifyCodeLoginBean newUser(String extraLoginArgs) throws Exception {
+        start();
+        String phone = "86" + (13000000000L + new Random().nextInt(1_000_000_000));
+        VerifyCodeResponse login = smsLogin(phone, "");
+        if (login.code != 0) {
+            HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                    "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
+            login = smsLogin(phone, extraLoginArgs);
+        }
+        return login.getData();
+    }
+
+    private static VerifyCodeResponse smsLogin(String phone, String extraLoginArgs) throws Exception {
+        VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
+                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
+        return HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"" + extraLoginArgs + "}",
+                VerifyCodeResponse.class);
     }
 
     private static boolean listening(String address) {

@@ -1,5 +1,6 @@
 package com.ralrorex.happy.socketmanager;
 
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,18 +88,11 @@ public class GameSocketServerTest {
 
     /** Logs a new user in through the app's HTTP transport, as the login screen does. */
     private static void logIn() throws Exception {
-        String phone = "86137" + (10000000 + new Random().nextInt(90000000));
-        VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
-                "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
-        // a new phone is told to register (50003); registering gives the token
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
+        VerifyCodeLoginBean login = TestServer.newUser("");
         SharedPreferenceUtils prefs = SharedPreferenceUtils.getInstance(BaseApplication.getInstance());
-        prefs.put("login_token", login.getData().getToken());
-        prefs.put("user_id", login.getData().getUserId());
-        UserCache.userId = Integer.parseInt(login.getData().getUserId());
+        prefs.put("login_token", login.getToken());
+        prefs.put("user_id", login.getUserId());
+        UserCache.userId = Integer.parseInt(login.getUserId());
         HttpResponseUserBase base = HttpUtil.getResponse("/userApi/user/getBase",
                 "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class);
         UserCache.userInfo = base.getDataBean();

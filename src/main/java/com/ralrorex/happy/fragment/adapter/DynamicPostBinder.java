@@ -64,8 +64,8 @@ public class DynamicPostBinder {
 
     public static BlockShieldWriteBean blockBean(DynamicBean bean) {
         BlockShieldWriteBean block = new BlockShieldWriteBean();
-        block.setUserId(String.valueOf(UserCache.userId));
-        block.setTargetId(String.valueOf(bean.getUserId()));
+        block.setUserId(UserCache.userId);
+        block.setTargetId(bean.getUserId());
         return block;
     }
 

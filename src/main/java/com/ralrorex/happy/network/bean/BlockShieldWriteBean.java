@@ -1,17 +1,14 @@
 package com.ralrorex.happy.network.bean;
 
-/**
- * Request body that puts targetId on userId's blacklist.
- */
 public class BlockShieldWriteBean {
-    private String userId;
-    private String targetId;
+    private int userId;
+    private int targetId;
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 
-    public void setTargetId(String targetId) {
+    public void setTargetId(int targetId) {
         this.targetId = targetId;
     }
 }

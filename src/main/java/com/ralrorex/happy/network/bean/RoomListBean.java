@@ -49,6 +49,7 @@ public class RoomListBean extends BaseHttpResponse {
         public static class ListBean {
             private int roomId;
             private String roomName;
+            private String roomCover;
             private String iconUrl;
             /**
              * The owner.
@@ -66,6 +67,10 @@ public class RoomListBean extends BaseHttpResponse {
 
             public String getRoomName() {
                 return roomName;
+            }
+
+            public String getRoomCover() {
+                return roomCover;
             }
 
             public String getIconUrl() {
