@@ -25,6 +25,8 @@ public class Main {
     /** The areas of the backend, one class each. */
     static final List<Api> APIS = Arrays.asList(
             new LoginApi(),
+            new MineApi(),
+            new GameApi(),
             new MessageApi()
     );
 
