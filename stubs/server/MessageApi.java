@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class MessageApi implements Api {
 
@@ -49,6 +48,7 @@ public class MessageApi implements Api {
         int isAction;
         C10002.ESEmojiInfo emoji;
         C10002.ESInviteInfo invite;
+        C10002.ESVoiceInfo voice;
     }
 
     /** One user's side of a chat. */
@@ -80,7 +80,6 @@ public class MessageApi implements Api {
         boolean read;
     }
 
-    private final Map<Long, Set<Long>> friends = new HashMap<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<Long, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<Long, Group> groups = new LinkedHashMap<>();
@@ -97,7 +96,6 @@ public class MessageApi implements Api {
         this.router = router;
         router.post("/userApi/friend/roster", this::roster);
         router.post("/userApi/friend/makeFriend", this::makeFriend);
-        router.post("/userApi/user/getStrangerDetail", this::stranger);
         router.post("/chatApi/notice/getNoticeList", this::conversationList);
         router.post("/chatApi/chat/getChatMessage", this::chatRecord);
         router.post("/chatApi/chat/getUserChatSetting", this::chatSetting);
@@ -114,7 +112,6 @@ public class MessageApi implements Api {
         router.post("/chatApi/group/updateGroupAdmin", this::updateAdmin);
         router.post("/chatApi/notice/systemNotice", this::noticeList);
         router.post("/chatApi/notice/getSystemNoticeInfo", this::noticeDetail);
-        router.post("/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
@@ -126,7 +123,7 @@ public class MessageApi implements Api {
     // ---- friends ----
 
     private Set<Long> friendsOf(long userId) {
-        return friends.computeIfAbsent(userId, k -> new TreeSet<>());
+        return router.store.user(userId).friends;
     }
 
     private User existing(Call call, long id) throws ApiException {
@@ -170,15 +167,6 @@ public class MessageApi implements Api {
         friendsOf(friend.id).add(me.id);
         notice(friend.id, NOTICE_FRIEND, "New friend", me.nickName + " added you as a friend");
         return null;
-    }
-
-    private Object stranger(Call call) throws ApiException {
-        User me = call.user();
-        User user = existing(call, call.lng("toUserId"));
-        JsonObject data = LoginApi.base(user);
-        data.addProperty("remark", "");
-        data.addProperty("isFriend", friendsOf(me.id).contains(user.id) ? 1 : 0);
-        return data;
     }
 
     // ---- chats ----
@@ -278,6 +266,8 @@ public class MessageApi implements Api {
         switch (r.messageType) {
             case 1:
                 return "[" + r.emoji.getEmName() + "]";
+            case 3:
+                return "[Voice]";
             case 5:
                 return "[Game] " + r.invite.getInviteTitle();
             default:
@@ -339,13 +329,19 @@ public class MessageApi implements Api {
             invite.addProperty("acceptStatus", r.invite.getAcceptStatus());
             row.add("inviteInfo", invite);
         }
+        if (r.voice != null) {
+            JsonObject voice = new JsonObject();
+            voice.addProperty("duration", r.voice.getDuration());
+            voice.addProperty("voiceURL", r.voice.getVoiceURL());
+            row.add("voiceInfo", voice);
+        }
         return row;
     }
 
     /** {targetId, sort}: the settings of a chat as this user sees them. */
     private Object chatSetting(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        int sort = call.has("sort") ? call.num("sort") : 1;
         long chatId = call.lng("targetId");
         Conversation c = conversation(me.id, sort, chatId);
         JsonObject data = new JsonObject();
@@ -362,7 +358,9 @@ public class MessageApi implements Api {
             data.addProperty("groupIntro", group.notice);
             data.addProperty("flagAuthority", group.roles.get(me.id) >= ADMIN ? 1 : 0);
             data.addProperty("isMember", 1);
-        } else if (sort != 1) {
+        } else if (sort == 1) {
+            data.addProperty("isBlack", me.blacklist.contains(existing(call, chatId).id) ? 1 : 0);
+        } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
         return data;
@@ -381,16 +379,16 @@ public class MessageApi implements Api {
         } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
-        c.flagTop = call.num("flagTop") == 1 ? 1 : 0;
-        c.notDisturb = call.num("notDisturb") == 1 ? 1 : 0;
-        c.deleted = call.num("flagDelete") == 1;
+        c.flagTop = call.has("flagTop") && call.num("flagTop") == 1 ? 1 : 0;
+        c.notDisturb = call.has("notDisturb") && call.num("notDisturb") == 1 ? 1 : 0;
+        c.deleted = call.has("flagDelete") && call.num("flagDelete") == 1;
         return null;
     }
 
     /** {sort, targetId}: the history this user sees starts after the newest message. */
     private Object clearChat(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        int sort = call.has("sort") ? call.num("sort") : 1;
         long chatId = call.lng("targetId");
         Record last = last(chatKey(sort, sort == 2 ? chatId : me.id, chatId));
         conversation(me.id, sort, chatId).clearedTo = last == null ? 0 : last.recordId;
@@ -427,7 +425,8 @@ public class MessageApi implements Api {
     }
 
     /**
-     * 10002/1: a text (0), emoticon (1) or game invitation (5). Refused when empty, to a group
+     * 10002/1: a text (0), emoticon (1), voice message (3) or game invitation (5). Refused when
+     * empty, to a group
      * the sender is not in, or to a user who does not exist.
      */
     private void sendMessage(Session session, Frame frame) throws InvalidProtocolBufferException {
@@ -439,7 +438,9 @@ public class MessageApi implements Api {
             error = "You can't send to this chat";
         } else if (in.getMessageType() == 0 && in.getMessage().trim().isEmpty()) {
             error = "The message is empty";
-        } else if (in.getMessageType() != 0 && in.getMessageType() != 1 && in.getMessageType() != 5) {
+        } else if (in.getMessageType() == 3 && in.getVoiceInfo().getVoiceURL().isEmpty()) {
+            error = "The voice message is empty";
+        } else if (in.getMessageType() != 0 && in.getMessageType() != 1 && in.getMessageType() != 3 && in.getMessageType() != 5) {
             error = "This kind of message can't be sent";
         }
         if (error != null) {
@@ -458,6 +459,8 @@ public class MessageApi implements Api {
         r.createTime = now();
         if (in.getMessageType() == 1) {
             r.emoji = in.getEmojiInfo();
+        } else if (in.getMessageType() == 3) {
+            r.voice = in.getVoiceInfo();
         } else if (in.getMessageType() == 5) {
             r.invite = in.getInviteInfo().toBuilder().setInviteStatus(0).setAcceptStatus(0).build();
         }
@@ -485,6 +488,9 @@ public class MessageApi implements Api {
         }
         if (r.invite != null) {
             out.setInviteInfo(r.invite);
+        }
+        if (r.voice != null) {
+            out.setVoiceInfo(r.voice);
         }
         for (Session s : router.sockets.sessions(userId, Sockets.ROOM)) {
             s.send(10002, 2, out.build());
@@ -797,8 +803,8 @@ public class MessageApi implements Api {
         return row;
     }
 
-    private Object activities(Call call) throws ApiException {
-        call.user();
+    /** All activities, for the activity page (asked at GameApi's /activityApi/activity/list). */
+    static JsonArray activityList() {
         JsonArray list = new JsonArray();
         for (String[] a : ACTIVITIES) {
             list.add(activity(a));

@@ -45,8 +45,6 @@ public class MineApi implements Api {
         final LinkedHashMap<Integer, Visit> footprints = new LinkedHashMap<>();
         final Map<Long, String> remarks = new HashMap<>();
         /** Other user → {flagTop, notDisturb}. */
-        final Map<Long, int[]> chatSettings = new HashMap<>();
-        final Map<Long, Long> chatClearedAt = new HashMap<>();
         /** Gift id → received gift and count. */
         final Map<Integer, Gift> giftsReceived = new LinkedHashMap<>();
         /** Sender → charm (gift value) given to this user. */
@@ -145,9 +143,6 @@ public class MineApi implements Api {
         router.post("/userApi/friend/unFriend", this::unFriend);
         router.post("/userApi/friend/updateFriend", this::setRemark);
         router.post("/userApi/blacklist/unBlack", this::unBlack);
-        router.post("/chatApi/chat/getUserChatSetting", this::chatSetting);
-        router.post("/chatApi/notice/updateNoticeSetting", this::updateChatSetting);
-        router.post("/chatApi/chat/emptyChatMessage", this::clearChat);
         router.post("/manageApi/centerService/feedback", this::feedback);
         router.post("/manageApi/tip-offs/getCauseList", this::causes);
         router.post("/manageApi/tip-offs/save", this::report);
@@ -665,39 +660,6 @@ public class MineApi implements Api {
         if (!user.blacklist.remove(target.id)) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "This user is not blocked");
         }
-        return null;
-    }
-
-    /** {targetId}: the caller's settings for the chat with that user. */
-    private Object chatSetting(Call call) throws ApiException {
-        User user = call.user();
-        User target = other(call, "targetId");
-        int[] flags = mine(user).chatSettings.getOrDefault(target.id, new int[2]);
-        JsonObject data = new JsonObject();
-        data.addProperty("flagTop", flags[0]);
-        data.addProperty("notDisturb", flags[1]);
-        data.addProperty("isBlack", user.blacklist.contains(target.id) ? 1 : 0);
-        return data;
-    }
-
-    /** {targetId, flagTop, notDisturb, chatAction 1}: saves the caller's settings for that chat. */
-    private Object updateChatSetting(Call call) throws ApiException {
-        User user = call.user();
-        if (!call.has("chatAction") || call.num("chatAction") != 1) {
-            throw new ApiException(ApiException.BAD_ARGUMENTS, "Only one-to-one chats are set here");
-        }
-        User target = other(call, "targetId");
-        int top = call.has("flagTop") ? call.num("flagTop") : 0;
-        int quiet = call.has("notDisturb") ? call.num("notDisturb") : 0;
-        mine(user).chatSettings.put(target.id, new int[]{top == 1 ? 1 : 0, quiet == 1 ? 1 : 0});
-        return null;
-    }
-
-    /** {targetId}: the caller's history with that user counts from now on. */
-    private Object clearChat(Call call) throws ApiException {
-        User user = call.user();
-        User target = other(call, "targetId");
-        mine(user).chatClearedAt.put(target.id, System.currentTimeMillis());
         return null;
     }
 

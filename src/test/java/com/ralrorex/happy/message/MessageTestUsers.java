@@ -37,8 +37,11 @@ class MessageTestUsers {
         String phone = "86139" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
-        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
+        HttpUtil.doPost("https://backend.example/userApi/login/loginWithSMS",
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
+        // a new phone is told to register (50003); registering gives the token
+        VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
+                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
         return new MessageTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
     }
 
