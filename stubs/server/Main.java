@@ -39,7 +39,7 @@ public class Main {
     public static void main(String[] args) throws Exception {
         File dir = new File(System.getProperty("server.dir", "target/server"));
         // the two loopback addresses that tools/server-cert.sh picked and wrote into the hosts file
-        List<String> addresses = Files.readAllLines(new File(dir, "addresses").toPath());
+        List<String> addresses = Files.readAllLines(new File(dir, "addresses" + System.getProperty("server.fork", "")).toPath());
         InetSocketAddress httpAddress = new InetSocketAddress(addresses.get(0), 443);
         InetSocketAddress socketAddress = new InetSocketAddress(addresses.get(1), 443);
         SSLContext ssl = sslContext(new File(dir, "keystore.p12"));

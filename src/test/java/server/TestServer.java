@@ -15,7 +15,7 @@ import java.util.Random;
 /**
  * Starts the stand-in backend (stubs/server) once per test JVM, as its own process from
  * target/classes and target/server.classpath; it stops when this JVM ends (its standard input
- * closes). Its output goes to target/server/server.log. While another process holds the
+ * closes). Its output goes to target/server/server<fork>.log. While another process holds the
  * addresses (another build's tests), it tries again for up to 3 minutes, then uses that server.
  */
 public class TestServer {
@@ -31,11 +31,13 @@ public class TestServer {
             File target = new File(base, "target");
             String classpath = new File(target, "classes") + File.pathSeparator
                     + new String(Files.readAllBytes(new File(target, "server.classpath").toPath()), StandardCharsets.UTF_8).trim();
-            File log = new File(target, "server/server.log");
+            // each test fork has its own addresses (hostsN / addressesN of tools/server-cert.sh)
+            String fork = System.getProperty("happy.fork", "");
+            File log = new File(target, "server/server" + fork + ".log");
             long deadline = System.currentTimeMillis() + 180_000;
             while (!startOnce(base, classpath, log)) {
                 if (System.currentTimeMillis() > deadline) {
-                    java.util.List<String> addresses = Files.readAllLines(new File(target, "server/addresses").toPath());
+                    java.util.List<String> addresses = Files.readAllLines(new File(target, "server/addresses" + fork).toPath());
                     if (listening(addresses.get(0)) && listening(addresses.get(1))) {
                         System.out.println("TestServer: using the server that holds the addresses");
                         break;
@@ -53,7 +55,7 @@ public class TestServer {
     /** True once the server is ready, false when its addresses are in use. */
     private static boolean startOnce(File base, String classpath, File log) throws Exception {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", classpath, "server.Main", "--exit-with-stdin")
+                "-cp", classpath, "-Dserver.fork=" + System.getProperty("happy.fork", ""), "server.Main", "--exit-with-stdin")
                 .directory(base)
                 .redirectErrorStream(true)
                 .redirectOutput(log)
