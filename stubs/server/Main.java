@@ -30,7 +30,10 @@ public class Main {
             new MineApi(),
             new GameApi(),
             new MessageApi(),
-            new VoiceApi()
+            new VoiceApi(),
+            new RoomApi(),
+            new FilesApi(),
+            new GuildApi()
     );
 
     public static void main(String[] args) throws Exception {

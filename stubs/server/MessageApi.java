@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class MessageApi implements Api {
 
@@ -49,6 +48,7 @@ public class MessageApi implements Api {
         int isAction;
         C10002.ESEmojiInfo emoji;
         C10002.ESInviteInfo invite;
+        C10002.ESVoiceInfo voice;
     }
 
     /** One user's side of a chat. */
@@ -112,7 +112,6 @@ public class MessageApi implements Api {
         router.post("/chatApi/group/updateGroupAdmin", this::updateAdmin);
         router.post("/chatApi/notice/systemNotice", this::noticeList);
         router.post("/chatApi/notice/getSystemNoticeInfo", this::noticeDetail);
-        router.post("server.example/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
@@ -267,6 +266,8 @@ public class MessageApi implements Api {
         switch (r.messageType) {
             case 1:
                 return "[" + r.emoji.getEmName() + "]";
+            case 3:
+                return "[Voice]";
             case 5:
                 return "[Game] " + r.invite.getInviteTitle();
             default:
@@ -328,18 +329,25 @@ public class MessageApi implements Api {
             invite.addProperty("acceptStatus", r.invite.getAcceptStatus());
             row.add("inviteInfo", invite);
         }
+        if (r.voice != null) {
+            JsonObject voice = new JsonObject();
+            voice.addProperty("duration", r.voice.getDuration());
+            voice.addProperty("voiceURL", r.voice.getVoiceURL());
+            row.add("voiceInfo", voice);
+        }
         return row;
     }
 
     /** {targetId, sort}: the settings of a chat as this user sees them. */
     private Object chatSetting(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        int sort = call.has("sort") ? call.num("sort") : 1;
         long chatId = call.lng("targetId");
         Conversation c = conversation(me.id, sort, chatId);
         JsonObject data = new JsonObject();
         data.addProperty("flagTop", c.flagTop);
         data.addProperty("notDisturb", c.notDisturb);
+        data.addProperty("isBlack", sort == 1 && me.blacklist.contains(chatId) ? 1 : 0);
         if (sort == 2) {
             Group group = groups.get(chatId);
             checkMember(group, me.id);
@@ -352,7 +360,7 @@ public class MessageApi implements Api {
             data.addProperty("flagAuthority", group.roles.get(me.id) >= ADMIN ? 1 : 0);
             data.addProperty("isMember", 1);
         } else if (sort == 1) {
-            data.addProperty("isBlack", me.blacklist.contains(chatId) ? 1 : 0);
+            data.addProperty("isBlack", me.blacklist.contains(existing(call, chatId).id) ? 1 : 0);
         } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
@@ -372,16 +380,16 @@ public class MessageApi implements Api {
         } else {
             throw new ApiException(NOT_FOUND, "No such chat");
         }
-        c.flagTop = call.num("flagTop") == 1 ? 1 : 0;
-        c.notDisturb = call.num("notDisturb") == 1 ? 1 : 0;
-        c.deleted = call.num("flagDelete") == 1;
+        c.flagTop = call.has("flagTop") && call.num("flagTop") == 1 ? 1 : 0;
+        c.notDisturb = call.has("notDisturb") && call.num("notDisturb") == 1 ? 1 : 0;
+        c.deleted = call.has("flagDelete") && call.num("flagDelete") == 1;
         return null;
     }
 
     /** {sort, targetId}: the history this user sees starts after the newest message. */
     private Object clearChat(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        int sort = call.has("sort") ? call.num("sort") : 1;
         long chatId = call.lng("targetId");
         Record last = last(chatKey(sort, sort == 2 ? chatId : me.id, chatId));
         conversation(me.id, sort, chatId).clearedTo = last == null ? 0 : last.recordId;
@@ -418,7 +426,8 @@ public class MessageApi implements Api {
     }
 
     /**
-     * 10002/1: a text (0), emoticon (1) or game invitation (5). Refused when empty, to a group
+     * 10002/1: a text (0), emoticon (1), voice message (3) or game invitation (5). Refused when
+     * empty, to a group
      * the sender is not in, or to a user who does not exist.
      */
     private void sendMessage(Session session, Frame frame) throws InvalidProtocolBufferException {
@@ -430,7 +439,9 @@ public class MessageApi implements Api {
             error = "You can't send to this chat";
         } else if (in.getMessageType() == 0 && in.getMessage().trim().isEmpty()) {
             error = "The message is empty";
-        } else if (in.getMessageType() != 0 && in.getMessageType() != 1 && in.getMessageType() != 5) {
+        } else if (in.getMessageType() == 3 && in.getVoiceInfo().getVoiceURL().isEmpty()) {
+            error = "The voice message is empty";
+        } else if (in.getMessageType() != 0 && in.getMessageType() != 1 && in.getMessageType() != 3 && in.getMessageType() != 5) {
             error = "This kind of message can't be sent";
         }
         if (error != null) {
@@ -449,6 +460,8 @@ public class MessageApi implements Api {
         r.createTime = now();
         if (in.getMessageType() == 1) {
             r.emoji = in.getEmojiInfo();
+        } else if (in.getMessageType() == 3) {
+            r.voice = in.getVoiceInfo();
         } else if (in.getMessageType() == 5) {
             r.invite = in.getInviteInfo().toBuilder().setInviteStatus(0).setAcceptStatus(0).build();
         }
@@ -476,6 +489,9 @@ public class MessageApi implements Api {
         }
         if (r.invite != null) {
             out.setInviteInfo(r.invite);
+        }
+        if (r.voice != null) {
+            out.setVoiceInfo(r.voice);
         }
         for (Session s : router.sockets.sessions(userId, Sockets.ROOM)) {
             s.send(10002, 2, out.build());
@@ -788,8 +804,8 @@ public class MessageApi implements Api {
         return row;
     }
 
-    private Object activities(Call call) throws ApiException {
-        call.user();
+    /** All activities, for the activity page (asked at GameApi's /activityApi/activity/list). */
+    static JsonArray activityList() {
         JsonArray list = new JsonArray();
         for (String[] a : ACTIVITIES) {
             list.add(activity(a));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.tools.network.HttpUtil;
+import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseWearBg;
 import com.ralrorex.happy.module.mine.AchievementActivity;
@@ -45,11 +46,24 @@ public class AchievementTest {
 
         // badges: the one just earned is worn from its popup and shows on the profile
         screen.findViewById(R.id.tv_tab_badge).performClick();
-        MineTests.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
+        MineTests.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "Helper".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString()));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_confirm).performClick();
         MineTests.waitUntil(() -> worn(userId) == 1);
+    }
+
+    @Test
+    public void anAchievementIsClaimedOnlyWhenFinishedAndOnce() throws Exception {
+        int userId = MineTests.login();
+        String claim = "{\"userId\":" + userId + ",\"achievementId\":1}";
+        assertEquals(server.MineApi.NOT_REACHED, HttpUtil.doPost("https://app.example/userApi/achievement/toGet", claim,
+                BaseHttpResponse.class).code);
+        MineTests.post("/manageApi/centerService/feedback", "{\"content\":\"ok\"}");
+        MineTests.post("/userApi/achievement/toGet", claim);
+        assertEquals(server.MineApi.ALREADY_CLAIMED, HttpUtil.doPost("https://app.example/userApi/achievement/toGet", claim,
+                BaseHttpResponse.class).code);
     }
 
     private static int worn(int userId) {

@@ -1,6 +1,5 @@
 package com.ralrorex.happy.mine;
 
-import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,10 @@ import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.base.UserCache;
-import com.ralrorex.happy.network.bean.VerifyCodeBean;
-import com.ralrorex.happy.network.bean.VerifyCodeResponse;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import com.ralrorex.happy.utils.StringUtils;
 
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.TestServer;
@@ -25,12 +23,17 @@ final class MineTests {
     private MineTests() {
     }
 
-    /** Logs a new user in (SMS code) and stores the session as the app does; returns the user id. */
+    /** The nickname of the user the last login() registered. */
+    static String nickName;
+
+    /** A new user (TestServer.newUser), logged in as the app stores a login; returns the user id. */
     static int login() throws Exception {
         VerifyCodeLoginBean login = TestServer.newUser("");
         SharedPreferenceUtil.saveString("login_token", login.getToken());
         SharedPreferenceUtil.saveString("user_id", login.getUserId());
         UserCache.userId = Integer.parseInt(login.getUserId());
+        nickName = HttpUtil.<HttpResponseUserBase>getResponse("/userApi/user/getBase",
+                "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class).getDataBean().getNickName();
         allowTap();
         return UserCache.userId;
     }
@@ -56,8 +59,9 @@ final class MineTests {
         }
     }
 
-    /** The app ignores a second tap within its debounce time; tests tap as a user who waits. */
+    /** The app ignores a second tap within its debounce times; tests tap as a user who waits. */
     static void allowTap() {
         StringUtils.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
