@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.dialog.TeenagerDialog;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
@@ -143,6 +144,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             handleIntent(getIntent());
             VersionManager.check(this);
+            new TeenagerDialog(this).show(0);
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,9 +77,9 @@ public class AuthTest {
         waitFor("the form", () -> auth.findViewById(R.id.ll_auth_no).getVisibility() == View.VISIBLE);
         assertEquals(auth.getString(R.string.auth_id_head), toastAfter(() -> tap(auth.findViewById(R.id.btn_ok))));
 
-        File photo = new File(auth.getCacheDir(), "id.jpg");
+        File photo = new File(auth.getCacheDir(), "id.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pickPhoto(auth, R.id.iv_right, photo);
         pickPhoto(auth, R.id.iv_bank, photo);
