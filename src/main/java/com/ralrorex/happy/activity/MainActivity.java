@@ -22,6 +22,7 @@ import com.ralrorex.happy.dialog.TeenagerDialog;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
+import com.ralrorex.happy.module.game.GameFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -108,6 +109,8 @@ public class MainActivity extends AppCompatActivity {
      */
     Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return GameFragment.newInstance();
             default:
                 return new Fragment();
         }
