@@ -72,6 +72,13 @@ public class RoomChatTest {
 
         type("hello room");
         waitFor(() -> owner.received(20001, 3) != null);
+        // banned by the owner now: my next line is refused, and I am told why
+        owner.post("/voiceApi/room/relation", "{\"fromId\":\"" + roomId + "\",\"toId\":\"" + me
+                + "\",\"relation\":2,\"type\":1}", BaseHttpResponse.class);
+        click(room.findViewById(R.id.iv_bottom_chat));
+        type("still here");
+        waitFor(() -> "You are banned from the public screen".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> owner.received(20001, 3) != null);
         C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
         assertEquals("hello room", line.getMessage());
         assertEquals(me, line.getUserId());
