@@ -193,7 +193,7 @@ public class GameApi implements Api {
         sockets = router.sockets;
         // home tab
         router.post("/userApi/common/label", this::labels);
-        router.post("/activityApi/activity/list", this::activities);
+        router.post("/activityApi/home/banner", this::activities);
         router.post("/userApi/home/skillList", this::skills);
         router.post("/userApi/home/serverList", this::servers);
         router.post("/userApi/home/businessEntry", this::entries);
@@ -210,7 +210,14 @@ public class GameApi implements Api {
         router.file("/files/game/subgame.zip", zip("subgame", 4));
         for (Game game : games.values()) {
             router.file("/files/game/" + game.code + ".zip", zip("game" + game.code, 3));
+            router.file("/files/game/" + game.code + ".png", PICTURE);
         }
+        for (Product product : products.values()) {
+            router.file("/files/goods/" + product.id + ".png", PICTURE);
+        }
+        router.file("/files/banner/shop.png", PICTURE);
+        router.file("/files/entry/1.png", PICTURE);
+        router.file("/files/entry/2.png", PICTURE);
         // questions
         router.post("/gameApi/questions/getQuestionsLabel", this::questionLabels);
         router.post("/gameApi/questions/submitDrawingQuestions", call -> submitQuestion(call, 30061, 30,
@@ -258,6 +265,10 @@ public class GameApi implements Api {
     /** The home banner: the decoration store's. */
     private Object activities(Call call) throws ApiException {
         call.user();
+        if (!call.has("type")) {
+            // the activity page's form ({userId} only): the list of activities
+            return MessageApi.activityList();
+        }
         JsonObject shop = new JsonObject();
         shop.addProperty("fileUrl", FILES + "/files/banner/shop.png");
         shop.addProperty("linkUrl", "app://mine/shop");
@@ -525,12 +536,16 @@ public class GameApi implements Api {
                 .build());
     }
 
+    /** The picture of every game, goods, banner and shortcut: a 1x1 PNG. */
+    static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4v90XAAS8AgQBZQ5yAAAAAElFTkSuQmCC");
+
     /** A small package: files entries, each a short text. */
     private static byte[] zip(String name, int files) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 1; i <= files; i++) {
-                zip.putNextEntry(new ZipEntry(name + "/part" + i + ".txt"));
+                zip.putNextEntry(new ZipEntry("part" + i + ".txt"));
                 zip.write((name + " part " + i + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
