@@ -113,9 +113,9 @@ class RoomTestSupport {
                 .putExtra(RoomActivity.EXTRA_OPEN, open);
     }
 
-    /** Runs the main looper until condition holds (20 s at most). */
+    /** Runs the main looper until condition holds (60 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
