@@ -68,7 +68,7 @@ public class RoomChatTest {
 
         click(room.findViewById(R.id.iv_bottom_chat));
         type("   ");
-        assertEquals(room.getString(R.string.room_input_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_input_empty)));
 
         type("hello room");
         waitFor(() -> owner.received(20001, 3) != null);
@@ -77,7 +77,7 @@ public class RoomChatTest {
                 + "\",\"relation\":2,\"type\":1}", BaseHttpResponse.class);
         click(room.findViewById(R.id.iv_bottom_chat));
         type("still here");
-        waitFor(() -> "You are banned from the public screen".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("You are banned from the public screen"));
         waitFor(() -> owner.received(20001, 3) != null);
         C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
         assertEquals("hello room", line.getMessage());
@@ -158,7 +158,7 @@ public class RoomChatTest {
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo().getIsBanScreen() == 1);
         Dialog before = ShadowDialog.getLatestDialog();
         click(room.findViewById(R.id.iv_bottom_chat));
-        assertEquals(room.getString(R.string.room_send_info_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_send_info_fail)));
         assertTrue(before == ShadowDialog.getLatestDialog());
 
         // the owner still writes

@@ -183,8 +183,7 @@ public class RoomPresenceTest {
 
         android.app.Activity profile = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.ralrorex.happy.tools.RoomInManager.getInstance(profile).attemptEnterRoom("RankListFragment", roomId, null);
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
-                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("removed"));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("You were removed from this room"));
         assertNotNull(profile);
         assertEquals(null, shadowOf(profile).getNextStartedActivity());
         owner.close();

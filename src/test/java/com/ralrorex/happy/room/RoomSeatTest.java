@@ -79,7 +79,7 @@ public class RoomSeatTest {
         assertTrue(seat(room, 4).isEmpty());
 
         seat(room, 4).avatar.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("taken"));
+        waitFor(() -> ShadowToast.showedToast("This seat (座位) is already taken"));
         // the refusal reloads the seats, which now show the owner there
         waitFor(() -> !seat(room, 4).isEmpty());
         assertEquals(String.valueOf(owner.id), seat(room, 4).getStatus().userId);

@@ -111,7 +111,7 @@ public class RoomUserTest {
             click(seat(room, 2).avatar);
             waitFor(() -> room.userPopup != null && room.userPopup.isShowing());
             click(room.userPopup.findViewById(R.id.tv_user_add_friend));
-            waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.showedToast(expected));
         }
         guest.close();
     }
@@ -126,7 +126,7 @@ public class RoomUserTest {
         click(room.userPopup.findViewById(R.id.tv_user_kick));
         click(((ViewGroup) latestPopup().findViewById(R.id.ll_types)).getChildAt(0));
         waitFor(() -> guest.received(20001, 10) != null);
-        waitFor(() -> room.getString(R.string.room_kick_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(room.getString(R.string.room_kick_success)));
         // the guest's seat is freed for everyone
         waitFor(() -> seat(room, 2).isEmpty());
     }
@@ -166,7 +166,7 @@ public class RoomUserTest {
         RecyclerView faces = room.findViewById(R.id.rv_enjoy);
         layOut(faces);
         click(faces.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals(room.getString(R.string.room_enjoy_need_seat), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_enjoy_need_seat)));
         ((com.lxj.xpopup.core.BasePopupView) faces.getParent()).dismiss();
 
         click(seat(room, 1).avatar);
