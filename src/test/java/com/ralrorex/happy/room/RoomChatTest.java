@@ -114,7 +114,7 @@ public class RoomChatTest {
         waitFor(() -> owner.received(20001, 3) != null);
         C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
         assertEquals(2, line.getMessageType());
-        assertTrue(line.getImageInfo(0).getImageURL().startsWith("https://media.example/"));
+        assertTrue(line.getImageInfo(0).getImageURL().contains("/files/room/"));
         waitFor(() -> lastRow().getMessageType() == 2);
         owner.close();
     }
