@@ -139,7 +139,10 @@ public class VoiceApi implements Api {
         return page(call, rooms);
     }
 
-    /** {roomId, password}: the caller enters; a locked room admits its owner and whoever gives its password. */
+    /**
+     * {roomId, password}: may the caller enter? A locked room admits its owner and whoever gives
+     * its password; the room socket's enter then makes the caller a member.
+     */
     private Object roomIn(Call call) throws ApiException {
         User user = call.user();
         Room room = room(call);
@@ -150,7 +153,6 @@ public class VoiceApi implements Api {
         if (room.isLocked() && room.ownerId != user.id && !room.password.equals(password)) {
             throw new ApiException(WRONG_PASSWORD, password.isEmpty() ? "This room needs a password" : "Wrong room password");
         }
-        room.members.add(user.id);
         return null;
     }
 

@@ -21,6 +21,8 @@ import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
+import com.ralrorex.happy.module.voice.DynamicFragment;
+import com.ralrorex.happy.module.voice.VoiceRoomFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -107,6 +109,8 @@ public class MainActivity extends AppCompatActivity {
      */
     Fragment createTab(int index) {
         switch (index) {
+            case TAB_VOICE: return VoiceRoomFragment.newInstance();
+            case TAB_TOPIC: return DynamicFragment.newInstance();
             default:
                 return new Fragment();
         }
