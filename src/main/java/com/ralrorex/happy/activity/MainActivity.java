@@ -23,6 +23,8 @@ import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.module.game.GameFragment;
+import com.ralrorex.happy.module.voice.DynamicFragment;
+import com.ralrorex.happy.module.voice.VoiceRoomFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -111,6 +113,10 @@ public class MainActivity extends AppCompatActivity {
         switch (index) {
             case TAB_HOME:
                 return GameFragment.newInstance();
+            case TAB_VOICE:
+                return VoiceRoomFragment.newInstance();
+            case TAB_TOPIC:
+                return DynamicFragment.newInstance();
             default:
                 return new Fragment();
         }
