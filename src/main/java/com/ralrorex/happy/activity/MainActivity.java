@@ -21,6 +21,7 @@ import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
+import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -107,6 +108,8 @@ public class MainActivity extends AppCompatActivity {
      */
     Fragment createTab(int index) {
         switch (index) {
+            case TAB_MINE:
+                return PersionFragment.newMineTab();
             default:
                 return new Fragment();
         }

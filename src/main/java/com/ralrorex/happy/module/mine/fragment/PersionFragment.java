@@ -162,7 +162,8 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         super.onResume();
         getPresenter().getHuizhang(userId + "");
         getPresenter().commonPlay(userId + "");
-        if (mineTab) {
+        // the mine tab loads the own summary only with a login (user 0: none yet)
+        if (mineTab && userId != 0) {
             mMinePresenter.personCenter(userId + "", userId + "");
             mMinePresenter.getTips(new int[]{1});
         }

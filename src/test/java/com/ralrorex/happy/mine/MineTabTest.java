@@ -1,0 +1,52 @@
+package com.ralrorex.happy.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
+import com.ralrorex.happy.module.mine.AchievementActivity;
+import com.ralrorex.happy.module.mine.LevelActivity;
+import com.ralrorex.happy.module.mine.MemberActivity;
+import com.ralrorex.happy.module.mine.VisitorRecordActivity;
+import com.ralrorex.happy.module.mine.WalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** LM-30: the main screen's mine tab shows the own summary and opens the own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Test
+    public void mineTabShowsSummaryAndOpensOwnScreens() throws Exception {
+        int userId = MineTests.login();
+        MineTests.post("/manageApi/centerService/feedback", "{\"content\":\"hello\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        MineTests.waitUntil(() -> main.findViewById(R.id.tv_user_id) != null
+                && ((TextView) main.findViewById(R.id.tv_user_id)).length() > 0);
+        assertEquals("ID:" + userId, ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
+        assertEquals(MineTests.nickName, ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        // one reward is open (the feedback achievement): the tip shows it
+        TextView tip = main.findViewById(R.id.tv_hot_tip);
+        MineTests.waitUntil(() -> "1".equals(tip.getText().toString()));
+
+        int[] entries = {R.id.tv_mine_level, R.id.tv_mine_vip, R.id.tv_mine_visitor, R.id.tv_mine_achievement, R.id.tv_mine_wallet};
+        Class<?>[] screens = {LevelActivity.class, MemberActivity.class, VisitorRecordActivity.class, AchievementActivity.class,
+                WalletActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            MineTests.allowTap();
+            main.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertTrue(next != null);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+}
