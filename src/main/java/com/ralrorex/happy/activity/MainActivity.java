@@ -25,6 +25,7 @@ import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.module.game.GameFragment;
 import com.ralrorex.happy.module.voice.DynamicFragment;
 import com.ralrorex.happy.module.voice.VoiceRoomFragment;
+import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -117,6 +118,8 @@ public class MainActivity extends AppCompatActivity {
                 return VoiceRoomFragment.newInstance();
             case TAB_TOPIC:
                 return DynamicFragment.newInstance();
+            case TAB_MINE:
+                return PersionFragment.newMineTab();
             default:
                 return new Fragment();
         }
