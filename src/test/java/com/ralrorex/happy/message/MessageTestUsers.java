@@ -34,6 +34,11 @@ class MessageTestUsers {
 
     /** A new user, logged in through the app's HTTP transport as the login screen does. */
     static MessageTestUsers newUser() throws Exception {
+        return newUser(null);
+    }
+
+    /** A new user of that nickname (null: the server's default). */
+    static MessageTestUsers newUser(String nickName) throws Exception {
         String phone = "86139" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
@@ -41,7 +46,8 @@ class MessageTestUsers {
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
         // a new phone is told to register (50003); registering gives the token
         VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + phone + "\"}", VerifyCodeResponse.class);
+                "{\"registType\":0,\"phone\":\"" + phone + "\""
+                        + (nickName == null ? "" : ",\"user\":{\"nickName\":\"" + nickName + "\"}") + "}", VerifyCodeResponse.class);
         return new MessageTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
     }
 

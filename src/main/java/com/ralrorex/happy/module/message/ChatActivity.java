@@ -79,6 +79,7 @@ public class ChatActivity extends BaseNewActivity<ChatNewPresenter> implements W
         });
         find_view(R.id.iv_enjoy).setOnClickListener(v -> showEnjoyDialog());
         EventBus.getDefault().register(this);
+        listenToChat();
     }
 
     @Override
@@ -97,6 +98,14 @@ public class ChatActivity extends BaseNewActivity<ChatNewPresenter> implements W
         if (chat != null) {
             tvTitle.setText(chat.getAlias());
         }
+        listenToChat();
+    }
+
+    /**
+     * Takes the chat socket's callbacks; also before the presenter joins the chat, so that its
+     * answer (chatEnter) is not missed.
+     */
+    private void listenToChat() {
         WebSocketRoomAndChatClient ws = WsManagerRoomAndChat.getInstance().ws;
         if (ws != null) {
             ws.setOnChatListener(this);

@@ -11,15 +11,21 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.module.tools.network.BaseCallback;
+import com.module.tools.network.HttpUtil;
+import com.module.tools.network.JsonUtil;
+import com.module.tools.util.ToastUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.glide.ImageLoad;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.network.bean.PersonCenterBean;
 
 import razerdp.basepopup.BasePopupWindow;
 
 /**
  * My QR card: avatar, name and a QR code of my user id ({"userId":n}), which ZXingActivity reads
- * back.
+ * back. Without the user's data at hand (no login this run) it is fetched first.
  */
 public class QRCodePopup extends BasePopupWindow {
 
@@ -27,16 +33,30 @@ public class QRCodePopup extends BasePopupWindow {
 
     public QRCodePopup(Context context, PersonCenterBean bean) {
         super(context);
-        ImageView ivIcon = findViewById(R.id.iv_icon);
-        TextView tvName = findViewById(R.id.tv_name);
-        ImageView ivQrCode = findViewById(R.id.iv_qr_code);
         findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
-        if (bean == null) {
+        if (bean != null) {
+            show(bean);
             return;
         }
-        ImageLoad.loadImageCircle(context, bean.getThumbIconUrl(), ivIcon);
-        tvName.setText(bean.getNickName());
-        ivQrCode.setImageBitmap(createQRCode(cardText(bean.getUserId()), QR_SIZE));
+        HttpUtil.doPost(HttpUtil.GETUSERBASE, "{\"userId\":" + UserCache.userId + "}", new BaseCallback() {
+            @Override
+            public void onSuccess(String result) {
+                HttpResponseUserBase response = HttpUtil.parseData(result, HttpResponseUserBase.class);
+                PersonCenterBean me = JsonUtil.getBean(JsonUtil.getJson(response.getDataBean()), PersonCenterBean.class);
+                getContext().runOnUiThread(() -> show(me));
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtil.show(message);
+            }
+        });
+    }
+
+    private void show(PersonCenterBean bean) {
+        ImageLoad.loadImageCircle(getContext(), bean.getThumbIconUrl(), (ImageView) findViewById(R.id.iv_icon));
+        ((TextView) findViewById(R.id.tv_name)).setText(bean.getNickName());
+        ((ImageView) findViewById(R.id.iv_qr_code)).setImageBitmap(createQRCode(cardText(bean.getUserId()), QR_SIZE));
     }
 
     @Override
