@@ -86,6 +86,7 @@ public class LoginApi implements Api {
             verifiedPhones.add(phone);
             throw new ApiException(NOT_REGISTERED, "This phone is not registered yet");
         }
+        locate(call, user);
         return login(call.store, user);
     }
 
@@ -145,6 +146,7 @@ public class LoginApi implements Api {
             user.iconUrl = po.get("iconUrl").getAsString();
             user.thumbIconUrl = user.iconUrl;
         }
+        locate(call, user);
         return login(call.store, user);
     }
 
@@ -352,6 +354,17 @@ public class LoginApi implements Api {
         data.addProperty("token", store.login(user));
         data.addProperty("userId", String.valueOf(user.id));
         return data;
+    }
+
+    /** Keeps where the user logs in from; the app sends 0, 0 without a location fix. */
+    private static void locate(Call call, User user) {
+        try {
+            user.latitude = call.has("latitude") ? call.args.get("latitude").getAsDouble() : 0;
+            user.longitude = call.has("longitude") ? call.args.get("longitude").getAsDouble() : 0;
+        } catch (RuntimeException e) {
+            user.latitude = 0;
+            user.longitude = 0;
+        }
     }
 
     private static String phone(Call call) throws ApiException {

@@ -1,5 +1,5 @@
-// Stands in for the app's backend (not reachable here). HTTPS on 127.0.0.1:443 for every HTTP host
-// the app names, WSS on 127.0.0.2:443 for its socket host; target/server/hosts maps the names there
+// Stands in for the app's backend (not reachable here). HTTPS on port 443 for every HTTP host the app
+// names and WSS on port 443 for its socket host, on two loopback addresses that target/server/hosts maps the names to
 // and target/server/keystore.p12 holds the certificate (both made by tools/server-cert.sh).
 // Start: bash stubs/server/run.sh (from the project directory, after the build).
 // With --exit-with-stdin it stops when its standard input closes (the tests start it so).
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -25,26 +26,32 @@ public class Main {
     /** The areas of the backend, one class each. */
     static final List<Api> APIS = Arrays.asList(
             new LoginApi(),
+            new OrderApi(),
             new MineApi(),
             new GameApi(),
-            new MessageApi()
+            new MessageApi(),
+            new VoiceApi(),
+            new RoomApi(),
+            new FilesApi(),
+            new GuildApi()
     );
-
-    static final InetSocketAddress HTTP_ADDRESS = new InetSocketAddress("127.0.0.1", 443);
-    static final InetSocketAddress SOCKET_ADDRESS = new InetSocketAddress("127.0.0.2", 443);
 
     public static void main(String[] args) throws Exception {
         File dir = new File(System.getProperty("server.dir", "target/server"));
+        // the two loopback addresses that tools/server-cert.sh picked and wrote into the hosts file
+        List<String> addresses = Files.readAllLines(new File(dir, "addresses").toPath());
+        InetSocketAddress httpAddress = new InetSocketAddress(addresses.get(0), 443);
+        InetSocketAddress socketAddress = new InetSocketAddress(addresses.get(1), 443);
         SSLContext ssl = sslContext(new File(dir, "keystore.p12"));
 
         Store store = new Store();
-        Sockets sockets = new Sockets(SOCKET_ADDRESS, store);
+        Sockets sockets = new Sockets(socketAddress, store);
         Router router = new Router(store, sockets);
         for (Api api : APIS) {
             api.register(router);
         }
 
-        HttpsServer https = HttpsServer.create(HTTP_ADDRESS, 50);
+        HttpsServer https = HttpsServer.create(httpAddress, 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", router);
         https.setExecutor(Executors.newFixedThreadPool(8));
@@ -56,8 +63,8 @@ public class Main {
             e.printStackTrace();
             System.exit(1);
         }
-        System.out.println("server ready: https://" + HTTP_ADDRESS.getHostString() + ":" + HTTP_ADDRESS.getPort()
-                + ", wss://" + SOCKET_ADDRESS.getHostString() + ":" + SOCKET_ADDRESS.getPort());
+        System.out.println("server ready: https://" + httpAddress.getHostString() + ":" + httpAddress.getPort()
+                + ", wss://" + socketAddress.getHostString() + ":" + socketAddress.getPort());
 
         if (Arrays.asList(args).contains("--exit-with-stdin")) {
             while (System.in.read() != -1) {

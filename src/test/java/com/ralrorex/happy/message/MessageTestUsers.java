@@ -1,5 +1,7 @@
 package com.ralrorex.happy.message;
 
+import server.TestServer;
+import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,10 @@ class MessageTestUsers {
 
     /** A new user of that nickname (null: the server's default). */
     static MessageTestUsers newUser(String nickName) throws Exception {
+        if (nickName == null) {
+            VerifyCodeLoginBean login = TestServer.newUser("");
+            return new MessageTestUsers(Integer.parseInt(login.getUserId()), login.getToken());
+        }
         String phone = "86139" + (10000000 + new Random().nextInt(90000000));
         VerifyCodeBean sms = HttpUtil.doPost("https://backend.example/userApi/login/sendSMS",
                 "{\"phone\":\"" + phone + "\"}", VerifyCodeBean.class);
@@ -46,8 +52,8 @@ class MessageTestUsers {
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + sms.getData() + "\"}", VerifyCodeResponse.class);
         // a new phone is told to register (50003); registering gives the token
         VerifyCodeResponse login = HttpUtil.doPost("https://backend.example/userApi/account/regist",
-                "{\"registType\":0,\"phone\":\"" + phone + "\""
-                        + (nickName == null ? "" : ",\"user\":{\"nickName\":\"" + nickName + "\"}") + "}", VerifyCodeResponse.class);
+                "{\"registType\":0,\"phone\":\"" + phone + "\",\"user\":{\"nickName\":\"" + nickName + "\"}}",
+                VerifyCodeResponse.class);
         return new MessageTestUsers(Integer.parseInt(login.getData().getUserId()), login.getData().getToken());
     }
 

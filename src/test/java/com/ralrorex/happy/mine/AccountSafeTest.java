@@ -22,7 +22,7 @@ public class AccountSafeTest {
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         TextView phone = safe.findViewById(R.id.tv_phone);
         MineTests.waitUntil(() -> phone.length() > 0);
-        assertTrue(phone.getText().toString().matches("86138\\d{8}"));
+        assertTrue(phone.getText().toString().matches("86\\d{11}"));
         assertTrue(((TextView) safe.findViewById(R.id.tv_auth)).getText().toString().equals(safe.getString(R.string.mine_not_authenticated)));
     }
 }

@@ -1,7 +1,11 @@
 package com.ralrorex.happy.model.bean.room;
 
 /**
- * One user waiting in the room's mic queue. The room screen only counts the entries.
+ * One user waiting in a room's mic queue, in queue order.
  */
 public class McQueue {
+    public String userId;
+    public String nickName;
+    public String thumbIconUrl;
+    public int sex;
 }
