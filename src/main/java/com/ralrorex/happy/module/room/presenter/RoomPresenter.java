@@ -406,9 +406,8 @@ public class RoomPresenter extends ProgressPresenter<IViewRoom> {
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On failure the view is reset first and then gets null through
-                        // redPackageSuccess, so that view method must accept a null response.
-                        getView().resetRedData();
+                        // On failure the view gets null through redPackageSuccess (which drops
+                        // the grabbed packet), so that view method must accept a null response.
                         redPackageSuccess(null);
                     }
                 });
