@@ -32,8 +32,7 @@ public class Main {
             new MessageApi(),
             new VoiceApi(),
             new RoomApi(),
-            new RoomGiftsApi(),
-            new FileApi()
+            new RoomGiftsApi()
     );
 
     public static void main(String[] args) throws Exception {
