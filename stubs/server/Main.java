@@ -32,7 +32,9 @@ public class Main {
             new MessageApi(),
             new VoiceApi(),
             new RoomApi(),
-            new RoomGiftsApi()
+            new RoomGiftsApi(),
+            new FilesApi(),
+            new GuildApi()
     );
 
     public static void main(String[] args) throws Exception {
