@@ -33,6 +33,7 @@ public class Main {
             new VoiceApi(),
             new RoomApi(),
             new RoomGiftsApi(),
+            new RoomDrawsApi(),
             new FilesApi(),
             new GuildApi()
     );

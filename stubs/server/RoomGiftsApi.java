@@ -1,7 +1,8 @@
 // Stands in for the app's backend (not reachable here): what is given and won in a voice room.
 // Gifts come off the sender's gold or diamonds (or bag) and add to the receivers' charm and the
 // room's ranks, and every member sees them (20002/2). A red packet takes its amount off the sender
-// and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds.
+// and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds;
+// what a gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class RoomGiftsApi implements Api {
 
@@ -64,6 +68,20 @@ public class RoomGiftsApi implements Api {
         }
     }
 
+    /** A room's PK: seats 1-4 are team A, 5-8 team B; the gifts they receive score until it ends. */
+    static class Pk {
+        long teamA;
+        long teamB;
+        long endsAt;
+        boolean over;
+    }
+
+    final Map<Long, Pk> pks = new HashMap<>();
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "pk-clock");
+        t.setDaemon(true);
+        return t;
+    });
     final Map<Integer, Gift> catalog = new LinkedHashMap<>();
     /** user → gift id → count in the bag. */
     final Map<Long, Map<Integer, Integer>> bags = new HashMap<>();
@@ -97,6 +115,8 @@ public class RoomGiftsApi implements Api {
         router.post("/voiceApi/gift/give", this::give);
         router.post("/voiceApi/redPackets/sendRed", this::sendRed);
         router.post("/voiceApi/redPackets/robRed", this::robRed);
+        router.post("/voiceApi/pk/createPK", this::createPk);
+        router.post("/voiceApi/pk/teamInfo", this::pkInfo);
         router.post("/orderApi/payment/revenueMonster/webPay", call -> {
             call.user();
             throw new ApiException(GameApi.UNPAID, "Payment not completed");
@@ -146,9 +166,9 @@ public class RoomGiftsApi implements Api {
      * {roomId, giftId, giftNum, receiverIds, type}: the price times the count times the receivers
      * comes off the sender's balance (type 0: off the bag), refused beyond it.
      */
-    private Object give(Call call) throws ApiException {
+    private synchronized Object give(Call call) throws ApiException {
         User user = call.user();
-        RoomApi.Room room = rooms.room(call.lng("roomId"));
+        RoomApi.RoomState room = rooms.state(call.lng("roomId"));
         if (room == null) {
             throw new ApiException(RoomApi.ROOM_CLOSED, "The room is closed (" + RoomApi.ROOM_CLOSED + ")");
         }
@@ -188,27 +208,99 @@ public class RoomGiftsApi implements Api {
         }
         long worth = (long) gift.price * count;
         room.contribution.merge(user.id, worth * receivers.size(), Long::sum);
-        C20002.C200022s2c.Builder push = C20002.C200022s2c.newBuilder().setRoomId(room.id)
+        C20002.C200022s2c.Builder push = C20002.C200022s2c.newBuilder().setRoomId(room.room.id)
                 .setSenders(esUser(user, room)).setGiftNum(count).setGiftName(gift.name).setGiftURL("");
         for (User receiver : receivers) {
             room.charm.merge(receiver.id, worth, Long::sum);
+            GuildApi.earn(receiver, worth);
             int seat = room.seatOf(receiver.id);
             if (seat >= 0) {
                 room.seats[seat].charm += worth;
             }
             push.addReceivers(esUser(receiver, room));
+            Pk pk = pks.get(room.room.id);
+            if (pk != null && !pk.over && seat >= 1 && seat <= 8) {
+                if (seat <= 4) {
+                    pk.teamA += worth;
+                } else {
+                    pk.teamB += worth;
+                }
+            }
         }
         rooms.pushRoom(room, 20002, 2, push.build());
+        Pk pk = pks.get(room.room.id);
+        if (pk != null && !pk.over) {
+            rooms.pushRoom(room, 20002, 15, pkMessage(room.room.id, pk));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("gold", user.gold);
         data.addProperty("diamond", user.diamond);
         return data;
     }
 
-    private static C20002.ESRoomUserInfo esUser(User user, RoomApi.Room room) {
+    private static C20002.ESRoomUserInfo esUser(User user, RoomApi.RoomState room) {
         return C20002.ESRoomUserInfo.newBuilder().setUserId(user.id).setNickName(user.nickName)
                 .setThumbIconURL(user.thumbIconUrl).setSex(user.sex)
                 .setCharm(room.charm.getOrDefault(user.id, 0L)).build();
+    }
+
+    /** {roomId, time (seconds, 10-3600)}: the owner or a manager starts a PK; one at a time. */
+    private Object createPk(Call call) throws ApiException {
+        User user = call.user();
+        RoomApi.RoomState room = rooms.state(call.lng("roomId"));
+        if (room == null) {
+            throw new ApiException(RoomApi.ROOM_CLOSED, "The room is closed (" + RoomApi.ROOM_CLOSED + ")");
+        }
+        if (room.role(user.id) == RoomApi.ROLE_NORMAL) {
+            throw new ApiException(RoomApi.NOT_ALLOWED, "Only the owner and managers may do this");
+        }
+        int seconds = call.num("time");
+        if (seconds < 10 || seconds > 3600) {
+            throw new ApiException(ApiException.BAD_ARGUMENTS, "A PK lasts 10 to 3600 seconds");
+        }
+        synchronized (this) {
+            Pk running = pks.get(room.room.id);
+            if (running != null && !running.over) {
+                throw new ApiException(ApiException.BAD_ARGUMENTS, "A PK is already running");
+            }
+            Pk pk = new Pk();
+            pk.endsAt = System.currentTimeMillis() + seconds * 1000L;
+            pks.put(room.room.id, pk);
+            rooms.pushRoom(room, 20002, 15, pkMessage(room.room.id, pk));
+            clock.schedule(() -> {
+                synchronized (RoomGiftsApi.this) {
+                    pk.over = true;
+                    rooms.pushRoom(room, 20002, 15, pkMessage(room.room.id, pk));
+                }
+            }, seconds, TimeUnit.SECONDS);
+        }
+        return null;
+    }
+
+    /** The running PK of the room, or no data. */
+    private Object pkInfo(Call call) throws ApiException {
+        call.user();
+        Pk pk = pks.get(call.lng("roomId"));
+        if (pk == null || pk.over) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        C20002.C2000215s2c m = pkMessage(call.lng("roomId"), pk);
+        data.addProperty("pkStatus", m.getPkStatus());
+        data.addProperty("roomId", m.getRoomId());
+        data.addProperty("teamA", m.getTeamA());
+        data.addProperty("teamB", m.getTeamB());
+        data.addProperty("remainingTime", m.getRemainingTime());
+        data.addProperty("teamWinner", m.getTeamWinner());
+        return data;
+    }
+
+    /** pkStatus 1 running (remaining seconds), 2 over; teamWinner 1 A, 2 B, 0 a draw. */
+    static C20002.C2000215s2c pkMessage(long roomId, Pk pk) {
+        return C20002.C2000215s2c.newBuilder().setRoomId(roomId).setPkStatus(pk.over ? 2 : 1)
+                .setTeamA(pk.teamA).setTeamB(pk.teamB)
+                .setRemainingTime(pk.over ? 0 : Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000))
+                .setTeamWinner(pk.teamA > pk.teamB ? 1 : pk.teamB > pk.teamA ? 2 : 0).build();
     }
 
     /** The app's answer to a send: {code, msg, data{tips, diamond, gold}}; code 0 is sent. */
@@ -228,7 +320,7 @@ public class RoomGiftsApi implements Api {
      * {roomId, userId, rpNum, totalAmount, rpType, rpMethod}: the limits the app checks are checked
      * again; the amount comes off the sender's gold (rpType 3) or diamonds (2).
      */
-    private Object sendRed(Call call) throws ApiException {
+    private synchronized Object sendRed(Call call) throws ApiException {
         User user = call.user();
         int amount = call.num("totalAmount");
         int parts = call.num("rpNum");
@@ -242,7 +334,7 @@ public class RoomGiftsApi implements Api {
         if (parts > amount) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "Each share needs at least 1");
         }
-        RoomApi.Room room = everywhere ? null : rooms.room(call.lng("roomId"));
+        RoomApi.RoomState room = everywhere ? null : rooms.state(call.lng("roomId"));
         if (!everywhere && room == null) {
             throw new ApiException(RoomApi.ROOM_CLOSED, "The room is closed (" + RoomApi.ROOM_CLOSED + ")");
         }
@@ -254,7 +346,7 @@ public class RoomGiftsApi implements Api {
         } else {
             user.diamond -= amount;
         }
-        Packet packet = new Packet(nextPacketId++, room == null ? 0 : room.id, user.id, type, amount, parts);
+        Packet packet = new Packet(nextPacketId++, room == null ? 0 : room.room.id, user.id, type, amount, parts);
         packets.put(packet.id, packet);
         C20002.C200021s2c push = C20002.C200021s2c.newBuilder().setRoomId(packet.roomId).setRpId(packet.id)
                 .setSendUserId(user.id).setSendNickName(user.nickName).setSendIconURL(user.thumbIconUrl).build();
@@ -269,7 +361,7 @@ public class RoomGiftsApi implements Api {
     }
 
     /** {roomId, rpId, sendUserId, userId}: a random share of what is left, the last part takes the rest; once per user. */
-    private Object robRed(Call call) throws ApiException {
+    private synchronized Object robRed(Call call) throws ApiException {
         User user = call.user();
         Packet packet = packets.get(Long.parseLong(call.str("rpId")));
         if (packet == null) {

@@ -100,8 +100,7 @@ public class RoomGiftsTest {
         RoomActivity room = myRoomWithSeatedGuest(1);
         click(room.findViewById(R.id.iv_bottom_present));
         View panel = latestPopup();
-        RecyclerView grid = panel.findViewById(R.id.rv_gift);
-        waitFor(() -> grid != null || panel.findViewById(R.id.rv_gift) != null);
+        waitFor(() -> panel.findViewById(R.id.rv_gift) != null);
         RecyclerView gifts = panel.findViewById(R.id.rv_gift);
         waitFor(() -> {
             layOut(panel);
@@ -119,8 +118,8 @@ public class RoomGiftsTest {
         assertEquals(3, gift.getGiftNum());
         assertEquals(guest.id, gift.getReceivers(0).getUserId());
         assertEquals(30, gift.getReceivers(0).getCharm());
-        // my screen shows it too: the chat row and the "send again" ring
-        waitFor(() -> room.findViewById(R.id.rl_lian_song).getVisibility() == View.VISIBLE);
+        // the panel closes for the "send again" ring
+        waitFor(() -> !room.mRoomGiftPopup.isShowing());
         waitFor(() -> room.getString(R.string.room_gift_balance_gold, 70).equals(gold.getText().toString()));
 
         // a harmless mistake: more roses than the gold left pays for

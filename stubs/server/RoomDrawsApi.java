@@ -1,0 +1,246 @@
+// Stands in for the app's backend (not reachable here): the room's draws, "magic divination"
+// (driftBottle, tiers 1 and 2) and "interstellar" (one tier). Chances are bought with diamonds;
+// a draw spends one chance per pick, picks from its tier's pool by weight, puts the prizes in the
+// user's bag (RoomGiftsApi), keeps them in the user's records and tells the room (20002/14).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralrorex.live.proto.c20002msg.C20002;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class RoomDrawsApi implements Api {
+
+    /** Not enough chances: the app offers to buy some. */
+    public static final int NO_CHANCES = 2012;
+    public static final int NOT_ENOUGH_DIAMONDS = 7001;
+
+    /** One prize of a pool: a catalog gift and its weight. */
+    static class Prize {
+        final int giftId;
+        final int weight;
+
+        Prize(int giftId, int weight) {
+            this.giftId = giftId;
+            this.weight = weight;
+        }
+    }
+
+    /** One kind of draw: its tiers' chance prices and pools, and per user chances, effect and records. */
+    static class Draw {
+        final int type;
+        final Map<Integer, Integer> prices = new HashMap<>();
+        final Map<Integer, List<Prize>> pools = new HashMap<>();
+        /** user → tier → chances left. */
+        final Map<Long, Map<Integer, Integer>> chances = new HashMap<>();
+        final Map<Long, Integer> effects = new HashMap<>();
+        /** user → prizes won, newest first: {giftId, count, tier}. */
+        final Map<Long, List<int[]>> records = new HashMap<>();
+
+        Draw(int type) {
+            this.type = type;
+        }
+
+        int chances(long userId, int tier) {
+            return chances.computeIfAbsent(userId, k -> new HashMap<>()).getOrDefault(tier, 0);
+        }
+    }
+
+    final Draw bottle = new Draw(1);
+    final Draw star = new Draw(2);
+    private final Random random = new Random();
+    private RoomApi rooms;
+    private RoomGiftsApi gifts;
+
+    public RoomDrawsApi() {
+        bottle.prices.put(1, 10);
+        bottle.prices.put(2, 100);
+        bottle.pools.put(1, pool(new Prize(1, 60), new Prize(2, 30), new Prize(3, 10)));
+        bottle.pools.put(2, pool(new Prize(2, 50), new Prize(3, 35), new Prize(4, 15)));
+        star.prices.put(1, 20);
+        star.pools.put(1, pool(new Prize(1, 50), new Prize(2, 35), new Prize(3, 12), new Prize(4, 3)));
+    }
+
+    private static List<Prize> pool(Prize... prizes) {
+        List<Prize> list = new ArrayList<>();
+        for (Prize p : prizes) {
+            list.add(p);
+        }
+        return list;
+    }
+
+    @Override
+    public void register(Router router) {
+        for (Api api : Main.APIS) {
+            if (api instanceof RoomApi) {
+                rooms = (RoomApi) api;
+            } else if (api instanceof RoomGiftsApi) {
+                gifts = (RoomGiftsApi) api;
+            }
+        }
+        router.post("/voiceApi/treasure/activity/display", this::activities);
+        router.post("/voiceApi/driftBottle/chanceNum", call -> chanceNum(call, bottle, tier(call, "type")));
+        router.post("/voiceApi/driftBottle/exchange/chance", call -> exchange(call, bottle, tier(call, "type"), call.num("num")));
+        router.post("/voiceApi/driftBottle/luckDraw", call -> luckDraw(call, bottle, tier(call, "type")));
+        router.post("/voiceApi/driftBottle/jackpot", call -> jackpot(bottle, tier(call, "drawType")));
+        router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle));
+        router.post("/voiceApi/driftBottle/set/effects", call -> effects(call, bottle));
+        router.post("/voiceApi/interstellar/chanceNum", call -> chanceNum(call, star, 1));
+        router.post("/voiceApi/interstellar/exchange/chanceNum", call -> exchange(call, star, 1, call.num("chanceNum")));
+        router.post("/voiceApi/interstellar/luckDraw", call -> luckDraw(call, star, 1));
+        router.post("/voiceApi/interstellar/jackpot", call -> jackpot(star, 1));
+        router.post("/voiceApi/interstellar/set/effects", call -> effects(call, star));
+    }
+
+    /** The room's activity banners (middle, place 0): the bottle (type 4) and the star (type 10) draws. */
+    private Object activities(Call call) throws ApiException {
+        call.user();
+        JsonArray list = new JsonArray();
+        String[][] banners = {{"4", "https://web.example/activity/bottle.png"}, {"10", "https://web.example/activity/star.png"}};
+        for (String[] banner : banners) {
+            JsonObject o = new JsonObject();
+            o.addProperty("activityType", banner[0]);
+            o.addProperty("activityUrl", banner[1]);
+            o.addProperty("place", 0);
+            o.addProperty("jumpUrl", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static int tier(Call call, String name) throws ApiException {
+        int tier = call.has(name) ? call.num(name) : 1;
+        if (tier != 1 && tier != 2) {
+            throw new ApiException(ApiException.BAD_ARGUMENTS, "No such draw");
+        }
+        return tier;
+    }
+
+    private Object chanceNum(Call call, Draw draw, int tier) throws ApiException {
+        User user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("diamond", user.diamond);
+        data.addProperty("chanceNum", draw.chances(user.id, tier));
+        data.addProperty("drawEffect", draw.effects.getOrDefault(user.id, 1));
+        data.addProperty("activityUrl", "");
+        data.addProperty("junior", String.valueOf(draw.prices.get(1)));
+        data.addProperty("senior", String.valueOf(draw.prices.getOrDefault(2, draw.prices.get(1))));
+        data.addProperty("price", String.valueOf(draw.prices.get(1)));
+        return data;
+    }
+
+    /** num chances of a tier for num times its price in diamonds, refused beyond the balance. */
+    private synchronized Object exchange(Call call, Draw draw, int tier, int num) throws ApiException {
+        User user = call.user();
+        if (num < 1 || num > 999 || !draw.prices.containsKey(tier)) {
+            throw new ApiException(ApiException.BAD_ARGUMENTS, "Buy 1 to 999 chances");
+        }
+        long cost = (long) num * draw.prices.get(tier);
+        if (cost > user.diamond) {
+            throw new ApiException(NOT_ENOUGH_DIAMONDS, "Not enough diamonds");
+        }
+        user.diamond -= cost;
+        draw.chances.computeIfAbsent(user.id, k -> new HashMap<>()).merge(tier, num, Integer::sum);
+        return null;
+    }
+
+    /** num picks (1, 10 or 100), one chance each; the prizes summed per gift. */
+    private synchronized Object luckDraw(Call call, Draw draw, int tier) throws ApiException {
+        User user = call.user();
+        int num = call.num("num");
+        if (num != 1 && num != 10 && num != 100) {
+            throw new ApiException(ApiException.BAD_ARGUMENTS, "Draw 1, 10 or 100 times");
+        }
+        if (draw.chances(user.id, tier) < num) {
+            throw new ApiException(NO_CHANCES, "Not enough chances. Buy more?");
+        }
+        draw.chances.get(user.id).merge(tier, -num, Integer::sum);
+        Map<Integer, Integer> won = new LinkedHashMap<>();
+        for (int i = 0; i < num; i++) {
+            won.merge(pick(draw.pools.get(tier)), 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        List<int[]> records = draw.records.computeIfAbsent(user.id, k -> new ArrayList<>());
+        C20002.C2000214s2c.Builder push = C20002.C2000214s2c.newBuilder().setUserId(user.id).setSex(user.sex)
+                .setType(tier).setNickName(user.nickName).setIconURL(user.thumbIconUrl).setLuckDrawNum(num);
+        for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+            gifts.toBag(user.id, e.getKey(), e.getValue());
+            records.add(0, new int[]{e.getKey(), e.getValue(), tier});
+            list.add(prizeJson(e.getKey(), e.getValue()));
+            RoomGiftsApi.Gift gift = gifts.catalog.get(e.getKey());
+            push.addGiftInfo(C20002.ESGiftInfo.newBuilder().setGiftNum(e.getValue()).setGiftName(gift.name).setGiftURL(""));
+        }
+        RoomApi.RoomState room = call.has("roomId") ? rooms.state(call.lng("roomId")) : null;
+        if (room != null && draw == bottle) {
+            rooms.pushRoom(room, 20002, 14, push.setRoomId(room.room.id).build());
+        }
+        return list;
+    }
+
+    /** A weighted pick: the gift id. */
+    int pick(List<Prize> pool) {
+        int total = 0;
+        for (Prize p : pool) {
+            total += p.weight;
+        }
+        int r = random.nextInt(total);
+        for (Prize p : pool) {
+            r -= p.weight;
+            if (r < 0) {
+                return p.giftId;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    private JsonObject prizeJson(int giftId, long count) {
+        RoomGiftsApi.Gift gift = gifts.catalog.get(giftId);
+        JsonObject o = new JsonObject();
+        o.addProperty("giftName", gift.name);
+        o.addProperty("giftURL", "");
+        o.addProperty("giftNum", count);
+        return o;
+    }
+
+    private Object jackpot(Draw draw, int tier) {
+        JsonArray list = new JsonArray();
+        for (Prize p : draw.pools.getOrDefault(tier, new ArrayList<>())) {
+            list.add(prizeJson(p.giftId, 1));
+        }
+        return list;
+    }
+
+    /** {pageNum, pageSize, drawType}: the caller's prizes of that tier, newest first. */
+    private Object record(Call call, Draw draw) throws ApiException {
+        User user = call.user();
+        int tier = tier(call, "drawType");
+        int pageNum = Math.max(1, call.has("pageNum") ? call.num("pageNum") : 1);
+        int pageSize = Math.max(1, call.has("pageSize") ? call.num("pageSize") : 15);
+        List<int[]> mine = new ArrayList<>();
+        for (int[] r : draw.records.getOrDefault(user.id, new ArrayList<>())) {
+            if (r[2] == tier) {
+                mine.add(r);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(mine.size(), pageNum * pageSize); i++) {
+            list.add(prizeJson(mine.get(i)[0], mine.get(i)[1]));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("pages", (mine.size() + pageSize - 1) / pageSize);
+        return page;
+    }
+
+    private Object effects(Call call, Draw draw) throws ApiException {
+        User user = call.user();
+        draw.effects.put(user.id, call.num("type") == 1 ? 1 : 0);
+        return null;
+    }
+}
