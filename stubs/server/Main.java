@@ -32,6 +32,8 @@ public class Main {
             new MessageApi(),
             new VoiceApi(),
             new RoomApi(),
+            new RoomGiftsApi(),
+            new RoomDrawsApi(),
             new FilesApi(),
             new GuildApi()
     );
