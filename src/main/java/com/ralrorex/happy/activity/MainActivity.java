@@ -18,9 +18,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.dialog.TeenagerDialog;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
+import com.ralrorex.happy.module.game.GameFragment;
 import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
 import com.ralrorex.happy.tool.version.VersionManager;
@@ -108,6 +110,8 @@ public class MainActivity extends AppCompatActivity {
      */
     Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return GameFragment.newInstance();
             case TAB_MINE:
                 return PersionFragment.newMineTab();
             default:
@@ -146,6 +150,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             handleIntent(getIntent());
             VersionManager.check(this);
+            new TeenagerDialog(this).show(0);
         }
     }
 

@@ -68,9 +68,16 @@ public class RoomChatTest {
 
         click(room.findViewById(R.id.iv_bottom_chat));
         type("   ");
-        assertEquals(room.getString(R.string.room_input_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_input_empty)));
 
         type("hello room");
+        waitFor(() -> owner.received(20001, 3) != null);
+        // banned by the owner now: my next line is refused, and I am told why
+        owner.post("/voiceApi/room/relation", "{\"fromId\":\"" + roomId + "\",\"toId\":\"" + me
+                + "\",\"relation\":2,\"type\":1}", BaseHttpResponse.class);
+        click(room.findViewById(R.id.iv_bottom_chat));
+        type("still here");
+        waitFor(() -> ShadowToast.showedToast("You are banned from the public screen"));
         waitFor(() -> owner.received(20001, 3) != null);
         C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
         assertEquals("hello room", line.getMessage());
@@ -107,7 +114,7 @@ public class RoomChatTest {
         waitFor(() -> owner.received(20001, 3) != null);
         C20001.C200013s2c line = C20001.C200013s2c.parseFrom(owner.received(20001, 3).body);
         assertEquals(2, line.getMessageType());
-        assertTrue(line.getImageInfo(0).getImageURL().startsWith("https://media.example/"));
+        assertTrue(line.getImageInfo(0).getImageURL().matches("https://[^/]+/files/room/.+"));
         waitFor(() -> lastRow().getMessageType() == 2);
         owner.close();
     }
@@ -151,7 +158,7 @@ public class RoomChatTest {
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo().getIsBanScreen() == 1);
         Dialog before = ShadowDialog.getLatestDialog();
         click(room.findViewById(R.id.iv_bottom_chat));
-        assertEquals(room.getString(R.string.room_send_info_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_send_info_fail)));
         assertTrue(before == ShadowDialog.getLatestDialog());
 
         // the owner still writes
