@@ -50,6 +50,16 @@ public class RoomListBean extends BaseHttpResponse {
             private int roomId;
             private String roomName;
             private String roomCover;
+            private String iconUrl;
+            /**
+             * The owner.
+             */
+            private int userId;
+            /**
+             * 1 when the room asks for a password.
+             */
+            private int isLock;
+            private int onlineNum;
 
             public int getRoomId() {
                 return roomId;
@@ -61,6 +71,22 @@ public class RoomListBean extends BaseHttpResponse {
 
             public String getRoomCover() {
                 return roomCover;
+            }
+
+            public String getIconUrl() {
+                return iconUrl;
+            }
+
+            public int getUserId() {
+                return userId;
+            }
+
+            public int getIsLock() {
+                return isLock;
+            }
+
+            public int getOnlineNum() {
+                return onlineNum;
             }
         }
     }
