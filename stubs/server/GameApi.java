@@ -265,10 +265,6 @@ public class GameApi implements Api {
     /** The home banner: the decoration store's. */
     private Object activities(Call call) throws ApiException {
         call.user();
-        if (!call.has("type")) {
-            // the activity page's form ({userId} only): the list of activities
-            return MessageApi.activityList();
-        }
         JsonObject shop = new JsonObject();
         shop.addProperty("fileUrl", FILES + "/files/banner/shop.png");
         shop.addProperty("linkUrl", "app://mine/shop");

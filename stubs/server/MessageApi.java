@@ -112,6 +112,7 @@ public class MessageApi implements Api {
         router.post("/chatApi/group/updateGroupAdmin", this::updateAdmin);
         router.post("/chatApi/notice/systemNotice", this::noticeList);
         router.post("/chatApi/notice/getSystemNoticeInfo", this::noticeDetail);
+        router.post("/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
@@ -804,8 +805,9 @@ public class MessageApi implements Api {
         return row;
     }
 
-    /** All activities, for the activity page (asked at GameApi's /activityApi/activity/list). */
-    static JsonArray activityList() {
+    /** All activities, for the activity page. */
+    private Object activities(Call call) throws ApiException {
+        call.user();
         JsonArray list = new JsonArray();
         for (String[] a : ACTIVITIES) {
             list.add(activity(a));
