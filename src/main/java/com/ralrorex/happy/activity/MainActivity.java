@@ -24,6 +24,7 @@ import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.module.game.GameFragment;
 import com.ralrorex.happy.module.voice.DynamicFragment;
+import com.ralrorex.happy.module.voice.NewMessageFragment;
 import com.ralrorex.happy.module.voice.VoiceRoomFragment;
 import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
@@ -118,6 +119,8 @@ public class MainActivity extends AppCompatActivity {
                 return VoiceRoomFragment.newInstance();
             case TAB_TOPIC:
                 return DynamicFragment.newInstance();
+            case TAB_MESSAGE:
+                return NewMessageFragment.newInstance();
             case TAB_MINE:
                 return PersionFragment.newMineTab();
             default:
