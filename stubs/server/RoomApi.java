@@ -218,7 +218,9 @@ public class RoomApi implements Api {
 
     private Object createToken(Call call) throws ApiException {
         call.user();
-        if (!call.has("channelId") || !call.str("channelId").startsWith("R_")) {
+        // a room's voice channel is "R_<roomId>", a call's the call id that OrderApi gave
+        String channel = call.has("channelId") ? call.str("channelId") : "";
+        if (!channel.startsWith("R_") && !channel.matches("\\d+")) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "Unknown channel");
         }
         JsonObject data = new JsonObject();

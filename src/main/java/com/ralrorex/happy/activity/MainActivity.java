@@ -19,10 +19,12 @@ import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.dialog.TeenagerDialog;
+import com.ralrorex.happy.event.CallState;
 import com.ralrorex.happy.event.LoginInvalidEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
 import com.ralrorex.happy.module.game.GameFragment;
+import com.ralrorex.happy.module.order.CallActivity;
 import com.ralrorex.happy.module.voice.DynamicFragment;
 import com.ralrorex.happy.module.voice.NewMessageFragment;
 import com.ralrorex.happy.module.voice.VoiceRoomFragment;
@@ -186,6 +188,14 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchTag(SwitchTagEvent event) {
         selectTab(event.tag);
+    }
+
+    /** Another user calls (CallState result 0): the call screen opens on the answering side (action 2). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onIncomingCall(CallState event) {
+        if (event.result == 0) {
+            CallActivity.start(this, (int) event.toUserId, 2, event.phoneRoomId);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,6 +4,7 @@ import static com.ralrorex.happy.voice.Backend.row;
 import static com.ralrorex.happy.voice.Backend.tap;
 import static com.ralrorex.happy.voice.Backend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,15 +86,23 @@ public class VoiceTabTest {
         openVoiceTab();
         assertEquals(View.VISIBLE, row(rooms, position("Owls " + suffix)).findViewById(R.id.iv_lock).getVisibility());
         assertEquals(View.GONE, row(rooms, position("Jazz " + suffix)).findViewById(R.id.iv_lock).getVisibility());
-        View banner = main.findViewById(R.id.banner);
-        until(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(2, ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount());
+        // the home tab has a banner of its own: take the voice tab's
+        View banner = null;
+        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.ralrorex.happy.module.voice.VoiceRoomFragment) {
+                banner = tab.getView().findViewById(R.id.banner);
+            }
+        }
+        View voiceBanner = banner;
+        until(() -> voiceBanner.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewPager) ((ViewGroup) voiceBanner).getChildAt(0)).getAdapter().getCount());
 
         tap(row(rooms, position("Jazz " + suffix)));
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent room = nextStarted();
         assertEquals("com.ralrorex.happy.module.room.RoomActivity", room.getComponent().getClassName());
-        assertNull(ShadowDialog.getLatestDialog());
+        // no password asked (the main screen's own teen-mode prompt may be the latest dialog)
+        assertFalse(ShadowDialog.getLatestDialog() instanceof com.ralrorex.happy.module.voice.RoomPwdDialog);
     }
 
     @Test
