@@ -32,6 +32,7 @@ public class Main {
             new MessageApi(),
             new VoiceApi(),
             new RoomApi(),
+            new RoomManageApi(),
             new RoomGiftsApi(),
             new RoomDrawsApi(),
             new FilesApi(),

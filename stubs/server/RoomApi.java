@@ -359,7 +359,7 @@ public class RoomApi implements Api {
     /**
      * RoomRelationWriteBean {fromId, toId, relation, type}: 0 follow (type 1) or unfollow (0) the
      * room toId; 2 ban user toId from the public screen of room fromId (type 0 lifts the ban);
-     * 3 kick user toId out of room fromId.
+     * 3 kick user toId out of room fromId (type 0 lets them in again).
      */
     private Object relation(Call call) throws ApiException {
         User user = call.user();
@@ -389,6 +389,11 @@ public class RoomApi implements Api {
             return null;
         }
         if (relation == 3) {
+            if (call.num("type") == 0) {
+                // released: the user may enter again
+                room.room.kicked.remove(target);
+                return null;
+            }
             room.room.kicked.add(target);
             // the user hears it first, then the room sees them go
             push(target, 20001, 10, null);

@@ -290,6 +290,11 @@ public class ChatRoomManager {
                 .setTargetNickName(targetNickName == null ? "" : targetNickName).setRole(role).setType(type).build());
     }
 
+    /** The same, with the ids as the role request carries them. */
+    public static void managerAddDelete(String roomId, String targetUserId, String targetNickName, int role, int type) {
+        managerAddDelete(id(roomId), id(targetUserId), targetNickName, role, type);
+    }
+
     /** The room's accompaniment stopped (20002/5). */
     public static void pauseAudioAccompany(String roomId, String iconUrl, String musicName) {
         send(CHANNEL_ROOM_EXTRA, 5, C20002.C200025c2s.newBuilder().setRoomId(id(roomId))
