@@ -232,7 +232,7 @@ public class RoomManageTest {
     }
 
     @Test
-    public void aManagerMayMuteButNotNameManagersAndAListenerMayDoNeither() throws Exception {
+    public void aManagerReadsTheListsButMayNotNameManagersAndAListenerMayDoNeither() throws Exception {
         OtherUser owner = new OtherUser();
         int roomId = Integer.parseInt(owner.post("/voiceApi/room/save", "{\"name\":\"Roles\",\"roomType\":1}",
                 com.ralrorex.happy.network.bean.RoomCreateBean.class).getData().getRoomId());
