@@ -58,7 +58,6 @@ public class LoginApi implements Api {
         router.post("/manageApi/version/getNewVersion", this::newVersion);
         router.post("/userApi/card/v2/certifyInfo", this::certifyInfo);
         router.post("/userApi/card/v2/startCertify", this::startCertify);
-        router.post("/userApi/player/pass/info", this::playerPass);
         router.get("/sns/oauth2/access_token", this::weChatAccessToken);
         router.get("/sns/userinfo", this::weChatUserInfo);
     }
@@ -310,12 +309,6 @@ public class LoginApi implements Api {
         }
         certifyRequests.put(user.id, photos);
         return null;
-    }
-
-    /** The caller's approved companion passes: none until a review approves one. */
-    private Object playerPass(Call call) throws ApiException {
-        call.user();
-        return new JsonArray();
     }
 
     /** The OAuth code names the WeChat account; a token for it is made and kept. */

@@ -140,6 +140,7 @@ public class OrderApi implements Api {
         router.post("/userApi/play/user/info/details", this::detail);
         router.post("/userApi/play/user/appraise", this::appraisals);
         router.post("/userApi/happy/play/user/info", this::passedSkills);
+        router.post("/userApi/player/pass/info", this::passedSkills);
         router.post("/userApi/player/lose/info", this::notPassedSkills);
         router.post("/userApi/happy/play/agreement", this::rules);
         router.post("/orderApi/happy/pay/order", this::book);
