@@ -40,7 +40,7 @@ public class RoomDrawsApi implements Api {
         /** user → tier → chances left. */
         final Map<Long, Map<Integer, Integer>> chances = new HashMap<>();
         final Map<Long, Integer> effects = new HashMap<>();
-        /** user → prizes won, newest first: {giftId, count, tier}. */
+        /** user → prizes won, newest first: {giftId, count, tier, day (epoch day)}. */
         final Map<Long, List<int[]>> records = new HashMap<>();
 
         Draw(int type) {
@@ -91,11 +91,13 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/driftBottle/jackpot", call -> jackpot(bottle, tier(call, "drawType")));
         router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle));
         router.post("/voiceApi/driftBottle/set/effects", call -> effects(call, bottle));
+        router.post("/voiceApi/driftBottle/ranking", call -> ranking(call, bottle));
         router.post("/voiceApi/interstellar/chanceNum", call -> chanceNum(call, star, 1));
         router.post("/voiceApi/interstellar/exchange/chanceNum", call -> exchange(call, star, 1, call.num("chanceNum")));
         router.post("/voiceApi/interstellar/luckDraw", call -> luckDraw(call, star, 1));
         router.post("/voiceApi/interstellar/jackpot", call -> jackpot(star, 1));
         router.post("/voiceApi/interstellar/set/effects", call -> effects(call, star));
+        router.post("/voiceApi/interstellar/ranking", call -> ranking(call, star));
     }
 
     /** The room's activity banners (middle, place 0): the bottle (type 4) and the star (type 10) draws. */
@@ -171,7 +173,7 @@ public class RoomDrawsApi implements Api {
                 .setType(tier).setNickName(user.nickName).setIconURL(user.thumbIconUrl).setLuckDrawNum(num);
         for (Map.Entry<Integer, Integer> e : won.entrySet()) {
             gifts.toBag(user.id, e.getKey(), e.getValue());
-            records.add(0, new int[]{e.getKey(), e.getValue(), tier});
+            records.add(0, new int[]{e.getKey(), e.getValue(), tier, (int) java.time.LocalDate.now().toEpochDay()});
             list.add(prizeJson(e.getKey(), e.getValue()));
             RoomGiftsApi.Gift gift = gifts.catalog.get(e.getKey());
             push.addGiftInfo(C20002.ESGiftInfo.newBuilder().setGiftNum(e.getValue()).setGiftName(gift.name).setGiftURL(""));
@@ -236,6 +238,53 @@ public class RoomDrawsApi implements Api {
         page.add("list", list);
         page.addProperty("pages", (mine.size() + pageSize - 1) / pageSize);
         return page;
+    }
+
+    /**
+     * {rank 1 today | 2 yesterday, drawType (a tier; any other value: all)}: the users by what their
+     * prizes of that day are worth, most first, each with the gap to the row above and the prizes.
+     */
+    private Object ranking(Call call, Draw draw) throws ApiException {
+        call.user();
+        long day = java.time.LocalDate.now().toEpochDay() - (call.has("rank") && call.num("rank") == 2 ? 1 : 0);
+        int tier = call.has("drawType") ? call.num("drawType") : 0;
+        Map<Long, Long> worth = new HashMap<>();
+        Map<Long, Map<Integer, Integer>> won = new HashMap<>();
+        for (Map.Entry<Long, List<int[]>> e : draw.records.entrySet()) {
+            for (int[] r : e.getValue()) {
+                if (r[3] == day && (r[2] == tier || draw.pools.get(tier) == null)) {
+                    worth.merge(e.getKey(), (long) gifts.catalog.get(r[0]).price * r[1], Long::sum);
+                    won.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>()).merge(r[0], r[1], Integer::sum);
+                }
+            }
+        }
+        List<Long> users = new ArrayList<>(worth.keySet());
+        users.sort((a, b) -> Long.compare(worth.get(b), worth.get(a)));
+        JsonArray list = new JsonArray();
+        long above = 0;
+        for (Long id : users) {
+            User u = call.store.user(id);
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", String.valueOf(u.id));
+            info.addProperty("nickName", u.nickName);
+            info.addProperty("iconUrl", u.iconUrl);
+            info.addProperty("sex", u.sex);
+            info.addProperty("level", String.valueOf(u.level));
+            JsonArray prizes = new JsonArray();
+            for (Map.Entry<Integer, Integer> p : won.get(id).entrySet()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("giftUrl", "");
+                g.addProperty("giftNum", p.getValue());
+                prizes.add(g);
+            }
+            JsonObject row = new JsonObject();
+            row.add("userInfo", info);
+            row.add("gift", prizes);
+            row.addProperty("difference", list.size() == 0 ? 0 : above - worth.get(id));
+            above = worth.get(id);
+            list.add(row);
+        }
+        return list;
     }
 
     private Object effects(Call call, Draw draw) throws ApiException {

@@ -136,5 +136,19 @@ public class RoomDrawsTest {
         click(bottle.findViewById(R.id.iv_pool));
         RecyclerView pool = latestPopup().findViewById(R.id.rv);
         waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getItemCount() >= 3);
+
+        // today's ranking of the junior tier: me, with what I won
+        click(bottle.findViewById(R.id.iv_rank));
+        View ranking = latestPopup();
+        waitFor(() -> {
+            RecyclerView rows = ranking.findViewById(R.id.rv);
+            if (rows == null || rows.getAdapter().getItemCount() != 1) {
+                return false;
+            }
+            layOut(ranking);
+            return rows.getChildCount() == 1
+                    && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()
+                    .equals(com.ralrorex.happy.base.UserCache.userInfo.getNickName());
+        });
     }
 }
