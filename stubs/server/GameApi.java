@@ -674,14 +674,16 @@ public class GameApi implements Api {
         User user = call.user();
         Product product = products.get(call.num("productId"));
         int payType = call.num("payType");
-        if (product == null || call.num("priceId") != product.id || !product.prices.containsKey(payType)) {
+        // a top-up pack is paid in money whatever pay type the wallet names
+        boolean topUp = product != null && product.gameCode == 0 && product.category == TOP_UP;
+        if (product == null || call.num("priceId") != product.id || !(topUp || product.prices.containsKey(payType))) {
             throw new ApiException(NO_SUCH_ITEM, "商品不存在");
         }
         int amount = call.has("amount") ? Integer.parseInt(call.str("amount").trim()) : 1;
         if (amount < 1) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "购买数量不正确");
         }
-        if (payType == PAY_MONEY) {
+        if (payType == PAY_MONEY || topUp) {
             throw new ApiException(UNPAID, "支付未完成");
         }
         int cost = product.prices.get(payType) * amount;

@@ -1,0 +1,62 @@
+package com.ralrorex.happy.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.module.mine.WalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** LM-26 and LM-28: a top-up needs an amount and the terms; the payment stays unpaid; the paid return reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Test
+    public void topUpIsCheckedAndStaysUnpaid() throws Exception {
+        MineTests.login();
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
+        RecyclerView amounts = wallet.findViewById(R.id.rv_crash);
+        MineTests.waitUntil(() -> amounts.getAdapter().getItemCount() > 0);
+
+        wallet.findViewById(R.id.tv_pay).performClick();
+        assertEquals(wallet.getString(R.string.wallet_select_top_up_amount), ShadowToast.getTextOfLatestToast());
+        amounts.measure(0, 0);
+        amounts.layout(0, 0, 1000, 1000);
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(false, ((TextView) wallet.findViewById(R.id.tv_money)).getText().toString().isEmpty());
+        MineTests.allowTap();
+        wallet.findViewById(R.id.tv_pay).performClick();
+        assertEquals(wallet.getString(R.string.wallet_user_top_up_terms_ok), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) wallet.findViewById(R.id.cb_agree)).setChecked(true);
+        MineTests.allowTap();
+        ShadowToast.reset();
+        wallet.findViewById(R.id.tv_pay).performClick();
+        MineTests.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        // withdrawing and converting need a guild first
+        MineTests.allowTap();
+        wallet.findViewById(R.id.tv_crash).performClick();
+        MineTests.allowTap();
+        wallet.findViewById(R.id.tv_recharge_dou).performClick();
+        assertEquals(wallet.getString(R.string.wallet_before_guild), ShadowToast.getTextOfLatestToast());
+
+        // the payment page returns with payCode 2 once paid (never here; the test sets it)
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("happy://wallet?payCode=2")));
+        assertEquals(wallet.getString(R.string.vip_pay_success), ShadowToast.getTextOfLatestToast());
+    }
+}
