@@ -203,6 +203,7 @@ public class RoomApi implements Api {
         data.addProperty("noticeContent", room.room.notice);
         data.addProperty("heat", room.room.members.size());
         data.addProperty("micMode", room.room.micMode);
+        data.addProperty("roomType", room.room.roomType);
         data.addProperty("isLock", (room.room.isLocked() ? 1 : 0));
         data.addProperty("isBanScreen", room.room.isBanScreen);
         data.addProperty("isFollow", room.followers.contains(user.id) ? 1 : 0);

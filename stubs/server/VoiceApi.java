@@ -97,7 +97,7 @@ public class VoiceApi implements Api {
         if (call.has("password")) {
             room.password = call.str("password").trim();
         }
-        // the room screen's own settings (screen ban, mic mode, background, notice)
+        // the room screen's own settings (screen ban, mic mode, background, notice, type)
         if (call.has("isBanScreen")) {
             room.isBanScreen = call.num("isBanScreen");
         }
@@ -109,6 +109,9 @@ public class VoiceApi implements Api {
         }
         if (call.has("notice")) {
             room.notice = call.str("notice");
+        }
+        if (call.has("roomType")) {
+            room.roomType = call.num("roomType");
         }
         return null;
     }

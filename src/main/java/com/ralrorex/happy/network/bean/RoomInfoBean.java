@@ -24,6 +24,10 @@ public class RoomInfoBean {
     private int micMode;
     private int isLock;
     /**
+     * The room's type (theme), an id of the room types list.
+     */
+    private int roomType;
+    /**
      * 1 when the public screen is banned.
      */
     private int isBanScreen;
@@ -66,6 +70,10 @@ public class RoomInfoBean {
 
     public int getIsLock() {
         return isLock;
+    }
+
+    public int getRoomType() {
+        return roomType;
     }
 
     public int getIsBanScreen() {

@@ -37,5 +37,15 @@ public class RoomThemeBean extends BaseHttpResponse {
      * One room theme. Its fields are read by the theme list.
      */
     public static class DataBean {
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }
