@@ -84,7 +84,7 @@ public class VoiceApi implements Api {
         return data;
     }
 
-    /** {roomId, [name], [password]}: the owner changes the room; an empty password opens it again. */
+    /** {roomId, [name], [password], [roomType]}: the owner changes the room; an empty password opens it again. */
     private Object roomSetting(Call call) throws ApiException {
         User user = call.user();
         Room room = room(call);
@@ -97,7 +97,10 @@ public class VoiceApi implements Api {
         if (call.has("password")) {
             room.password = call.str("password").trim();
         }
-        // the room screen's own settings (screen ban, mic mode, background, notice, type)
+        if (call.has("roomType")) {
+            room.roomType = call.num("roomType");
+        }
+        // the room screen's own settings (screen ban, mic mode, background, notice)
         if (call.has("isBanScreen")) {
             room.isBanScreen = call.num("isBanScreen");
         }
@@ -109,9 +112,6 @@ public class VoiceApi implements Api {
         }
         if (call.has("notice")) {
             room.notice = call.str("notice");
-        }
-        if (call.has("roomType")) {
-            room.roomType = call.num("roomType");
         }
         return null;
     }

@@ -178,15 +178,9 @@ public class RoomSetTest {
         click(set.findViewById(R.id.tv_picture));
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("output", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
-        java.lang.reflect.Field uploaded = RoomSetActivity.class.getDeclaredField("mBackgroundUrl");
-        uploaded.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return uploaded.get(set) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // uploaded: the picture starts to show
+        android.widget.ImageView shown = set.findViewById(R.id.iv_picture);
+        waitFor(() -> shown.getDrawable() != null);
 
         name.setText("After");
         ((EditText) set.findViewById(R.id.et_notice)).setText("Be kind");
