@@ -163,7 +163,8 @@ public class RoomSetTest {
         OtherUser guest = new OtherUser();
         RoomActivity room = myRoom("Before", guest);
         more(room, R.id.tv_more_set);
-        RoomSetActivity set = open(RoomSetActivity.class, shadowOf(room).getNextStartedActivityForResult().intent);
+        Intent request = shadowOf(room).getNextStartedActivityForResult().intent;
+        RoomSetActivity set = open(RoomSetActivity.class, request);
         EditText name = set.findViewById(R.id.et_room_name);
         LinearLayout themes = set.findViewById(R.id.ll_themes);
         waitFor(() -> "Before".equals(name.getText().toString()) && themes.getChildCount() == 4);
@@ -189,6 +190,7 @@ public class RoomSetTest {
         click(set.findViewById(R.id.tv_save));
         waitFor(() -> pushes(guest, 20001, 4) > before);
         waitFor(() -> shadowOf(set).getResultCode() == Activity.RESULT_OK);
+        shadowOf(room).receiveResult(request, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
         RoomInfoBean info = info(roomId());
         assertEquals("Be kind", info.getNoticeContent());
         assertEquals(4, info.getRoomType());
