@@ -35,6 +35,7 @@ public class Main {
             new RoomGiftsApi(),
             new RoomDrawsApi(),
             new FilesApi(),
+            new RoomMediaApi(),
             new GuildApi()
     );
 

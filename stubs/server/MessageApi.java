@@ -204,6 +204,17 @@ public class MessageApi implements Api {
         });
     }
 
+    /** A user's unread messages over their one-to-one chats (room private messages included). */
+    int privateUnread(long userId) {
+        int unread = 0;
+        for (Conversation c : conversations.getOrDefault(userId, new HashMap<>()).values()) {
+            if (c.sort != 2 && !c.deleted) {
+                unread += c.unread;
+            }
+        }
+        return unread;
+    }
+
     private void checkMember(Group group, long userId) throws ApiException {
         if (group == null || !group.roles.containsKey(userId)) {
             throw new ApiException(NOT_ALLOWED, "You are not in this group");

@@ -396,7 +396,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
     int bannerPosUp = 0;
 
     private ConfirmPopupView mMasterExitRoomPopup;
-    private BasePopupView mMusicPopup;
+    private RoomMusicPopup mMusicPopup;
     private OverlyDialog mOverlyDialog;
     private String roomId;
     private int mIsBanScreen;
@@ -2621,7 +2621,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
 
     private void showMusicPopup() {
         if (null == roomMusicPopup) {
-            roomMusicPopup = new RoomMusicPopup(mContext);
+            mMusicPopup = roomMusicPopup = new RoomMusicPopup(mContext);
             roomMusicPopup.setBackgroundColor(0);
             roomMusicPopup.showPopupWindow();
         } else {

@@ -1,8 +1,17 @@
 package com.ralrorex.happy.network.bean;
 
 /**
- * Request body that adds a song to, or removes it from, the room's music list. No field of it is
- * read or written in the app code.
+ * Request body that adds a song of the library to the user's own music list.
  */
 public class RoomAddOrDeleteMusicWriteBean {
+    private int userId;
+    private int musicId;
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setMusicId(int musicId) {
+        this.musicId = musicId;
+    }
 }

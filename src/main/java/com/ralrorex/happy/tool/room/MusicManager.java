@@ -18,6 +18,16 @@ public class MusicManager {
         return sInstance;
     }
 
+    /**
+     * Mixes the song at url into the voice channel once, heard by the room and by me. Returns the
+     * engine's answer (0 on success), or -1 before the engine exists.
+     */
+    public int startAudioMixing(String url) {
+        WorkerThread worker = NewRoomManager.getInstance().getWorkerThread();
+        RtcEngine engine = worker == null ? null : worker.getRtcEngine();
+        return engine == null ? -1 : engine.startAudioMixing(url, false, false, 1);
+    }
+
     /** Stops the music; nothing happens before the engine exists. */
     public void stopAudioMixing() {
         WorkerThread worker = NewRoomManager.getInstance().getWorkerThread();
