@@ -30,12 +30,12 @@ public class Main {
             new MineApi(),
             new GameApi(),
             new MessageApi(),
+            new RoomMediaApi(),
             new VoiceApi(),
             new RoomApi(),
             new RoomGiftsApi(),
             new RoomDrawsApi(),
             new FilesApi(),
-            new RoomMediaApi(),
             new GuildApi()
     );
 

@@ -290,7 +290,8 @@ public class MessageApi implements Api {
     /** {targetId, sort, pageNum, pageSize}: the newest page, oldest first; the chat is read. */
     private Object chatRecord(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        // the room asks for a one-to-one chat as sort 3: it is the same chat
+        int sort = call.num("sort") == 3 ? 1 : call.num("sort");
         long chatId = call.lng("targetId");
         if (sort == 2) {
             checkMember(groups.get(chatId), me.id);

@@ -107,12 +107,17 @@ public class RoomMusicPopup extends BasePopupWindow implements IViewRoomMusic {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        showList(TYPE_LIBRARY);
     }
 
     @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_room_music);
+    }
+
+    /** Each time it shows, the list and the song playing are read again. */
+    @Override
+    public void onShowing() {
+        getData();
     }
 
     /** As the room asks a popup whether it shows. */
