@@ -30,6 +30,7 @@ public class Main {
             new MineApi(),
             new GameApi(),
             new MessageApi(),
+            new RoomMediaApi(),
             new VoiceApi(),
             new RoomApi(),
             new RoomGiftsApi(),
