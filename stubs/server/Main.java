@@ -30,12 +30,14 @@ public class Main {
             new MineApi(),
             new GameApi(),
             new MessageApi(),
+            new RoomMediaApi(),
             new VoiceApi(),
             new RoomApi(),
             new RoomManageApi(),
             new RoomGiftsApi(),
             new RoomDrawsApi(),
             new FilesApi(),
+            new RoomSetApi(),
             new GuildApi()
     );
 

@@ -204,6 +204,17 @@ public class MessageApi implements Api {
         });
     }
 
+    /** A user's unread messages over their one-to-one chats (room private messages included). */
+    int privateUnread(long userId) {
+        int unread = 0;
+        for (Conversation c : conversations.getOrDefault(userId, new HashMap<>()).values()) {
+            if (c.sort != 2 && !c.deleted) {
+                unread += c.unread;
+            }
+        }
+        return unread;
+    }
+
     private void checkMember(Group group, long userId) throws ApiException {
         if (group == null || !group.roles.containsKey(userId)) {
             throw new ApiException(NOT_ALLOWED, "You are not in this group");
@@ -279,7 +290,8 @@ public class MessageApi implements Api {
     /** {targetId, sort, pageNum, pageSize}: the newest page, oldest first; the chat is read. */
     private Object chatRecord(Call call) throws ApiException {
         User me = call.user();
-        int sort = call.num("sort");
+        // the room asks for a one-to-one chat as sort 3: it is the same chat
+        int sort = call.num("sort") == 3 ? 1 : call.num("sort");
         long chatId = call.lng("targetId");
         if (sort == 2) {
             checkMember(groups.get(chatId), me.id);

@@ -141,8 +141,21 @@ public class RoomManageTest {
         return null;
     }
 
+    /**
+     * A request of another user, with its token in the header only: OtherUser.post swaps the
+     * app's saved token, which the app's own requests running meanwhile would pick up.
+     */
+    private static <T extends BaseHttpResponse> T as(OtherUser user, String path, String json, Class<T> type) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(HOST + path).addHeader("token", user.token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
+                        com.module.tools.network.AESEncoder.encryptArgs(json))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return HttpUtil.parseData(response.body().string(), type);
+        }
+    }
+
     private int guestRole() throws Exception {
-        return guest.post("/voiceApi/room/info", "{\"roomId\":" + roomId() + "}", HttpResponseRoomInfo.class)
+        return as(guest, "/voiceApi/room/info", "{\"roomId\":" + roomId() + "}", HttpResponseRoomInfo.class)
                 .getData().getRole();
     }
 
@@ -221,20 +234,20 @@ public class RoomManageTest {
         waitFor(() -> guest.received(20001, 10) != null);
         String in = "{\"roomId\":" + roomId() + ",\"password\":\"\"}";
         assertEquals("You were removed from this room",
-                guest.post("/voiceApi/room/in", in, BaseHttpResponse.class).getMsg());
+                as(guest, "/voiceApi/room/in", in, BaseHttpResponse.class).getMsg());
         // listed while out of the room: no online mark
         assertEquals(View.GONE, row(kicked, 0).findViewById(R.id.tv_online).getVisibility());
 
         click(row(kicked, 0).findViewById(R.id.delete));
         choose(room, R.string.group_cancel_kickout);
         waitFor(() -> kicked.getAdapter().getItemCount() == 0);
-        assertEquals(0, guest.post("/voiceApi/room/in", in, BaseHttpResponse.class).getCode());
+        assertEquals(0, as(guest, "/voiceApi/room/in", in, BaseHttpResponse.class).getCode());
     }
 
     @Test
     public void aManagerReadsTheListsButMayNotNameManagersAndAListenerMayDoNeither() throws Exception {
         OtherUser owner = new OtherUser();
-        int roomId = Integer.parseInt(owner.post("/voiceApi/room/save", "{\"name\":\"Roles\",\"roomType\":1}",
+        int roomId = Integer.parseInt(as(owner, "/voiceApi/room/save", "{\"name\":\"Roles\",\"roomType\":1}",
                 com.ralrorex.happy.network.bean.RoomCreateBean.class).getData().getRoomId());
         owner.enter(roomId);
         int me = logIn();
@@ -252,7 +265,7 @@ public class RoomManageTest {
         assertEquals(room.getString(R.string.room_order_only_host), ShadowToast.getTextOfLatestToast());
 
         // made a manager: the lists open, adding is there for the muted list, not for managers
-        assertEquals(0, owner.post("/voiceApi/room/role", String.format(role, me), BaseHttpResponse.class).getCode());
+        assertEquals(0, as(owner, "/voiceApi/room/role", String.format(role, me), BaseHttpResponse.class).getCode());
         owner.send(20002, 9, C20002.C200029c2s.newBuilder().setRoomId(roomId).setTargetUserId(me).setRole(2).setType(1).build());
         waitFor(() -> com.ralrorex.happy.tool.room.UserRoleUtil.isMasterOrManager());
         View popup = more(room, R.id.tv_more_manage);
@@ -270,7 +283,7 @@ public class RoomManageTest {
     public void theOwnerClearsTheCharmOfChosenSeats() throws Exception {
         RoomActivity room = myRoomWithGuest();
         RoomGiftsTest.earnGold(1);
-        guest.post("/voiceApi/room/joinSeat", "{\"isJoin\":1,\"roomId\":" + roomId() + ",\"seatId\":2}", BaseHttpResponse.class);
+        as(guest, "/voiceApi/room/joinSeat", "{\"isJoin\":1,\"roomId\":" + roomId() + ",\"seatId\":2}", BaseHttpResponse.class);
         guest.send(20001, 5, C20001.C200015c2s.newBuilder().setRoomId(roomId()).setTargetUserId(guest.id).build());
         HttpUtil.doPost(HOST + "/voiceApi/gift/give", "{\"roomId\":" + roomId() + ",\"giftId\":1,\"giftNum\":1,\"receiverIds\":["
                 + guest.id + "],\"type\":1}", BaseHttpResponse.class);
@@ -297,7 +310,7 @@ public class RoomManageTest {
     /** Seat 2's charm as the guest's room info has it. */
     private int guestSeatCharm() {
         try {
-            return guest.post("/voiceApi/room/info", "{\"roomId\":" + roomId() + "}", HttpResponseRoomInfo.class)
+            return as(guest, "/voiceApi/room/info", "{\"roomId\":" + roomId() + "}", HttpResponseRoomInfo.class)
                     .getData().getSeatList().get(2).charm;
         } catch (Exception e) {
             throw new AssertionError(e);
