@@ -286,10 +286,27 @@ public class MineApi implements Api {
     // ---- the mine tab
 
     /** The red-dot number of the mine tab: rewards reached and not yet claimed (levels and achievements). */
+    /** {categoryList}: 1 the levels and achievements to claim, 9 the requests waiting in my guild. */
     private Object hotTip(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
+        Set<Integer> categories = new HashSet<>();
+        if (call.args.get("categoryList") != null && call.args.get("categoryList").isJsonArray()) {
+            for (JsonElement c : call.args.getAsJsonArray("categoryList")) {
+                categories.add(c.getAsInt());
+            }
+        }
         int open = 0;
+        if (categories.contains(9)) {
+            for (Api api : Main.APIS) {
+                if (api instanceof GuildApi) {
+                    open += ((GuildApi) api).pendingRequests(user.id);
+                }
+            }
+        }
+        if (!categories.contains(1)) {
+            return open;
+        }
         for (int level = 2; level <= level(m); level++) {
             if (!m.claimedLevels.contains(level)) {
                 open++;

@@ -65,6 +65,8 @@ public class GuildJoinTest {
         GuildTests.as(owner);
         GuildInfoActivity ownerPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
         GuildTests.waitUntil(() -> ownerPage.findViewById(R.id.iv_more).isShown());
+        // the waiting requests light the owner's tip
+        GuildTests.waitUntil(() -> ownerPage.findViewById(R.id.v_tip).isShown());
         ownerPage.findViewById(R.id.iv_more).performClick();
         GuildTests.tap(ownerPage, ownerPage.getString(R.string.guild_manage));
         GuildManageActivity manage = GuildTests.next(ownerPage, GuildManageActivity.class);

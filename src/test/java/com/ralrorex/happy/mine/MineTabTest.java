@@ -33,7 +33,9 @@ public class MineTabTest {
         MineTests.waitUntil(() -> main.findViewById(R.id.tv_user_id) != null
                 && ((TextView) main.findViewById(R.id.tv_user_id)).length() > 0);
         assertEquals("ID:" + userId, ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
-        assertEquals(MineTests.nickName, ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        android.view.View mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ralrorex.happy.module.mine.fragment.PersionFragment).findFirst().get().getView();
+        assertEquals(MineTests.nickName, ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         // one reward is open (the feedback achievement): the tip shows it
         TextView tip = main.findViewById(R.id.tv_hot_tip);
         MineTests.waitUntil(() -> "1".equals(tip.getText().toString()));
