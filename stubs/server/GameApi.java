@@ -201,6 +201,7 @@ public class GameApi implements Api {
         router.post("/gameApi/home/getRecentlyGameList", this::recentGames);
         router.post("/gameApi/home/getHomeGameList", this::homeGames);
         router.post("/gameApi/home/v2/getGameInformation", this::enterGame);
+        router.post("/gameApi/personal/recentCombat", this::recentCombat);
         router.post("/gameApi/home/getGameInformation", this::gameInfo);
         router.post("/userApi/exp/game/today", this::todayExp);
         router.post("/gameApi/home/gameRanking", this::gameRanking);
@@ -388,6 +389,16 @@ public class GameApi implements Api {
         data.addProperty("commonUrl", FILES + "/files/game/subgame.zip");
         data.addProperty("assetsURL", FILES + "/files/game/" + game.code + ".zip");
         return data;
+    }
+
+    /** {toUserId, pageNum, pageSize}: the user's finished games. No game program reports results here, so none. */
+    private Object recentCombat(Call call) throws ApiException {
+        call.user();
+        JsonObject page = new JsonObject();
+        page.add("list", new JsonArray());
+        page.addProperty("pages", 0);
+        page.addProperty("total", 0);
+        return page;
     }
 
     /** A game's information and packages; asking for them is entering the game. */

@@ -592,7 +592,7 @@ public class MineApi implements Api {
     // ---- gifts and charm
 
     /**
-     * A gift given to a user (the room's gift sending is to call this): it goes on the receiver's
+     * A gift given to a user (the room's gift sending calls this): it goes on the receiver's
      * gift wall and its value counts as charm from the sender.
      */
     public static void giveGift(User from, User to, int giftId, String name, String url, int price, int num) {

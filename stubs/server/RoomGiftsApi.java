@@ -213,6 +213,7 @@ public class RoomGiftsApi implements Api {
         for (User receiver : receivers) {
             room.charm.merge(receiver.id, worth, Long::sum);
             GuildApi.earn(receiver, worth);
+            MineApi.giveGift(user, receiver, gift.id, gift.name, "", gift.price, count);
             int seat = room.seatOf(receiver.id);
             if (seat >= 0) {
                 room.seats[seat].charm += worth;
