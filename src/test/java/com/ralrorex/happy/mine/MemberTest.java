@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.RuleImageActivity;
 import com.ralrorex.happy.module.mine.MemberActivity;
 
 import org.junit.Test;
@@ -31,5 +32,10 @@ public class MemberTest {
         ViewPager benefits = vip.findViewById(R.id.view_pager);
         assertEquals(1, benefits.getAdapter().getCount());
         assertEquals(View.GONE, vip.findViewById(R.id.ll_save).getVisibility());
+        // the more button shows the VIP rules picture
+        vip.findViewById(R.id.iv_more).performClick();
+        android.content.Intent rules = org.robolectric.Shadows.shadowOf(vip).getNextStartedActivity();
+        RuleImageActivity screen = Robolectric.buildActivity(RuleImageActivity.class, rules).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_rule).getVisibility());
     }
 }
