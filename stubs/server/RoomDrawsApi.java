@@ -1,7 +1,10 @@
 // Stands in for the app's backend (not reachable here): the room's draws, "magic divination"
-// (driftBottle, tiers 1 and 2) and "interstellar" (one tier). Chances are bought with diamonds;
-// a draw spends one chance per pick, picks from its tier's pool by weight, puts the prizes in the
-// user's bag (RoomGiftsApi), keeps them in the user's records and tells the room (20002/14).
+// (driftBottle, tiers 1 and 2), "interstellar" (one tier) and the Ferris wheel (one tier).
+// Bottle and star chances are bought with diamonds and a draw spends one chance per pick; a wheel
+// pick costs its price in diamonds. A draw picks from its tier's pool by weight, puts the prizes in
+// the user's bag (RoomGiftsApi), keeps them in the user's records and tells the room (bottle
+// 20002/14, wheel 20002/13 per prize). The room's activity (banner type 5) grows with the room's
+// gifts: its ratio goes to the room (20002/16) and, at its goal, the senior pool opens (20002/17).
 package server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +57,11 @@ public class RoomDrawsApi implements Api {
 
     final Draw bottle = new Draw(1);
     final Draw star = new Draw(2);
+    final Draw wheel = new Draw(3);
+    /** The gifts' worth that fills a room's activity (ratio 100). */
+    static final long ACTIVITY_GOAL = 1000;
+    /** room → gifts' worth given there. */
+    private final Map<Long, Long> activity = new HashMap<>();
     private final Random random = new Random();
     private RoomApi rooms;
     private RoomGiftsApi gifts;
@@ -65,6 +73,8 @@ public class RoomDrawsApi implements Api {
         bottle.pools.put(2, pool(new Prize(2, 50), new Prize(3, 35), new Prize(4, 15)));
         star.prices.put(1, 20);
         star.pools.put(1, pool(new Prize(1, 50), new Prize(2, 35), new Prize(3, 12), new Prize(4, 3)));
+        wheel.prices.put(1, 30);
+        wheel.pools.put(1, pool(new Prize(1, 55), new Prize(2, 30), new Prize(3, 12), new Prize(4, 3)));
     }
 
     private static List<Prize> pool(Prize... prizes) {
@@ -98,19 +108,30 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/interstellar/jackpot", call -> jackpot(star, 1));
         router.post("/voiceApi/interstellar/set/effects", call -> effects(call, star));
         router.post("/voiceApi/interstellar/ranking", call -> ranking(call, star));
+        router.post("/voiceApi/ferrisWheel/chanceNum", call -> chanceNum(call, wheel, 1));
+        router.post("/voiceApi/ferrisWheel/luckDraw", call -> luckDraw(call, wheel, 1));
+        router.post("/voiceApi/ferrisWheel/jackpot", call -> jackpot(wheel, 1));
+        router.post("/voiceApi/ferrisWheel/Record", call -> record(call, wheel));
     }
 
-    /** The room's activity banners (middle, place 0): the bottle (type 4) and the star (type 10) draws. */
+    /**
+     * The room's activity banners (middle, place 0): the bottle (type 4), star (type 10) and wheel
+     * (type 1) draws, the treasure page (type 2, its page in jumpUrl) and the room's activity (type 5).
+     */
     private Object activities(Call call) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
-        String[][] banners = {{"4", "https://web.example/activity/bottle.png"}, {"10", "https://web.example/activity/star.png"}};
+        String[][] banners = {{"4", "https://web.example/activity/bottle.png", ""},
+                {"10", "https://web.example/activity/star.png", ""},
+                {"1", "https://web.example/activity/wheel.png", ""},
+                {"2", "https://web.example/activity/treasure.png", "https://web.example/activity/treasure.html"},
+                {"5", "https://web.example/activity/active.png", ""}};
         for (String[] banner : banners) {
             JsonObject o = new JsonObject();
             o.addProperty("activityType", banner[0]);
             o.addProperty("activityUrl", banner[1]);
             o.addProperty("place", 0);
-            o.addProperty("jumpUrl", "");
+            o.addProperty("jumpUrl", banner[2]);
             list.add(o);
         }
         return list;
@@ -152,17 +173,25 @@ public class RoomDrawsApi implements Api {
         return null;
     }
 
-    /** num picks (1, 10 or 100), one chance each; the prizes summed per gift. */
+    /** num picks (1, 10 or 100), one chance each (on the wheel, its price each); the prizes summed per gift. */
     private synchronized Object luckDraw(Call call, Draw draw, int tier) throws ApiException {
         User user = call.user();
         int num = call.num("num");
         if (num != 1 && num != 10 && num != 100) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "Draw 1, 10 or 100 times");
         }
-        if (draw.chances(user.id, tier) < num) {
-            throw new ApiException(NO_CHANCES, "Not enough chances. Buy more?");
+        if (draw == wheel) {
+            long cost = (long) num * draw.prices.get(tier);
+            if (cost > user.diamond) {
+                throw new ApiException(NOT_ENOUGH_DIAMONDS, "Not enough diamonds");
+            }
+            user.diamond -= cost;
+        } else {
+            if (draw.chances(user.id, tier) < num) {
+                throw new ApiException(NO_CHANCES, "Not enough chances. Buy more?");
+            }
+            draw.chances.get(user.id).merge(tier, -num, Integer::sum);
         }
-        draw.chances.get(user.id).merge(tier, -num, Integer::sum);
         Map<Integer, Integer> won = new LinkedHashMap<>();
         for (int i = 0; i < num; i++) {
             won.merge(pick(draw.pools.get(tier)), 1, Integer::sum);
@@ -181,6 +210,15 @@ public class RoomDrawsApi implements Api {
         RoomApi.RoomState room = call.has("roomId") ? rooms.state(call.lng("roomId")) : null;
         if (room != null && draw == bottle) {
             rooms.pushRoom(room, 20002, 14, push.setRoomId(room.room.id).build());
+        }
+        if (room != null && draw == wheel) {
+            for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+                String name = gifts.catalog.get(e.getKey()).name;
+                rooms.pushRoom(room, 20002, 13, C20002.C2000213s2c.newBuilder().setRoomId(room.room.id)
+                        .setUserId(user.id).setSex(user.sex).setNickName(user.nickName).setGiftNum(e.getValue())
+                        .setGiftURL("").setGiftName(name)
+                        .setNotice("won " + name + " x" + e.getValue() + " on the Ferris wheel").build());
+            }
         }
         return list;
     }
@@ -291,5 +329,20 @@ public class RoomDrawsApi implements Api {
         User user = call.user();
         draw.effects.put(user.id, call.num("type") == 1 ? 1 : 0);
         return null;
+    }
+
+    /**
+     * worth of gifts given in room: the room's activity ratio (0 to 100) goes to its members
+     * (20002/16); the gift that reaches the goal opens the senior pool (20002/17).
+     */
+    synchronized void activityGift(RoomApi.RoomState room, long worth) {
+        long before = activity.getOrDefault(room.room.id, 0L);
+        long now = before + worth;
+        activity.put(room.room.id, now);
+        rooms.pushRoom(room, 20002, 16, C20002.C2000216s2c.newBuilder()
+                .setBillie((int) Math.min(100, now * 100 / ACTIVITY_GOAL)).build());
+        if (before < ACTIVITY_GOAL && now >= ACTIVITY_GOAL) {
+            rooms.pushRoom(room, 20002, 17, C20002.C2000217s2c.newBuilder().build());
+        }
     }
 }

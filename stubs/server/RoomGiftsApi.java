@@ -89,6 +89,7 @@ public class RoomGiftsApi implements Api {
     private long nextPacketId = 1;
     private final Random random = new Random();
     private RoomApi rooms;
+    private RoomDrawsApi draws;
     private Router router;
 
     public RoomGiftsApi() {
@@ -108,6 +109,8 @@ public class RoomGiftsApi implements Api {
         for (Api api : Main.APIS) {
             if (api instanceof RoomApi) {
                 rooms = (RoomApi) api;
+            } else if (api instanceof RoomDrawsApi) {
+                draws = (RoomDrawsApi) api;
             }
         }
         router.post("/voiceApi/gift/getListByType", this::giftList);
@@ -229,6 +232,7 @@ public class RoomGiftsApi implements Api {
             }
         }
         rooms.pushRoom(room, 20002, 2, push.build());
+        draws.activityGift(room, worth * receivers.size());
         Pk pk = pks.get(room.room.id);
         if (pk != null && !pk.over) {
             rooms.pushRoom(room, 20002, 15, pkMessage(room.room.id, pk));

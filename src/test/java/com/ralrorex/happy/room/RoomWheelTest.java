@@ -1,0 +1,158 @@
+package com.ralrorex.happy.room;
+
+import static com.ralrorex.happy.room.RoomTestSupport.HOST;
+import static com.ralrorex.happy.room.RoomTestSupport.click;
+import static com.ralrorex.happy.room.RoomTestSupport.createRoom;
+import static com.ralrorex.happy.room.RoomTestSupport.logIn;
+import static com.ralrorex.happy.room.RoomTestSupport.openRoomSocket;
+import static com.ralrorex.happy.room.RoomTestSupport.reset;
+import static com.ralrorex.happy.room.RoomTestSupport.roomIntent;
+import static com.ralrorex.happy.room.RoomTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.module.tools.network.HttpUtil;
+import com.module.tools.network.bean.BaseHttpResponse;
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.module.room.NewRoomManager;
+import com.ralrorex.happy.module.room.RoomActivity;
+import com.ralrorex.happy.room.RoomTestSupport.OtherUser;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.TestServer;
+
+/** The room banner's other activities: the star draw, the Ferris wheel, the treasure page and the room's activity. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomWheelTest {
+
+    private ActivityController<RoomActivity> controller;
+    private OtherUser guest;
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (guest != null) {
+            guest.close();
+        }
+        reset();
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** I own a room a guest is in; the guest's roses (300 gold) become my 300 diamonds. Returns the room id. */
+    private int roomWithDiamonds() throws Exception {
+        int me = logIn();
+        int roomId = createRoom("Draws");
+        guest = new OtherUser();
+        for (int i = 0; i < 3; i++) {
+            guest.post("/gameApi/questions/submitMustStandQuestions",
+                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
+                    BaseHttpResponse.class);
+        }
+        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":30,\"receiverIds\":[" + me + "]}",
+                BaseHttpResponse.class);
+        HttpUtil.doPost(HOST + "/orderApi/convert/currency", "{\"convertNum\":300}", BaseHttpResponse.class);
+        return roomId;
+    }
+
+    /** Opens my room and taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
+    private RoomActivity openBanner(int roomId, int page) throws Exception {
+        openRoomSocket();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        controller = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup();
+        waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
+        RoomActivity room = controller.get();
+        ViewGroup banner = room.findViewById(R.id.banner_active);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(page, false);
+        View[] shown = new View[1];
+        waitFor(() -> {
+            layOut(banner);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    shown[0] = pager.getChildAt(i);
+                }
+            }
+            return shown[0] != null;
+        });
+        click(shown[0]);
+        return room;
+    }
+
+    @Test
+    public void starChancesBoughtDrawAwardsAndRankMe() throws Exception {
+        int roomId = roomWithDiamonds();
+        openBanner(roomId, 1);
+        View star = latestPopup();
+        TextView chances = star.findViewById(R.id.tv_num);
+        waitFor(() -> "0".equals(chances.getText().toString()));
+
+        // no chances: the draw offers to buy some (2 at 20 diamonds)
+        click(star.findViewById(R.id.iv_one));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        click(offer.findViewById(R.id.ok));
+        View buy = latestPopup();
+        ((EditText) buy.findViewById(R.id.et_gift_number)).setText("2");
+        assertEquals("40", ((TextView) buy.findViewById(R.id.tv_money)).getText().toString());
+        click(buy.findViewById(R.id.tv_pay));
+        waitFor(() -> "2".equals(chances.getText().toString()));
+
+        // one draw: its prize shows on a page of the award popup
+        click(star.findViewById(R.id.iv_one));
+        waitFor(() -> latestPopup().findViewById(R.id.star_award_mViewPager) != null);
+        ViewPager awards = latestPopup().findViewById(R.id.star_award_mViewPager);
+        assertEquals(1, awards.getAdapter().getCount());
+        waitFor(() -> "1".equals(chances.getText().toString()));
+
+        // today's star ranking: me
+        click(star.findViewById(R.id.iv_rank));
+        View ranking = latestPopup();
+        waitFor(() -> {
+            RecyclerView rows = ranking.findViewById(R.id.rv);
+            if (rows == null || rows.getAdapter().getItemCount() != 1) {
+                return false;
+            }
+            layOut(ranking);
+            return rows.getChildCount() == 1 && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText()
+                    .toString().equals(UserCache.userInfo.getNickName());
+        });
+    }
+}
