@@ -59,7 +59,7 @@ public class RoomDrawsApi implements Api {
     final Draw star = new Draw(2);
     final Draw wheel = new Draw(3);
     /** The gifts' worth that fills a room's activity (ratio 100). */
-    static final long ACTIVITY_GOAL = 1000;
+    static final long ACTIVITY_GOAL = 200;
     /** room → gifts' worth given there. */
     private final Map<Long, Long> activity = new HashMap<>();
     private final Random random = new Random();

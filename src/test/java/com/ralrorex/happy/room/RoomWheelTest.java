@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,9 @@ import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.module.room.NewRoomManager;
 import com.ralrorex.happy.module.room.RoomActivity;
+import com.ralrorex.happy.network.socket.SocketRoomChatBean;
 import com.ralrorex.happy.room.RoomTestSupport.OtherUser;
+import com.ralrorex.live.proto.c20002msg.C20002;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -89,14 +93,18 @@ public class RoomWheelTest {
         return roomId;
     }
 
-    /** Opens my room and taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
-    private RoomActivity openBanner(int roomId, int page) throws Exception {
+    /** Opens my room as its owner. */
+    private RoomActivity openRoom(int roomId) throws Exception {
         openRoomSocket();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         controller = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup();
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
-        RoomActivity room = controller.get();
+        return controller.get();
+    }
+
+    /** Taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
+    private static void tapBanner(RoomActivity room, int page) throws Exception {
         ViewGroup banner = room.findViewById(R.id.banner_active);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
@@ -113,13 +121,11 @@ public class RoomWheelTest {
             return shown[0] != null;
         });
         click(shown[0]);
-        return room;
     }
 
     @Test
     public void starChancesBoughtDrawAwardsAndRankMe() throws Exception {
-        int roomId = roomWithDiamonds();
-        openBanner(roomId, 1);
+        tapBanner(openRoom(roomWithDiamonds()), 1);
         View star = latestPopup();
         TextView chances = star.findViewById(R.id.tv_num);
         waitFor(() -> "0".equals(chances.getText().toString()));
@@ -154,5 +160,78 @@ public class RoomWheelTest {
             return rows.getChildCount() == 1 && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText()
                     .toString().equals(UserCache.userInfo.getNickName());
         });
+    }
+
+    @Test
+    public void wheelTurnsSpendDiamondsAndTellTheRoom() throws Exception {
+        int roomId = roomWithDiamonds();
+        RoomActivity room = openRoom(roomId);
+        guest.enter(roomId);
+        tapBanner(room, 2);
+        View wheel = latestPopup();
+        TextView diamonds = wheel.findViewById(R.id.tv_num);
+        waitFor(() -> room.getString(R.string.room_wheel_diamonds, 300).equals(diamonds.getText().toString()));
+        RecyclerView pool = wheel.findViewById(R.id.rv_pool);
+        waitFor(() -> pool.getAdapter().getItemCount() == 4);
+
+        // a harmless mistake: 100 turns at 30 diamonds are beyond my 300
+        click(wheel.findViewById(R.id.iv_bai));
+        waitFor(() -> "Not enough diamonds".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(wheel.findViewById(R.id.iv_one));
+        waitFor(() -> room.getString(R.string.room_wheel_diamonds, 270).equals(diamonds.getText().toString()));
+        RecyclerView won = wheel.findViewById(R.id.rv_awards);
+        assertEquals(1, won.getAdapter().getItemCount());
+
+        // the guest's room hears of my prize (20002/13), and so does my own chat (type 82)
+        waitFor(() -> guest.received(20002, 13) != null);
+        C20002.C2000213s2c told = C20002.C2000213s2c.parseFrom(guest.received(20002, 13).body);
+        assertEquals(UserCache.userInfo.getNickName(), told.getNickName());
+        assertEquals(1, told.getGiftNum());
+        waitFor(() -> {
+            for (SocketRoomChatBean row : NewRoomManager.getInstance().getChatHistory()) {
+                if (row.getMessageType() == 82 && row.getSocketRoomWheel().giftName.equals(told.getGiftName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        // my records hold the prize
+        click(wheel.findViewById(R.id.iv_recorder));
+        RecyclerView records = latestPopup().findViewById(R.id.rv);
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void treasurePageAndTheRoomActivityFollowTheRoom() throws Exception {
+        logIn();
+        int roomId = createRoom("Activity");
+        guest = new OtherUser();
+        for (int i = 0; i < 3; i++) {
+            guest.post("/gameApi/questions/submitMustStandQuestions",
+                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
+                    BaseHttpResponse.class);
+        }
+        RoomActivity room = openRoom(roomId);
+
+        // the treasure page loads its web page, and again when the room comes back to the front
+        tapBanner(room, 3);
+        WebView page = latestPopup().findViewById(R.id.web_view);
+        assertEquals("https://web.example/activity/treasure.html", shadowOf(page).getLastLoadedUrl());
+        controller.pause().resume();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // the room's activity fills with the guest's gifts (goal 200): 5 roses, then 20 open the senior pool
+        tapBanner(room, 4);
+        TextView ratio = latestPopup().findViewById(R.id.tv_billie);
+        assertEquals(room.getString(R.string.room_active_billie, 0), ratio.getText().toString());
+        int me = UserCache.userId;
+        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":5,\"receiverIds\":[" + me + "]}",
+                BaseHttpResponse.class);
+        waitFor(() -> room.getString(R.string.room_active_billie, 25).equals(ratio.getText().toString()));
+        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":20,\"receiverIds\":[" + me + "]}",
+                BaseHttpResponse.class);
+        waitFor(() -> room.getString(R.string.room_active_senior).equals(ratio.getText().toString()));
     }
 }

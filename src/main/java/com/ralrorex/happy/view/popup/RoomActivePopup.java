@@ -9,27 +9,31 @@ import com.ralrorex.happy.R;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * The limited-time activity. Opened from the room; this is the room's entry to it (issue 13), titled and empty until
- * that area fills it.
+ * The room's limited-time activity: its current win ratio, as the room socket pushes it.
  */
 public class RoomActivePopup extends BasePopupWindow {
 
     /**
-     * The activity's current win ratio, pushed by the room socket (20002/16).
+     * The activity's current win ratio, pushed by the room socket (20002/16); -1 once the senior
+     * prize pool is open (20002/17).
      */
     private int billie;
+    private final TextView tv_billie;
 
     public void setBillie(int billie) {
         this.billie = billie;
+        tv_billie.setText(billie == -1 ? getContext().getString(R.string.room_active_senior)
+                : getContext().getString(R.string.room_active_billie, billie));
     }
 
     public RoomActivePopup(Context context) {
         super(context);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.room_shell_active);
+        tv_billie = findViewById(R.id.tv_billie);
+        setBillie(billie);
     }
 
     @Override
     public View onCreateContentView() {
-        return createPopupById(R.layout.popup_room_shell);
+        return createPopupById(R.layout.room_active_popup);
     }
 }
