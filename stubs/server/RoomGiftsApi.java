@@ -1,6 +1,6 @@
 // Stands in for the app's backend (not reachable here): what is given and won in a voice room.
 // Gifts come off the sender's gold or diamonds (or bag) and add to the receivers' charm and the
-// room's ranks, and every member sees them (20002/2). A red packet takes its amount off the sender
+// room's ranks and its activity (RoomDrawsApi), and every member sees them (20002/2). A red packet takes its amount off the sender
 // and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds;
 // what a gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
 package server;
