@@ -1,6 +1,6 @@
 // Stands in for the app's backend (not reachable here): what is given and won in a voice room.
 // Gifts come off the sender's gold or diamonds (or bag) and add to the receivers' charm and the
-// room's ranks, and every member sees them (20002/2). A red packet takes its amount off the sender
+// room's ranks and its activity (RoomDrawsApi), and every member sees them (20002/2). A red packet takes its amount off the sender
 // and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds;
 // what a gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
 package server;
@@ -89,6 +89,7 @@ public class RoomGiftsApi implements Api {
     private long nextPacketId = 1;
     private final Random random = new Random();
     private RoomApi rooms;
+    private RoomDrawsApi draws;
     private Router router;
 
     public RoomGiftsApi() {
@@ -108,6 +109,8 @@ public class RoomGiftsApi implements Api {
         for (Api api : Main.APIS) {
             if (api instanceof RoomApi) {
                 rooms = (RoomApi) api;
+            } else if (api instanceof RoomDrawsApi) {
+                draws = (RoomDrawsApi) api;
             }
         }
         router.post("/voiceApi/gift/getListByType", this::giftList);
@@ -229,6 +232,7 @@ public class RoomGiftsApi implements Api {
             }
         }
         rooms.pushRoom(room, 20002, 2, push.build());
+        draws.activityGift(room, worth * receivers.size());
         Pk pk = pks.get(room.room.id);
         if (pk != null && !pk.over) {
             rooms.pushRoom(room, 20002, 15, pkMessage(room.room.id, pk));
