@@ -1,6 +1,9 @@
 package com.ralrorex.happy.room;
 
-import static com.ralrorex.happy.room.RoomTestSupport.HOST;
+import static com.ralrorex.happy.room.RoomTestSupport.diamondsFromGuest;
+import static com.ralrorex.happy.room.RoomTestSupport.tapBanner;
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
+import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.click;
 import static com.ralrorex.happy.room.RoomTestSupport.createRoom;
 import static com.ralrorex.happy.room.RoomTestSupport.logIn;
@@ -13,14 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.module.tools.network.HttpUtil;
-import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.module.room.NewRoomManager;
 import com.ralrorex.happy.module.room.RoomActivity;
@@ -59,30 +59,11 @@ public class RoomDrawsTest {
         reset();
     }
 
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
-
     @Test
     public void boughtChancesDrawPrizesFromThePoolIntoMyRecords() throws Exception {
         int me = logIn();
         int roomId = createRoom("Draws");
-        // a guest's roses (300 gold) are my earnings, which I change into 300 diamonds
-        guest = new OtherUser();
-        for (int i = 0; i < 3; i++) {
-            guest.post("/gameApi/questions/submitMustStandQuestions",
-                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
-                    BaseHttpResponse.class);
-        }
-        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":30,\"receiverIds\":[" + me + "]}",
-                BaseHttpResponse.class);
-        HttpUtil.doPost(HOST + "/orderApi/convert/currency", "{\"convertNum\":300}", BaseHttpResponse.class);
+        guest = diamondsFromGuest(me, roomId);
 
         openRoomSocket();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -92,14 +73,7 @@ public class RoomDrawsTest {
         RoomActivity room = controller.get();
 
         // the middle banner's first activity is the bottle draw
-        ViewGroup banner = room.findViewById(R.id.banner_active);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        ViewGroup pager = (ViewGroup) banner.getChildAt(0);
-        waitFor(() -> {
-            layOut(banner);
-            return pager.getChildCount() > 0;
-        });
-        click(pager.getChildAt(0));
+        tapBanner(room, 0);
         View bottle = latestPopup();
         TextView diamonds = bottle.findViewById(R.id.tv_num);
         waitFor(() -> "300".equals(diamonds.getText().toString()));

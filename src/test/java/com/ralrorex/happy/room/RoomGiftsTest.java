@@ -1,5 +1,7 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
+import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,16 +65,6 @@ public class RoomGiftsTest {
                     "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
                     BaseHttpResponse.class);
         }
-    }
-
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
     }
 
     /** My room (with gold earned first) and a guest on seat 2. */

@@ -1,5 +1,6 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,10 +96,6 @@ public class RoomManageTest {
 
     private static int roomId() {
         return Integer.parseInt(NewRoomManager.getInstance().getRoomId());
-    }
-
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The room's "more" menu, then one of its entries; answers the popup that entry opened. */

@@ -1,5 +1,6 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,10 +88,6 @@ public class RoomMediaTest {
         controller = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup();
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
         return controller.get();
-    }
-
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Row position of a list, laid out as on screen. */

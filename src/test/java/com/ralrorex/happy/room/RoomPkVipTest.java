@@ -1,5 +1,6 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class RoomPkVipTest {
             guest.close();
         }
         reset();
-    }
-
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private RoomActivity myRoomWithSeatedGuest() throws Exception {

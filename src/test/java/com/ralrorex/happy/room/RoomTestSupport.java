@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.protobuf.MessageLite;
 import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
+import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.module.room.NewRoomManager;
@@ -113,6 +118,52 @@ class RoomTestSupport {
                 .putExtra(RoomActivity.EXTRA_OPEN, open);
     }
 
+    /** The content of the popup window shown last. */
+    static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Measures and lays out view on a 480 px wide screen, so that lists bind their rows. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** A new guest whose roses (300 gold, earned with questions) given in roomId become my earnings, then my 300 diamonds. */
+    static OtherUser diamondsFromGuest(int me, int roomId) throws Exception {
+        OtherUser guest = new OtherUser();
+        for (int i = 0; i < 3; i++) {
+            guest.post("/gameApi/questions/submitMustStandQuestions",
+                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
+                    BaseHttpResponse.class);
+        }
+        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":30,\"receiverIds\":[" + me + "]}",
+                BaseHttpResponse.class);
+        HttpUtil.doPost(HOST + "/orderApi/convert/currency", "{\"convertNum\":300}", BaseHttpResponse.class);
+        return guest;
+    }
+
+    /** Taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
+    static void tapBanner(RoomActivity room, int page) throws Exception {
+        ViewGroup banner = room.findViewById(R.id.banner_active);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(page, false);
+        View[] shown = new View[1];
+        waitFor(() -> {
+            layOut(banner);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    shown[0] = pager.getChildAt(i);
+                }
+            }
+            return shown[0] != null;
+        });
+        click(shown[0]);
+    }
+
     /** Runs the main looper until condition holds (60 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 60_000;
@@ -127,7 +178,7 @@ class RoomTestSupport {
     }
 
     /** A user's tap: as after a pause (the app ignores taps closer than 1 s), then the screen settles. */
-    static void click(android.view.View view) {
+    static void click(View view) {
         com.ralrorex.happy.utils.StringUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
+import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,16 +53,6 @@ public class RoomUserTest {
 
     private static MicView seat(RoomActivity room, int index) {
         return room.findViewById(room.getResources().getIdentifier("mic_" + index, "id", room.getPackageName()));
-    }
-
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
     }
 
     /** My room with a guest sitting on seat 2. */

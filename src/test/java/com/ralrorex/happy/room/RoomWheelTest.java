@@ -1,6 +1,9 @@
 package com.ralrorex.happy.room;
 
-import static com.ralrorex.happy.room.RoomTestSupport.HOST;
+import static com.ralrorex.happy.room.RoomTestSupport.diamondsFromGuest;
+import static com.ralrorex.happy.room.RoomTestSupport.tapBanner;
+import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
+import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.click;
 import static com.ralrorex.happy.room.RoomTestSupport.createRoom;
 import static com.ralrorex.happy.room.RoomTestSupport.logIn;
@@ -13,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
@@ -67,29 +68,11 @@ public class RoomWheelTest {
         reset();
     }
 
-    private static View latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
-
     /** I own a room a guest is in; the guest's roses (300 gold) become my 300 diamonds. Returns the room id. */
     private int roomWithDiamonds() throws Exception {
         int me = logIn();
         int roomId = createRoom("Draws");
-        guest = new OtherUser();
-        for (int i = 0; i < 3; i++) {
-            guest.post("/gameApi/questions/submitMustStandQuestions",
-                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
-                    BaseHttpResponse.class);
-        }
-        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":30,\"receiverIds\":[" + me + "]}",
-                BaseHttpResponse.class);
-        HttpUtil.doPost(HOST + "/orderApi/convert/currency", "{\"convertNum\":300}", BaseHttpResponse.class);
+        guest = diamondsFromGuest(me, roomId);
         return roomId;
     }
 
@@ -101,26 +84,6 @@ public class RoomWheelTest {
         controller = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup();
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
         return controller.get();
-    }
-
-    /** Taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
-    private static void tapBanner(RoomActivity room, int page) throws Exception {
-        ViewGroup banner = room.findViewById(R.id.banner_active);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        pager.setCurrentItem(page, false);
-        View[] shown = new View[1];
-        waitFor(() -> {
-            layOut(banner);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                    shown[0] = pager.getChildAt(i);
-                }
-            }
-            return shown[0] != null;
-        });
-        click(shown[0]);
     }
 
     @Test
