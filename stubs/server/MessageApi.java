@@ -49,6 +49,9 @@ public class MessageApi implements Api {
         C10002.ESEmojiInfo emoji;
         C10002.ESInviteInfo invite;
         C10002.ESVoiceInfo voice;
+        C10002.ESImageInfo image;
+        C10002.ESVoiceInviteInfo roomShare;
+        C10002.ESActivityInfo activity;
     }
 
     /** One user's side of a chat. */
@@ -86,6 +89,8 @@ public class MessageApi implements Api {
     private final Map<Long, List<Notice>> notices = new HashMap<>();
     /** Activities whose pop-up a user has been given. */
     private final Map<Long, Set<Integer>> popupsShown = new HashMap<>();
+    /** The account that sends activity notices; made on the first one. */
+    private User official;
     private long nextRecordId = 1;
     private long nextGroupId = 5001;
 
@@ -115,6 +120,7 @@ public class MessageApi implements Api {
         router.post("/activityApi/activity/list", this::activities);
         router.post("/activityApi/activity/popups", this::activityPopups);
         router.post("/chatApi/emoticon/get", this::emoticons);
+        router.post("/manageApi/activity/notify", this::notifyActivity);
         router.sockets.on(Sockets.ROOM, 10002, 0, this::enterChat);
         router.sockets.on(Sockets.ROOM, 10002, 1, this::sendMessage);
         router.sockets.on(Sockets.ROOM, 10002, 6, this::acceptGame);
@@ -147,6 +153,15 @@ public class MessageApi implements Api {
             row.addProperty("thumbIconUrl", friend.thumbIconUrl);
             row.addProperty("sex", friend.sex);
             row.addProperty("level", friend.level);
+            for (Room room : call.store.rooms()) {
+                if (room.members.contains(friend.id)) {
+                    JsonObject play = new JsonObject();
+                    play.addProperty("roomId", room.id);
+                    play.addProperty("gameCode", "0");
+                    play.addProperty("gameName", room.name);
+                    row.add("playStatus", play);
+                }
+            }
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -278,6 +293,12 @@ public class MessageApi implements Api {
         switch (r.messageType) {
             case 1:
                 return "[" + r.emoji.getEmName() + "]";
+            case 2:
+                return "[Picture]";
+            case 6:
+                return "[Room] " + r.roomShare.getInviteTitle();
+            case 7:
+                return "[Activity] " + r.activity.getTitle();
             case 3:
                 return "[Voice]";
             case 5:
@@ -347,6 +368,29 @@ public class MessageApi implements Api {
             voice.addProperty("duration", r.voice.getDuration());
             voice.addProperty("voiceURL", r.voice.getVoiceURL());
             row.add("voiceInfo", voice);
+        }
+        if (r.image != null) {
+            JsonObject image = new JsonObject();
+            image.addProperty("imageURL", r.image.getImageURL());
+            image.addProperty("width", r.image.getWidth());
+            image.addProperty("height", r.image.getHeight());
+            row.add("imageInfo", image);
+        }
+        if (r.roomShare != null) {
+            JsonObject share = new JsonObject();
+            share.addProperty("inviteUrl", r.roomShare.getInviteUrl());
+            share.addProperty("inviteTitle", r.roomShare.getInviteTitle());
+            share.addProperty("inviteImageURL", r.roomShare.getInviteImageURL());
+            row.add("voiceInvite", share);
+        }
+        if (r.activity != null) {
+            JsonObject activity = new JsonObject();
+            activity.addProperty("coverURL", r.activity.getCoverURL());
+            activity.addProperty("title", r.activity.getTitle());
+            activity.addProperty("createTime", r.activity.getCreateTime());
+            activity.addProperty("intro", r.activity.getIntro());
+            activity.addProperty("linkUrl", r.activity.getLinkUrl());
+            row.add("activityInfo", activity);
         }
         return row;
     }
@@ -439,8 +483,8 @@ public class MessageApi implements Api {
     }
 
     /**
-     * 10002/1: a text (0), emoticon (1), voice message (3) or game invitation (5). Refused when
-     * empty, to a group
+     * 10002/1: a text (0), emoticon (1), picture (2), voice message (3), game invitation (5) or
+     * shared room (6). Refused when empty, to a group
      * the sender is not in, or to a user who does not exist.
      */
     private void sendMessage(Session session, Frame frame) throws InvalidProtocolBufferException {
@@ -454,36 +498,54 @@ public class MessageApi implements Api {
             error = "The message is empty";
         } else if (in.getMessageType() == 3 && in.getVoiceInfo().getVoiceURL().isEmpty()) {
             error = "The voice message is empty";
-        } else if (in.getMessageType() != 0 && in.getMessageType() != 1 && in.getMessageType() != 3 && in.getMessageType() != 5) {
+        } else if (in.getMessageType() == 2 && in.getImageInfo().getImageURL().isEmpty()) {
+            error = "The picture is empty";
+        } else if (in.getMessageType() == 6 && in.getVoiceInvite().getInviteUrl().isEmpty()) {
+            error = "The shared room is empty";
+        } else if (in.getMessageType() > 6 || in.getMessageType() == 4) {
             error = "This kind of message can't be sent";
         }
         if (error != null) {
             session.send(10002, 1, C10002.C100021s2c.newBuilder().setResult(1).setError(error).build());
             return;
         }
-        Record r = new Record();
-        r.recordId = nextRecordId++;
-        r.sort = sort;
-        r.groupId = sort == 2 ? chatId : 0;
-        r.chatKey = chatKey(sort, sort == 2 ? chatId : session.userId, chatId);
-        r.userId = session.userId;
-        r.messageType = in.getMessageType();
+        Record r = newRecord(sort, session.userId, chatId, in.getMessageType());
         r.message = in.getMessage();
         r.messageId = in.getMessageId();
-        r.createTime = now();
         if (in.getMessageType() == 1) {
             r.emoji = in.getEmojiInfo();
         } else if (in.getMessageType() == 3) {
             r.voice = in.getVoiceInfo();
         } else if (in.getMessageType() == 5) {
             r.invite = in.getInviteInfo().toBuilder().setInviteStatus(0).setAcceptStatus(0).build();
+        } else if (in.getMessageType() == 2) {
+            r.image = in.getImageInfo();
+        } else if (in.getMessageType() == 6) {
+            r.roomShare = in.getVoiceInvite();
         }
-        records.add(r);
         session.send(10002, 1, C10002.C100021s2c.newBuilder().setResult(0).setRecordId(r.recordId).build());
-        for (long id : members(sort, session.userId, chatId)) {
-            Conversation c = conversation(id, sort, sort == 2 ? chatId : (id == session.userId ? chatId : session.userId));
+        deliver(r, chatId);
+    }
+
+    private Record newRecord(int sort, long userId, long chatId, int messageType) {
+        Record r = new Record();
+        r.recordId = nextRecordId++;
+        r.sort = sort;
+        r.groupId = sort == 2 ? chatId : 0;
+        r.chatKey = chatKey(sort, sort == 2 ? chatId : userId, chatId);
+        r.userId = userId;
+        r.messageType = messageType;
+        r.createTime = now();
+        return r;
+    }
+
+    /** Keeps r in its chat's record and pushes it to the chat's users. */
+    private void deliver(Record r, long chatId) {
+        records.add(r);
+        for (long id : members(r.sort, r.userId, chatId)) {
+            Conversation c = conversation(id, r.sort, r.sort == 2 ? chatId : (id == r.userId ? chatId : r.userId));
             c.deleted = false;
-            if (id != session.userId) {
+            if (id != r.userId) {
                 c.unread++;
             }
             push(id, r);
@@ -505,6 +567,15 @@ public class MessageApi implements Api {
         }
         if (r.voice != null) {
             out.setVoiceInfo(r.voice);
+        }
+        if (r.image != null) {
+            out.setImageInfo(r.image);
+        }
+        if (r.roomShare != null) {
+            out.setVoiceInvite(r.roomShare);
+        }
+        if (r.activity != null) {
+            out.setActivityInfo(r.activity);
         }
         for (Session s : router.sockets.sessions(userId, Sockets.ROOM)) {
             s.send(10002, 2, out.build());
@@ -805,8 +876,8 @@ public class MessageApi implements Api {
     // ---- activities and emoticons: the backend's configured catalogue ----
 
     private static final String[][] ACTIVITIES = {
-            {"1", "https://activity.example/img/spring.png", "https://activity.example/h5/spring"},
-            {"2", "https://activity.example/img/invite.png", "https://activity.example/h5/invite"},
+            {"1", "https://activity.example/img/spring.png", "https://activity.example/h5/spring", "Spring festival", "Gifts for every room"},
+            {"2", "https://activity.example/img/invite.png", "https://activity.example/h5/invite", "Invite friends", "Rewards for each friend who joins"},
     };
 
     private static JsonObject activity(String[] a) {
@@ -825,6 +896,29 @@ public class MessageApi implements Api {
             list.add(activity(a));
         }
         return list;
+    }
+
+    /**
+     * {activityId, userId}: the back office (no app screen) sends the activity to the user as a
+     * card in their chat with the official account.
+     */
+    private Object notifyActivity(Call call) throws ApiException {
+        User user = existing(call, call.lng("userId"));
+        for (String[] a : ACTIVITIES) {
+            if (a[0].equals(call.str("activityId"))) {
+                if (official == null) {
+                    official = call.store.newUser(null);
+                    official.nickName = "Official";
+                }
+                Record r = newRecord(1, official.id, user.id, 7);
+                r.message = a[3];
+                r.activity = C10002.ESActivityInfo.newBuilder().setCoverURL(a[1]).setLinkUrl(a[2]).setTitle(a[3])
+                        .setIntro(a[4]).setCreateTime(r.createTime).build();
+                deliver(r, user.id);
+                return null;
+            }
+        }
+        throw new ApiException(NOT_FOUND, "No such activity");
     }
 
     /** The activities whose pop-up this user has not been given yet. */

@@ -364,9 +364,11 @@ public class OrderApi implements Api {
         order.payAmount = pay;
         order.ctime = now();
         orders.add(order);
+        // the chat shows the order card as the companion's message (their side finishes it there)
+        User player = call.store.user(companionId);
         C10002.C1000215s2c push = C10002.C1000215s2c.newBuilder().setResult(0).setRecordId(order.recordId)
-                .setUserInfo(C10002.ESUserInfo.newBuilder().setUserId(buyer.id).setAlias(buyer.nickName)
-                        .setIconURL(buyer.thumbIconUrl))
+                .setUserInfo(C10002.ESUserInfo.newBuilder().setUserId(player.id).setAlias(player.nickName)
+                        .setIconURL(player.thumbIconUrl))
                 .setHappyPlayOrderInfo(orderProto(order)).build();
         pushToBoth(order, 10002, 15, push);
         JsonObject o = new JsonObject();

@@ -26,6 +26,8 @@ class OtherUserSocket implements WebSocketRoomAndChatClient.onChatListener,
     final WebSocketRoomAndChatClient client;
     final List<SocketChatReceiverBean> received = new CopyOnWriteArrayList<>();
     final List<String> gamesEntered = new CopyOnWriteArrayList<>();
+    /** The service states of the order cards, as they change. */
+    final List<Integer> orderStates = new CopyOnWriteArrayList<>();
     volatile boolean loggedIn;
 
     /** Connects and logs in as user (the client reads the stored user id, so user acts meanwhile). */
@@ -56,7 +58,11 @@ class OtherUserSocket implements WebSocketRoomAndChatClient.onChatListener,
     }
 
     void send(int child, MessageLite body) {
-        ByteBuf buf = client.setSocketHeader(10002, child, String.valueOf(user.id));
+        send(10002, child, body);
+    }
+
+    void send(int channel, int child, MessageLite body) {
+        ByteBuf buf = client.setSocketHeader(channel, child, String.valueOf(user.id));
         buf.writeBytes(body.toByteArray());
         byte[] frame = new byte[buf.readableBytes()];
         buf.readBytes(frame);
@@ -122,5 +128,6 @@ class OtherUserSocket implements WebSocketRoomAndChatClient.onChatListener,
 
     @Override
     public void chatMessageUpdate(long recordId, int orderStatus, int serviceStatus) {
+        orderStates.add(serviceStatus);
     }
 }

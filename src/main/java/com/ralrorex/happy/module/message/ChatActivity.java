@@ -21,6 +21,7 @@ import com.ralrorex.happy.event.ClearChatHistoryEvent;
 import com.ralrorex.happy.module.message.adapter.ChatAdapter;
 import com.ralrorex.happy.module.message.presenter.ChatNewPresenter;
 import com.ralrorex.happy.network.bean.ChatEnjoyBean;
+import com.ralrorex.happy.network.bean.ChatSingleOrderInfo;
 import com.ralrorex.happy.network.bean.GetChatRecordBean;
 import com.ralrorex.happy.network.bean.MessageListBean;
 import com.ralrorex.happy.network.socket.SocketChatEnterBean;
@@ -242,7 +243,18 @@ public class ChatActivity extends BaseNewActivity<ChatNewPresenter> implements W
         });
     }
 
+    /** An order card of this chat changed state: the card shows the new one. */
     @Override
     public void chatMessageUpdate(long recordId, int orderStatus, int serviceStatus) {
+        runOnUiThread(() -> {
+            for (int i = 0; i < mList.size(); i++) {
+                ChatSingleOrderInfo order = mList.get(i).getChatSingleOrderInfo();
+                if (order != null && mList.get(i).getRecordId() == recordId) {
+                    order.orderStatus = orderStatus;
+                    order.serviceStatus = serviceStatus;
+                    mAdapter.notifyItemChanged(i);
+                }
+            }
+        });
     }
 }
