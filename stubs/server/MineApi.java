@@ -52,6 +52,8 @@ public class MineApi implements Api {
         int sexChangesLeft = 1;
         /** The city shown on the profile; empty when hidden. */
         String city = "";
+        /** The voice intro {fileUrl, duration}; null until one is set. */
+        JsonObject heartVoice;
         boolean deleted;
     }
 
@@ -184,10 +186,20 @@ public class MineApi implements Api {
         data.addProperty("isFriend", viewer.friends.contains(target.id) ? 1 : 0);
         data.addProperty("city", m.city);
         data.add("backgroundList", new JsonArray());
+        data.add("heartVoice", m.heartVoice);
+        for (Room room : call.store.rooms()) {
+            if (room.members.contains(target.id)) {
+                JsonObject play = new JsonObject();
+                play.addProperty("roomId", room.id);
+                play.addProperty("gameCode", "0");
+                play.addProperty("gameName", room.name);
+                data.add("playStatus", play);
+            }
+        }
         return data;
     }
 
-    /** {nickName, sex, city}: the caller's own profile; a change of sex uses up one of the changes left. */
+    /** {nickName, sex, city, heartVoice}: the caller's own profile; a change of sex uses up one of the changes left. */
     private Object updateBase(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
@@ -209,6 +221,9 @@ public class MineApi implements Api {
         user.nickName = nickName;
         if (call.has("city")) {
             m.city = call.str("city").trim();
+        }
+        if (call.args.has("heartVoice") && call.args.get("heartVoice").isJsonObject()) {
+            m.heartVoice = call.args.getAsJsonObject("heartVoice");
         }
         return LoginApi.base(user);
     }

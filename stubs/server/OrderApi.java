@@ -139,6 +139,7 @@ public class OrderApi implements Api {
         router.post("/userApi/play/service/info", this::companions);
         router.post("/userApi/play/user/info/details", this::detail);
         router.post("/userApi/play/user/appraise", this::appraisals);
+        router.post("/userApi/happy/user/appraise", this::userAppraisals);
         router.post("/userApi/happy/play/user/info", this::passedSkills);
         router.post("/userApi/player/pass/info", this::passedSkills);
         router.post("/userApi/player/lose/info", this::notPassedSkills);
@@ -260,9 +261,24 @@ public class OrderApi implements Api {
 
     private Object appraisals(Call call) throws ApiException {
         call.user();
-        Skill s = passedSkill(call.lng("toUserId"), call.str("skillType"));
+        return appraisalPage(call, rated(passedSkill(call.lng("toUserId"), call.str("skillType"))));
+    }
+
+    /** {toUserId, pageNum, pageSize}: the appraisals of all that companion's skills, newest first. */
+    private Object userAppraisals(Call call) throws ApiException {
+        call.user();
+        long companionId = call.lng("toUserId");
+        List<Order> rated = new ArrayList<>();
+        for (Order o : orders) {
+            if (o.companionId == companionId && o.star > 0) {
+                rated.add(o);
+            }
+        }
+        return appraisalPage(call, rated);
+    }
+
+    private static JsonObject appraisalPage(Call call, List<Order> rated) throws ApiException {
         List<JsonObject> list = new ArrayList<>();
-        List<Order> rated = rated(s);
         for (int i = rated.size() - 1; i >= 0; i--) {
             Order order = rated.get(i);
             User buyer = call.store.user(order.buyerId);
