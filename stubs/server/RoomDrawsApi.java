@@ -151,7 +151,8 @@ public class RoomDrawsApi implements Api {
         data.addProperty("diamond", user.diamond);
         data.addProperty("chanceNum", draw.chances(user.id, tier));
         data.addProperty("drawEffect", draw.effects.getOrDefault(user.id, 1));
-        data.addProperty("activityUrl", "");
+        // the draw's rules picture
+        data.addProperty("activityUrl", "https://web.example/activity/rules" + draw.type + ".png");
         data.addProperty("junior", String.valueOf(draw.prices.get(1)));
         data.addProperty("senior", String.valueOf(draw.prices.getOrDefault(2, draw.prices.get(1))));
         data.addProperty("price", String.valueOf(draw.prices.get(1)));

@@ -24,6 +24,7 @@ import com.ralrorex.happy.R;
 import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.dialog.ActiveDialog;
 import com.ralrorex.happy.module.message.ChatActivity;
+import com.ralrorex.happy.module.mine.UserInfoActivity;
 import com.ralrorex.happy.socketmanager.WsManagerRoomAndChat;
 
 import org.junit.After;
@@ -106,6 +107,11 @@ public class ChatTest {
         bob.sendText(1, alice.id, "hi alice");
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("hi alice", ((TextView) row(messages, 1).itemView.findViewById(R.id.tv_content)).getText().toString());
+        // MSG-35: Bob's avatar opens his profile
+        row(messages, 1).itemView.findViewById(R.id.iv_icon).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(bobUser.id), profile.getStringExtra(UserInfoActivity.KEY_USER_ID));
 
         // back from the chat to the main screen
         mainController.pause();

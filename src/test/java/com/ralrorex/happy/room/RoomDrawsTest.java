@@ -12,6 +12,7 @@ import static com.ralrorex.happy.room.RoomTestSupport.reset;
 import static com.ralrorex.happy.room.RoomTestSupport.roomIntent;
 import static com.ralrorex.happy.room.RoomTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -110,6 +111,10 @@ public class RoomDrawsTest {
         click(bottle.findViewById(R.id.iv_pool));
         RecyclerView pool = latestPopup().findViewById(R.id.rv);
         waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getItemCount() >= 3);
+
+        // the rules picture
+        click(bottle.findViewById(R.id.iv_intro));
+        assertNotNull(latestPopup().findViewById(R.id.iv_rule));
 
         // today's ranking of the junior tier: me, with what I won
         click(bottle.findViewById(R.id.iv_rank));
