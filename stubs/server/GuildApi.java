@@ -521,14 +521,14 @@ public class GuildApi implements Api {
         return null;
     }
 
-    /** {convertNum}: earnings become diamonds of the user's wallet, one for one. */
+    /** {convertNum}: earnings become diamonds of the user's wallet, one for one; answers the new balances. */
     private Object convert(Call call) throws ApiException {
         User user = call.user();
         Account account = account(user);
         long amount = positive(call, "convertNum", account);
         account.balance -= amount;
         user.diamond += (int) amount;
-        return null;
+        return convertInfo(call);
     }
 
     private static long positive(Call call, String name, Account account) throws ApiException {

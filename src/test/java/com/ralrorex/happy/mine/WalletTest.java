@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.tools.network.HttpUtil;
+import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.module.mine.WalletActivity;
+import com.ralrorex.happy.module.mine.presenter.CrashPresenter;
+import com.ralrorex.happy.network.bean.RoomCreateBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** LM-26 and LM-28: a top-up needs an amount and the terms; the payment stays unpaid; the paid return reloads. */
+/** LM-26, LM-28: a top-up needs an amount and the terms; the payment stays unpaid; the paid return reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -58,5 +64,40 @@ public class WalletTest {
         // the payment page returns with payCode 2 once paid (never here; the test sets it)
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("happy://wallet?payCode=2")));
         assertEquals(wallet.getString(R.string.vip_pay_success), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    /** LM-28: a guild member's earnings (a guest's roses) become diamonds; the amount is checked first. */
+    @Test
+    public void guildEarningsBecomeDiamonds() throws Exception {
+        int me = MineTests.login();
+        String myToken = SharedPreferenceUtil.getString("login_token");
+        MineTests.post("/userApi/guild/create", "{\"guildName\":\"Wallet " + me + "\",\"guildIcon\":\"\"}");
+        int roomId = Integer.parseInt(HttpUtil.<RoomCreateBean>doPost("https://api.example/voiceApi/room/save",
+                "{\"name\":\"Wallet\",\"roomType\":1}", RoomCreateBean.class).getData().getRoomId());
+        MineTests.login();
+        MineTests.post("/gameApi/questions/submitMustStandQuestions",
+                "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}");
+        MineTests.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":3,\"receiverIds\":[" + me + "]}");
+        SharedPreferenceUtil.saveString("login_token", myToken);
+        SharedPreferenceUtil.saveString("user_id", String.valueOf(me));
+        UserCache.userId = me;
+
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
+        TextView earnings = wallet.findViewById(R.id.tv_left_le_zuan);
+        TextView diamonds = wallet.findViewById(R.id.tv_left_bin);
+        MineTests.waitUntil(() -> "30".equals(earnings.getText().toString()));
+        MineTests.waitUntil(() -> ((CrashPresenter) wallet.getPresenter()).joinGuildId != 0);
+        MineTests.allowTap();
+        wallet.findViewById(R.id.tv_excharge_zuan).performClick();
+        EditText amount = wallet.getWindow().getDecorView().findViewById(R.id.et_num);
+        amount.setText("40");
+        wallet.getWindow().getDecorView().findViewById(R.id.tv_convert).performClick();
+        assertEquals(wallet.getString(R.string.mine_amount_over), ShadowToast.getTextOfLatestToast());
+        amount.setText("30");
+        wallet.getWindow().getDecorView().findViewById(R.id.tv_convert).performClick();
+        MineTests.waitUntil(() -> "30".equals(diamonds.getText().toString()) && "0".equals(earnings.getText().toString()));
+        controller.pause().stop().destroy();
     }
 }
