@@ -822,22 +822,56 @@ public class GameApi implements Api {
     private Object ranking(Call call, boolean past) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
-        if (past || !"/userApi/user/ranking".equals(call.path) || call.num("type") != 2) {
+        int type = call.num("type");
+        if (past || !"/userApi/user/ranking".equals(call.path) || type < 1 || type > 3) {
             return list;
         }
-        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(spent.entrySet());
+        // type 1: the charm users received, 2: what they spent in the stores, 3: the gifts given in each room
+        Map<Long, Long> values = new HashMap<>();
+        if (type == 1) {
+            for (User user : call.store.users()) {
+                if (MineApi.charmOf(user) > 0) {
+                    values.put(user.id, MineApi.charmOf(user));
+                }
+            }
+        } else if (type == 2) {
+            values.putAll(spent);
+        } else {
+            for (server.Room room : call.store.rooms()) {
+                RoomApi.RoomState state = rooms().state(room.id);
+                long worth = state.charm.values().stream().mapToLong(Long::longValue).sum();
+                if (worth > 0) {
+                    values.put(room.id, worth);
+                }
+            }
+        }
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(values.entrySet());
         ranked.sort(Map.Entry.<Long, Long>comparingByValue().reversed());
         int sort = 1;
         for (Map.Entry<Long, Long> row : ranked) {
-            User user = call.store.user(row.getKey());
+            server.Room room = type == 3 ? call.store.room(row.getKey()) : null;
+            User user = call.store.user(room != null ? room.ownerId : row.getKey());
             JsonObject info = new JsonObject();
             info.addProperty("sort", sort++);
             info.addProperty("userId", user.id);
             info.addProperty("nickName", user.nickName);
             info.addProperty("thumbIconUrl", user.thumbIconUrl);
             info.addProperty("showValue", row.getValue());
+            if (room != null) {
+                info.addProperty("roomId", room.id);
+                info.addProperty("roomName", room.name);
+            }
             list.add(info);
         }
         return list;
+    }
+
+    private static RoomApi rooms() {
+        for (Api api : Main.APIS) {
+            if (api instanceof RoomApi) {
+                return (RoomApi) api;
+            }
+        }
+        return null;
     }
 }

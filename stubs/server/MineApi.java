@@ -601,6 +601,11 @@ public class MineApi implements Api {
         m.charmFrom.merge(from.id, (long) price * num, Long::sum);
     }
 
+    /** The charm user received from gifts (the charm ranking). */
+    public static long charmOf(User user) {
+        return charm(registered.mine(user));
+    }
+
     private static long charm(Mine m) {
         long charm = 0;
         for (long value : m.charmFrom.values()) {

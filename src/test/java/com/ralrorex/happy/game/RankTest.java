@@ -9,14 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.module.tools.network.HttpUtil;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.module.mine.UserInfoActivity;
 import com.ralrorex.happy.module.rank.RankActivity;
+import com.ralrorex.happy.module.room.RoomActivity;
+import com.ralrorex.happy.network.bean.RoomCreateBean;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** RANK-1 and RANK-2: the rankings and opening a ranked user. */
+/** RANK-1 and RANK-2: the rankings and opening a ranked user or room. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 
@@ -41,28 +43,40 @@ public class RankTest {
     }
 
     @Test
-    public void theWealthRankingShowsTheBiggestSpenderFirst() throws Exception {
+    public void theRankingsFollowCharmSpendingAndRoomGifts() throws Exception {
         logIn();
-        // 100 gold from a question, 90 of it spent on a frame: no one else spent that much
+        String owner = UserCache.userInfo.getNickName();
+        int ownerId = UserCache.userId;
+        int roomId = Integer.parseInt(HttpUtil.<RoomCreateBean>doPost("https://api.example/voiceApi/room/save",
+                "{\"name\":\"Top room\",\"roomType\":1}", RoomCreateBean.class).getData().getRoomId());
+        logIn();
+        // 1000 gold from questions: 900 of it spent on frames, a rose (10) given to the room's owner
         post("/gameApi/questions/submitMustStandQuestions", "{\"labelCode\":4,\"newProblem\":\"3+3=?\",\"problemAnswer\":\"6\",\"wrongOne\":\"7\"}");
         for (int i = 0; i < 9; i++) {
             post("/gameApi/questions/submitMustStandQuestions", "{\"labelCode\":5,\"newProblem\":\"q" + i + "\",\"problemAnswer\":\"a\",\"wrongOne\":\"b\"}");
         }
         assertEquals(0, post("/orderApi/payment/pricePayment",
                 "{\"userId\":\"" + UserCache.userId + "\",\"productId\":102,\"priceId\":102,\"payType\":1,\"amount\":\"10\"}").code);
+        assertEquals(0, post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":1,\"receiverIds\":[" + ownerId + "]}").code);
 
         RankActivity rank = open(RankActivity.class, null);
         LinearLayout tabs = rank.findViewById(R.id.ll_tabs);
-        // charm is counted by nothing here: the empty view
-        waitFor("the charm ranking", () -> rank.findViewById(R.id.empty) != null
-                && rank.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        // charm: the owner who got the rose
+        waitFor("the charm ranking", () -> rank.findViewById(R.id.ll_rank_1) != null
+                && ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString().equals("10"));
+        assertEquals(owner, ((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString());
         tap(tabs.getChildAt(1));
-        waitFor("the wealth ranking", () -> rank.findViewById(R.id.ll_rank_1) != null
-                && ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString().equals("900"));
+        waitFor("the wealth ranking", () -> ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString().equals("900"));
         assertEquals(UserCache.userInfo.getNickName(), ((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString());
-
         tap(rank.findViewById(R.id.iv_head_1));
         Intent next = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        // rooms: the owner's room, which its top avatar enters
+        tap(tabs.getChildAt(2));
+        waitFor("the room ranking", () -> "Top room".equals(((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString()));
+        tap(rank.findViewById(R.id.iv_head_1));
+        waitFor("the room", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        assertEquals(RoomActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
     }
 }
