@@ -111,6 +111,11 @@ public class RoomWheelTest {
         assertEquals(1, awards.getAdapter().getCount());
         waitFor(() -> "1".equals(chances.getText().toString()));
 
+        // the star pool: its four prizes
+        click(star.findViewById(R.id.iv_pool));
+        RecyclerView pool = latestPopup().findViewById(R.id.rv);
+        waitFor(() -> pool.getAdapter() != null && pool.getAdapter().getItemCount() >= 4);
+
         // today's star ranking: me
         click(star.findViewById(R.id.iv_rank));
         View ranking = latestPopup();
