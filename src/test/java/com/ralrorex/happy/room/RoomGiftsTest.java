@@ -1,5 +1,6 @@
 package com.ralrorex.happy.room;
 
+import static com.ralrorex.happy.room.RoomTestSupport.idleFor;
 import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
@@ -110,6 +111,12 @@ public class RoomGiftsTest {
         assertEquals(3, gift.getGiftNum());
         assertEquals(guest.id, gift.getReceivers(0).getUserId());
         assertEquals(30, gift.getReceivers(0).getCharm());
+        // ROOM-23: in my room the guest's seat counts the roses' charm
+        MicView seat = room.findViewById(room.getResources().getIdentifier("mic_2", "id", room.getPackageName()));
+        waitFor(() -> {
+            idleFor(500);
+            return "30".equals(((TextView) seat.findViewById(R.id.tv_seat_charm)).getText().toString());
+        });
         // the panel closes for the "send again" ring
         waitFor(() -> !room.mRoomGiftPopup.isShowing());
         waitFor(() -> room.getString(R.string.room_gift_balance_gold, 70).equals(gold.getText().toString()));
