@@ -233,6 +233,7 @@ public class GameApi implements Api {
         router.post("/orderApi/product/getCategory", this::decorationCategory);
         router.postPlain("/orderApi/product/getProductInfo", this::productInfo);
         router.post("/orderApi/payment/pricePayment", this::pay);
+        router.post("/orderApi/product/dynamicPayType", this::payTypes);
         router.post("/orderApi/gameProp/backpack", this::backpack);
         router.post("/orderApi/productBackpack/consumption", this::consume);
         router.post("/userApi/user/getDetail", this::userDetail);
@@ -675,6 +676,19 @@ public class GameApi implements Api {
         JsonObject data = new JsonObject();
         data.add("list", category.matches("\\d+") ? goods(0, Integer.parseInt(category)) : new JsonArray());
         return data;
+    }
+
+    /** The ways a top-up can be paid, as the operators set them up: Alipay (1) and WeChat (2), no extras. */
+    private Object payTypes(Call call) throws ApiException {
+        call.user();
+        JsonArray list = new JsonArray();
+        for (int payType = 1; payType <= 2; payType++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("payType", payType);
+            o.addProperty("payExtra", "");
+            list.add(o);
+        }
+        return list;
     }
 
     /**
