@@ -26,10 +26,15 @@ public class PKMicView extends LinearLayout {
     }
 
     public PKMicView(Context context, AttributeSet attrs) {
+        this(context, attrs, 48);
+    }
+
+    /** avatarDp: the avatar's side in dp. */
+    protected PKMicView(Context context, AttributeSet attrs, int avatarDp) {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        int size = (int) (avatarDp * getResources().getDisplayMetrics().density);
         avatar = new ImageView(context);
         addView(avatar, new LayoutParams(size, size));
         name = new TextView(context);
