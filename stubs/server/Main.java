@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -23,8 +24,8 @@ import javax.net.ssl.SSLContext;
 
 public class Main {
 
-    /** The areas of the backend, one class each. */
-    static final List<Api> APIS = Arrays.asList(
+    /** The areas of the backend, one class each (the tests' entry point adds its own before main). */
+    static final List<Api> APIS = new ArrayList<>(Arrays.asList(
             new LoginApi(),
             new OrderApi(),
             new MineApi(),
@@ -39,7 +40,7 @@ public class Main {
             new FilesApi(),
             new RoomSetApi(),
             new GuildApi()
-    );
+    ));
 
     public static void main(String[] args) throws Exception {
         File dir = new File(System.getProperty("server.dir", "target/server"));

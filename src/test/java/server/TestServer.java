@@ -1,9 +1,12 @@
 package server;
 
 import com.module.tools.network.HttpUtil;
+import com.module.tools.network.bean.BaseHttpResponse;
+import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.network.bean.VerifyCodeBean;
 import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import com.ralrorex.happy.network.bean.VerifyCodeResponse;
+import com.ralrorex.happy.network.bean.order.PayOrderResponse;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -14,7 +17,8 @@ import java.util.Random;
 
 /**
  * Starts the stand-in backend (stubs/server) once per test JVM, as its own process from
- * target/classes and target/server.classpath; it stops when this JVM ends (its standard input
+ * target/classes and target/server.classpath, through the tests' entry point TestMain (from
+ * target/test-classes); it stops when this JVM ends (its standard input
  * closes). Its output goes to target/server/server<fork>.log. While another process holds the
  * addresses (another build's tests), it tries again for up to 3 minutes, then uses that server.
  */
@@ -29,7 +33,7 @@ public class TestServer {
         try {
             File base = new File(System.getProperty("user.dir"));
             File target = new File(base, "target");
-            String classpath = new File(target, "classes") + File.pathSeparator
+            String classpath = new File(target, "classes") + File.pathSeparator + new File(target, "test-classes") + File.pathSeparator
                     + new String(Files.readAllBytes(new File(target, "server.classpath").toPath()), StandardCharsets.UTF_8).trim();
             // each test fork has its own addresses (hostsN / addressesN of tools/server-cert.sh)
             String fork = System.getProperty("happy.fork", "");
@@ -55,7 +59,7 @@ public class TestServer {
     /** True once the server is ready, false when its addresses are in use. */
     private static boolean startOnce(File base, String classpath, File log) throws Exception {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", classpath, "-Dserver.fork=" + System.getProperty("happy.fork", ""), "server.Main", "--exit-with-stdin")
+                "-cp", classpath, "-Dserver.fork=" + System.getProperty("happy.fork", ""), "server.TestMain", "--exit-with-stdin")
                 .directory(base)
                 .redirectErrorStream(true)
                 .redirectOutput(log)
@@ -93,6 +97,26 @@ public class TestServer {
             login = smsLogin(phone, extraLoginArgs);
         }
         return login.getData();
+    }
+
+    /**
+     * Test code pays for diamonds: the user of token makes a top-up of pack productId (1: 60
+     * diamonds, 2: 300) as the wallet makes it, then TestMain's test-only request pays it.
+     */
+    public static void payTopUp(String token, int productId) throws Exception {
+        String appToken = SharedPreferenceUtil.getString("login_token");
+        SharedPreferenceUtil.saveString("login_token", token);
+        try {
+            PayOrderResponse order = HttpUtil.doPost("https://api.example/orderApi/payment/pricePayment",
+                    "{\"productId\":" + productId + ",\"priceId\":" + productId + ",\"amount\":1,\"payType\":1}", PayOrderResponse.class);
+            BaseHttpResponse paid = HttpUtil.doPost("https://api.example/test/topUp/pay",
+                    "{\"orderNo\":\"" + order.getData().getOrderNo() + "\"}", BaseHttpResponse.class);
+            if (paid.code != 0) {
+                throw new IllegalStateException(paid.msg);
+            }
+        } finally {
+            SharedPreferenceUtil.saveString("login_token", appToken);
+        }
     }
 
     private static VerifyCodeResponse smsLogin(String phone, String extraLoginArgs) throws Exception {
