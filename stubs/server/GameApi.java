@@ -3,7 +3,7 @@
 // the bag, the rankings and the balances they spend. Games, goods and shortcuts are this
 // backend's catalog; everything else is built by the requests: entering a game records it,
 // buying spends gold or diamonds and puts the goods in the bag, using a decoration wears it,
-// submitting a question earns gold. Top-ups are never paid here.
+// submitting a question earns gold. A top-up makes its order and checkout, which are never paid here.
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,6 @@ public class GameApi implements Api {
 
     public static final int NO_SUCH_GAME = 3001;
     public static final int NOT_ENOUGH = 3002;
-    public static final int UNPAID = 3003;
     public static final int NO_SUCH_ITEM = 3004;
     public static final int BAD_QUESTION = 3005;
 
@@ -113,6 +112,21 @@ public class GameApi implements Api {
         }
     }
 
+    /** A top-up order: amount of a pack, to be paid in money outside this backend. */
+    static class TopUp {
+        final String orderNo;
+        final long userId;
+        final Product product;
+        final int amount;
+
+        TopUp(String orderNo, long userId, Product product, int amount) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.product = product;
+            this.amount = amount;
+        }
+    }
+
     static class Room {
         final long id;
         final int gameCode;
@@ -135,6 +149,9 @@ public class GameApi implements Api {
     private final Map<Integer, Product> products = new LinkedHashMap<>();
     private final List<Item> bag = new ArrayList<>();
     private int nextItemId = 1;
+    /** orderNo → the top-ups made and not paid; none is paid here. */
+    final Map<String, TopUp> topUps = new HashMap<>();
+    private int nextTopUp = 1;
     /** user → the games they entered, last first. */
     private final Map<Long, List<Integer>> recent = new HashMap<>();
     /** game → its players in the order they first entered it. */
@@ -234,6 +251,7 @@ public class GameApi implements Api {
         router.postPlain("/orderApi/product/getProductInfo", this::productInfo);
         router.post("/orderApi/payment/pricePayment", this::pay);
         router.post("/orderApi/product/dynamicPayType", this::payTypes);
+        router.post("/orderApi/payment/revenueMonster/webPay", this::webPay);
         router.post("/orderApi/gameProp/backpack", this::backpack);
         router.post("/orderApi/productBackpack/consumption", this::consume);
         router.post("/userApi/user/getDetail", this::userDetail);
@@ -693,7 +711,8 @@ public class GameApi implements Api {
 
     /**
      * Buys amount of a product at one of its prices. Gold and diamonds come off the caller's
-     * balance (refused beyond it) and the goods go to the bag; a top-up pack stays unpaid.
+     * balance (refused beyond it) and the goods go to the bag; a top-up pack makes its order, which
+     * the app hands to its web payment (webPay), and the balance stays as it is.
      */
     private Object pay(Call call) throws ApiException {
         User user = call.user();
@@ -708,8 +727,14 @@ public class GameApi implements Api {
         if (amount < 1) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "购买数量不正确");
         }
-        if (payType == PAY_MONEY || topUp) {
-            throw new ApiException(UNPAID, "支付未完成");
+        if (topUp) {
+            TopUp order = new TopUp("T" + System.currentTimeMillis() + nextTopUp++, user.id, product, amount);
+            topUps.put(order.orderNo, order);
+            JsonObject data = new JsonObject();
+            data.addProperty("orderNo", order.orderNo);
+            data.addProperty("productName", product.name);
+            data.addProperty("totalAmount", String.valueOf(product.prices.get(PAY_MONEY) * amount));
+            return data;
         }
         int cost = product.prices.get(payType) * amount;
         int balance = payType == PAY_GOLD ? user.gold : user.diamond;
@@ -734,6 +759,22 @@ public class GameApi implements Api {
         }
         JsonObject data = new JsonObject();
         data.addProperty("orderNo", "G" + item.id + "-" + System.currentTimeMillis());
+        return data;
+    }
+
+    /**
+     * {orderNo, productName, totalAmount}: the checkout of the caller's top-up order, the payment
+     * provider's web page (url) that the app opens; the money is taken there, never here.
+     */
+    private Object webPay(Call call) throws ApiException {
+        User user = call.user();
+        TopUp order = topUps.get(call.str("orderNo"));
+        if (order == null || order.userId != user.id) {
+            throw new ApiException(NO_SUCH_ITEM, "订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("checkoutId", "RM" + order.orderNo);
+        data.addProperty("url", "https://api.example/orderApi/payment/revenueMonster/checkout?checkoutId=RM" + order.orderNo);
         return data;
     }
 

@@ -82,7 +82,7 @@ public class GuildApi implements Api {
     private final Map<Long, Guild> guildOf = new HashMap<>();
     private static final Map<Long, Account> ACCOUNTS = new HashMap<>();
 
-    /** Adds guild earnings to user's account; other areas call it where a user earns (gifts received). */
+    /** Adds guild earnings to user's account; other areas call it where a user earns (diamond gifts received). */
     public static void earn(User user, long amount) {
         account(user).balance += amount;
     }

@@ -1,7 +1,7 @@
 // Stands in for the app's backend (not reachable here): companions ("players") and their orders.
 // A user applies to be a companion, certifies skills of the catalogue and sets a price; others
-// find them per skill, book rounds (a coupon may pay part; whatever is left to pay answers
-// unpaid), the companion accepts, refuses or finishes over the chat socket, and the buyer rates.
+// find them per skill, book rounds for diamonds (a coupon takes off a part; a booking beyond the
+// balance is refused), the companion accepts, refuses or finishes over the chat socket, and the buyer rates.
 // Voice calls ring the other user's chat socket. Reviews of applications and certifications wait
 // for the back office (/manageApi/review/decide), which no app screen calls.
 package server;
@@ -21,8 +21,8 @@ import java.util.Map;
 
 public class OrderApi implements Api {
 
-    /** A booking that leaves something to pay: there is no payment here. */
-    public static final int UNPAID = 30010;
+    /** A booking beyond the buyer's diamonds. */
+    public static final int NOT_ENOUGH_DIAMONDS = 30010;
     public static final int NOT_ALLOWED = 30011;
     /** Skill certification states (validation/status answers them as its code). */
     public static final int CERT_NONE = 1120;
@@ -363,9 +363,10 @@ public class OrderApi implements Api {
             }
         }
         int pay = payAmount(s.price, rounds, coupon);
-        if (pay > 0) {
-            throw new ApiException(UNPAID, "Not paid: " + pay + " diamonds are left to pay");
+        if (pay > buyer.diamond) {
+            throw new ApiException(NOT_ENOUGH_DIAMONDS, "Not enough diamonds: " + pay + " are needed");
         }
+        buyer.diamond -= pay;
         if (coupon != null) {
             coupon.used = true;
         }
@@ -817,11 +818,11 @@ public class OrderApi implements Api {
         return list;
     }
 
-    /** A new user's coupons: two welcome coupons, valid for 30 days. */
+    /** A new user's coupons: two welcome coupons, valid for 30 days; each takes off less than its threshold. */
     private List<Coupon> couponsOf(long userId) {
         return coupons.computeIfAbsent(userId, k -> {
             List<Coupon> list = new ArrayList<>();
-            list.add(newCoupon(userId, "Welcome coupon", 10, 10));
+            list.add(newCoupon(userId, "Welcome coupon", 5, 10));
             list.add(newCoupon(userId, "Big order coupon", 20, 50));
             return list;
         });

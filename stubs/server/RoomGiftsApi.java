@@ -2,7 +2,7 @@
 // Gifts come off the sender's gold or diamonds (or bag) and add to the receivers' charm and the
 // room's ranks and its activity (RoomDrawsApi), and every member sees them (20002/2). A red packet takes its amount off the sender
 // and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds;
-// what a gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
+// what a diamond gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
 package server;
 
 import com.google.gson.JsonArray;
@@ -120,10 +120,6 @@ public class RoomGiftsApi implements Api {
         router.post("/voiceApi/redPackets/robRed", this::robRed);
         router.post("/voiceApi/pk/createPK", this::createPk);
         router.post("/voiceApi/pk/teamInfo", this::pkInfo);
-        router.post("/orderApi/payment/revenueMonster/webPay", call -> {
-            call.user();
-            throw new ApiException(GameApi.UNPAID, "Payment not completed");
-        });
     }
 
     /** Puts count of a gift into a user's bag (draws' prizes land there). */
@@ -215,7 +211,9 @@ public class RoomGiftsApi implements Api {
                 .setSenders(esUser(user, room)).setGiftNum(count).setGiftName(gift.name).setGiftURL("");
         for (User receiver : receivers) {
             room.charm.merge(receiver.id, worth, Long::sum);
-            GuildApi.earn(receiver, worth);
+            if (gift.priceType == PRICE_DIAMOND) {
+                GuildApi.earn(receiver, worth);
+            }
             MineApi.giveGift(user, receiver, gift.id, gift.name, "", gift.price, count);
             int seat = room.seatOf(receiver.id);
             if (seat >= 0) {

@@ -256,7 +256,8 @@ public class ChatCardsTest {
         assertEquals(0, alice.post(API + "/userApi/play/service/manage/update", "{\"skillType\":\"1\",\"orderAmount\":\"10\"}"));
         RecyclerView messages = chatWithBob();
 
-        // bob books a round with his welcome coupon
+        // bob books a round with his welcome coupon and diamonds from a top-up that only test code paid
+        TestServer.payTopUp(bobUser.token, 1);
         BaseHttpResponse coupons = asBob(API + "/userApi/player/order/coupon",
                 "{\"skillType\":1,\"orderAmount\":10,\"couponType\":0}", BaseHttpResponse.class);
         int couponId = JsonParser.parseString(coupons.data).getAsJsonArray().get(0).getAsJsonObject().get("couponId").getAsInt();

@@ -59,6 +59,8 @@ import java.util.stream.IntStream;
 
 import javax.net.ssl.SSLContext;
 
+import server.TestServer;
+
 /** LM-16, 17, 18, 20, 21, 23 and 27: the profile's room, voice, pictures and tabs; the wallet's web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -132,6 +134,8 @@ public class ProfileJobsTest {
         MineTests.post("/userApi/play/service/manage/update", "{\"skillType\":\"1\",\"orderAmount\":\"10\"}");
         Socket companionApp = new Socket(companion);
         int buyer = user();
+        // the buyer's diamonds come from a top-up that only test code paid
+        TestServer.payTopUp(HttpUtil.getToken(), 1);
         int coupon = data("/userApi/player/order/coupon", "{\"skillType\":1,\"orderAmount\":10,\"couponType\":0}")
                 .getAsJsonArray().get(0).getAsJsonObject().get("couponId").getAsInt();
         String orderNo = data("/orderApi/happy/pay/order", "{\"playUserId\":\"" + companion + "\",\"skillType\":\"1\",\"orderNum\":1,"

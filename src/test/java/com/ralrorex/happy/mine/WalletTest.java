@@ -1,8 +1,12 @@
 package com.ralrorex.happy.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import com.module.tools.network.HttpUtil;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserCenter;
 import com.ralrorex.happy.module.mine.WalletActivity;
 import com.ralrorex.happy.module.mine.presenter.CrashPresenter;
 import com.ralrorex.happy.network.bean.RoomCreateBean;
@@ -25,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** LM-26, LM-28: a top-up needs an amount and the terms; the payment stays unpaid; the paid return reloads. */
+import server.TestServer;
+
+/** LM-26, LM-28: a top-up needs an amount and the terms, then opens its pay page and stays unpaid; the paid return reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -47,12 +54,21 @@ public class WalletTest {
         wallet.findViewById(R.id.tv_pay).performClick();
         assertEquals(wallet.getString(R.string.wallet_user_top_up_terms_ok), ShadowToast.getTextOfLatestToast());
 
+        // the pack's order goes to its pay page, which the phone's browser opens; nothing pays it here
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(wallet.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(wallet.getPackageManager()).addIntentFilterForActivity(browser, web);
         ((CheckBox) wallet.findViewById(R.id.cb_agree)).setChecked(true);
         MineTests.allowTap();
-        ShadowToast.reset();
         wallet.findViewById(R.id.tv_pay).performClick();
-        MineTests.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        MineTests.waitUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        Intent page = shadowOf(wallet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(page.getDataString().startsWith("https://api.example/orderApi/payment/revenueMonster/checkout?checkoutId=RM"));
+        assertEquals(0, HttpUtil.<HttpResponseUserCenter>getResponse("/userApi/user/getDetail",
+                "{\"userId\":" + UserCache.userId + "}", HttpResponseUserCenter.class).getDataBean().getDiamond());
 
         // withdrawing and converting need a guild first
         MineTests.allowTap();
@@ -67,7 +83,7 @@ public class WalletTest {
         controller.pause().stop().destroy();
     }
 
-    /** LM-28: a guild member's earnings (a guest's roses) become diamonds; the amount is checked first. */
+    /** LM-28: a guild member's earnings (a guest's crown, not its roses) become diamonds; the amount is checked first. */
     @Test
     public void guildEarningsBecomeDiamonds() throws Exception {
         int me = MineTests.login();
@@ -79,6 +95,10 @@ public class WalletTest {
         MineTests.post("/gameApi/questions/submitMustStandQuestions",
                 "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}");
         MineTests.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":3,\"receiverIds\":[" + me + "]}");
+        // the guest's 600 diamonds for the crown (500) come from top-ups that only test code paid
+        TestServer.payTopUp(HttpUtil.getToken(), 2);
+        TestServer.payTopUp(HttpUtil.getToken(), 2);
+        MineTests.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":3,\"giftNum\":1,\"receiverIds\":[" + me + "]}");
         SharedPreferenceUtil.saveString("login_token", myToken);
         SharedPreferenceUtil.saveString("user_id", String.valueOf(me));
         UserCache.userId = me;
@@ -87,17 +107,17 @@ public class WalletTest {
         WalletActivity wallet = controller.get();
         TextView earnings = wallet.findViewById(R.id.tv_left_le_zuan);
         TextView diamonds = wallet.findViewById(R.id.tv_left_bin);
-        MineTests.waitUntil(() -> "30".equals(earnings.getText().toString()));
+        MineTests.waitUntil(() -> "500".equals(earnings.getText().toString()));
         MineTests.waitUntil(() -> ((CrashPresenter) wallet.getPresenter()).joinGuildId != 0);
         MineTests.allowTap();
         wallet.findViewById(R.id.tv_excharge_zuan).performClick();
         EditText amount = wallet.getWindow().getDecorView().findViewById(R.id.et_num);
-        amount.setText("40");
+        amount.setText("530");
         wallet.getWindow().getDecorView().findViewById(R.id.tv_convert).performClick();
         assertEquals(wallet.getString(R.string.mine_amount_over), ShadowToast.getTextOfLatestToast());
-        amount.setText("30");
+        amount.setText("500");
         wallet.getWindow().getDecorView().findViewById(R.id.tv_convert).performClick();
-        MineTests.waitUntil(() -> "30".equals(diamonds.getText().toString()) && "0".equals(earnings.getText().toString()));
+        MineTests.waitUntil(() -> "500".equals(diamonds.getText().toString()) && "0".equals(earnings.getText().toString()));
         controller.pause().stop().destroy();
     }
 }

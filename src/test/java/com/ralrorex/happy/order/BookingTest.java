@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ORD-1…5: a buyer finds a companion by skill and sex, opens the detail and books with a coupon. */
+/** ORD-1…5: a buyer finds a companion by skill and sex, opens the detail and books with diamonds and a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -123,21 +123,23 @@ public class BookingTest {
         CouponListActivity coupons = next(CouponListActivity.class);
         CouponListFragment usable = OrderTestUsers.page(coupons, CouponListFragment.class, 0);
         waitFor(() -> usable.mAdapter.getData().size() == 1);
-        assertEquals(10, usable.mAdapter.getData().get(0).discount);
+        assertEquals(5, usable.mAdapter.getData().get(0).discount);
         row(usable.getView().findViewById(R.id.rv), 0).findViewById(R.id.tv_use).performClick();
         TextView money = popup.findViewById(R.id.tv_money);
-        waitFor(() -> "0".equals(money.getText().toString()));
+        waitFor(() -> "5".equals(money.getText().toString()));
 
-        // two rounds leave 10 diamonds to pay: the order answers unpaid
+        // two rounds less the coupon are 15 diamonds, beyond the buyer's none: refused
         popup.findViewById(R.id.iv_right).performClick();
         popup.findViewById(R.id.tv_pay).performClick();
-        waitForToast("Not paid: 10 diamonds are left to pay");
-        // one round is covered by the coupon: the order is placed and the chat with the companion opens
+        waitForToast("Not enough diamonds: 15 are needed");
+        // with 60 diamonds from a top-up that only test code paid, one round takes 5 of them and the chat opens
+        TestServer.payTopUp(buyer.token, 1);
         popup.findViewById(R.id.iv_left).performClick();
         popup.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> !popup.isShow());
         next(ChatActivity.class);
         assertEquals(1, companion.data("/userApi/happy/play/service/manage/info", "{}").getAsJsonObject().get("currentOrderNum").getAsInt());
+        assertEquals(55, buyer.data("/userApi/user/getDetail", "{\"userId\":" + buyer.id + "}").getAsJsonObject().get("diamond").getAsInt());
     }
 
     @Test

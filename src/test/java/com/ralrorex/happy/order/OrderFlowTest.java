@@ -89,6 +89,7 @@ public class OrderFlowTest {
     public void companionAcceptsAndFinishesTheBuyerRates() throws Exception {
         OrderTestUsers companion = OrderTestUsers.newCompanion(10);
         OrderTestUsers buyer = OrderTestUsers.newUser();
+        // the buyer pays with diamonds from a top-up that only test code paid (bookWithWelcomeCoupon)
         String orderNo = buyer.bookWithWelcomeCoupon(companion);
         openSocket(companion);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -55,16 +55,16 @@ public class OrderScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().register(this);
         try {
-            // a 10-diamond order of skill 1: the welcome coupon (10 from 10) is usable, the one from 50 is not
+            // a 10-diamond order of skill 1: the welcome coupon (5 off from 10) is usable, the one from 50 is not
             CouponListActivity.start(main, 1, 10);
             CouponListActivity coupons = next(CouponListActivity.class);
             CouponListFragment usable = page(coupons, CouponListFragment.class, 0);
             waitFor(() -> usable.mAdapter.getData().size() == 1);
-            assertEquals(10, usable.mAdapter.getData().get(0).discount);
+            assertEquals(5, usable.mAdapter.getData().get(0).discount);
             assertEquals(View.VISIBLE, usable.getView().findViewById(R.id.btn_no_use).getVisibility());
             row(usable.getView().findViewById(R.id.rv), 0).findViewById(R.id.tv_use).performClick();
             waitFor(() -> picked != null);
-            assertEquals(10, picked.discount);
+            assertEquals(5, picked.discount);
             assertEquals(usable.mAdapter.getData().get(0).couponId, picked.couponId);
             waitFor(coupons::isFinishing);
         } finally {
@@ -76,6 +76,7 @@ public class OrderScreensTest {
     public void buyerRatesAFinishedOrderAndItsDetailShowsTheRating() throws Exception {
         OrderTestUsers companion = OrderTestUsers.newCompanion(10);
         OrderTestUsers buyer = OrderTestUsers.newUser();
+        // the buyer pays with diamonds from a top-up that only test code paid (bookWithWelcomeCoupon)
         String orderNo = buyer.bookWithWelcomeCoupon(companion);
         // the companion's app accepts and finishes it
         RawChatSocket companionApp = new RawChatSocket(companion.id);

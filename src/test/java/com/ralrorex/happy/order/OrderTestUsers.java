@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import server.TestServer;
+
 /** Users of the stand-in backend for the order tests; one of them at a time is the app's. */
 class OrderTestUsers {
     static final String API = "https://api.service.example";
@@ -96,8 +98,12 @@ class OrderTestUsers {
         return com.google.gson.JsonParser.parseString(response.data);
     }
 
-    /** This buyer books one round of companion's skill 1 with the welcome coupon (a free order); its orderNo. */
+    /**
+     * This buyer books one round of companion's skill 1 with the welcome coupon (5 of the 10
+     * diamonds), paid from a top-up that only test code paid; its orderNo.
+     */
     String bookWithWelcomeCoupon(OrderTestUsers companion) throws Exception {
+        TestServer.payTopUp(token, 1);
         int couponId = data("/userApi/player/order/coupon", "{\"skillType\":1,\"orderAmount\":10,\"couponType\":0}")
                 .getAsJsonArray().get(0).getAsJsonObject().get("couponId").getAsInt();
         return data("/orderApi/happy/pay/order", "{\"playUserId\":\"" + companion.id + "\",\"skillType\":\"1\",\"orderNum\":1,\"couponId\":" + couponId + "}")

@@ -41,6 +41,7 @@ public class QuitOrderTest {
     public void buyerQuitsWithAReasonAndAPicture() throws Exception {
         OrderTestUsers companion = OrderTestUsers.newCompanion(10);
         OrderTestUsers buyer = OrderTestUsers.newUser();
+        // the buyer pays with diamonds from a top-up that only test code paid (bookWithWelcomeCoupon)
         String orderNo = buyer.bookWithWelcomeCoupon(companion);
         buyer.actAs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

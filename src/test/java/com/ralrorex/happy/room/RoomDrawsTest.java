@@ -1,6 +1,5 @@
 package com.ralrorex.happy.room;
 
-import static com.ralrorex.happy.room.RoomTestSupport.diamondsFromGuest;
 import static com.ralrorex.happy.room.RoomTestSupport.tapBanner;
 import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.layOut;
@@ -22,10 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.module.tools.network.HttpUtil;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.module.room.NewRoomManager;
 import com.ralrorex.happy.module.room.RoomActivity;
-import com.ralrorex.happy.room.RoomTestSupport.OtherUser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,7 +44,6 @@ import server.TestServer;
 public class RoomDrawsTest {
 
     private ActivityController<RoomActivity> controller;
-    private OtherUser guest;
 
     @BeforeClass
     public static void startServer() {
@@ -62,9 +60,10 @@ public class RoomDrawsTest {
 
     @Test
     public void boughtChancesDrawPrizesFromThePoolIntoMyRecords() throws Exception {
-        int me = logIn();
+        logIn();
         int roomId = createRoom("Draws");
-        guest = diamondsFromGuest(me, roomId);
+        // my 300 diamonds come from a top-up that only test code paid
+        TestServer.payTopUp(HttpUtil.getToken(), 2);
 
         openRoomSocket();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -5,11 +5,11 @@ import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.layOut;
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,8 +128,18 @@ public class RoomGiftsTest {
         waitFor(() -> "Not enough gold".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(room.getString(R.string.room_gift_balance_gold, 70), gold.getText().toString());
 
-        // the panel's recharge opens the room's recharge popup (top-ups answer unpaid)
+        // ROOM-26: the panel's recharge opens the room's recharge popup; a pack's order goes on to its
+        // pay page, which this phone has no browser to open
         click(panel.findViewById(R.id.tv_recharge));
-        assertNotNull(latestPopup().findViewById(R.id.tv_left_zuan));
+        View recharge = latestPopup();
+        RecyclerView packs = recharge.findViewById(R.id.rv_crash);
+        waitFor(() -> {
+            layOut(recharge);
+            return packs.getChildCount() > 0;
+        });
+        click(packs.getChildAt(0));
+        ((CheckBox) recharge.findViewById(R.id.cb_agree)).setChecked(true);
+        click(recharge.findViewById(R.id.tv_pay));
+        waitFor(() -> room.getString(R.string.pay_url_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

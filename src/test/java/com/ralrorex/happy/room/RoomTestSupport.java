@@ -130,20 +130,6 @@ class RoomTestSupport {
         view.layout(0, 0, 480, view.getMeasuredHeight());
     }
 
-    /** A new guest whose roses (300 gold, earned with questions) given in roomId become my earnings, then my 300 diamonds. */
-    static OtherUser diamondsFromGuest(int me, int roomId) throws Exception {
-        OtherUser guest = new OtherUser();
-        for (int i = 0; i < 3; i++) {
-            guest.post("/gameApi/questions/submitMustStandQuestions",
-                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
-                    BaseHttpResponse.class);
-        }
-        guest.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":30,\"receiverIds\":[" + me + "]}",
-                BaseHttpResponse.class);
-        HttpUtil.doPost(HOST + "/orderApi/convert/currency", "{\"convertNum\":300}", BaseHttpResponse.class);
-        return guest;
-    }
-
     /** Taps the middle banner's page of index page (the server's order: bottle, star, wheel, treasure, activity). */
     static void tapBanner(RoomActivity room, int page) throws Exception {
         ViewGroup banner = room.findViewById(R.id.banner_active);

@@ -1,6 +1,5 @@
 package com.ralrorex.happy.room;
 
-import static com.ralrorex.happy.room.RoomTestSupport.diamondsFromGuest;
 import static com.ralrorex.happy.room.RoomTestSupport.tapBanner;
 import static com.ralrorex.happy.room.RoomTestSupport.latestPopup;
 import static com.ralrorex.happy.room.RoomTestSupport.layOut;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.UserCache;
@@ -68,11 +68,11 @@ public class RoomWheelTest {
         reset();
     }
 
-    /** I own a room a guest is in; the guest's roses (300 gold) become my 300 diamonds. Returns the room id. */
+    /** I own a room and have 300 diamonds, from a top-up that only test code paid. Returns the room id. */
     private int roomWithDiamonds() throws Exception {
-        int me = logIn();
+        logIn();
         int roomId = createRoom("Draws");
-        guest = diamondsFromGuest(me, roomId);
+        TestServer.payTopUp(HttpUtil.getToken(), 2);
         return roomId;
     }
 
@@ -134,6 +134,7 @@ public class RoomWheelTest {
     public void wheelTurnsSpendDiamondsAndTellTheRoom() throws Exception {
         int roomId = roomWithDiamonds();
         RoomActivity room = openRoom(roomId);
+        guest = new OtherUser();
         guest.enter(roomId);
         tapBanner(room, 2);
         View wheel = latestPopup();
