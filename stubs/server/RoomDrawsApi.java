@@ -3,12 +3,15 @@
 // Bottle and star chances are bought with diamonds and a draw spends one chance per pick; a wheel
 // pick costs its price in diamonds. A draw picks from its tier's pool by weight, puts the prizes in
 // the user's bag (RoomGiftsApi), keeps them in the user's records and tells the room (bottle
-// 20002/14, wheel 20002/13 per prize). The room's activity (banner type 5) grows with the room's
-// gifts: its ratio goes to the room (20002/16) and, at its goal, the senior pool opens (20002/17).
+// 20002/14, wheel 20002/13 per prize); a bottle prize worth RoomGiftsApi.GLOBAL_WORTH or more
+// is told to every connected user (10004/5). The room's activity (banner type 5) grows with the
+// room's gifts: its ratio goes to the room (20002/16) and, at its goal, the senior pool opens
+// (20002/17).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralrorex.live.proto.c10004msg.C10004;
 import com.ralrorex.live.proto.c20002msg.C20002;
 
 import java.util.ArrayList;
@@ -65,6 +68,7 @@ public class RoomDrawsApi implements Api {
     private final Random random = new Random();
     private RoomApi rooms;
     private RoomGiftsApi gifts;
+    private Router router;
 
     public RoomDrawsApi() {
         bottle.prices.put(1, 10);
@@ -87,6 +91,7 @@ public class RoomDrawsApi implements Api {
 
     @Override
     public void register(Router router) {
+        this.router = router;
         for (Api api : Main.APIS) {
             if (api instanceof RoomApi) {
                 rooms = (RoomApi) api;
@@ -207,6 +212,12 @@ public class RoomDrawsApi implements Api {
             list.add(prizeJson(e.getKey(), e.getValue()));
             RoomGiftsApi.Gift gift = gifts.catalog.get(e.getKey());
             push.addGiftInfo(C20002.ESGiftInfo.newBuilder().setGiftNum(e.getValue()).setGiftName(gift.name).setGiftURL(""));
+            if (draw == bottle && (long) gift.price * e.getValue() >= RoomGiftsApi.GLOBAL_WORTH) {
+                router.sockets.pushAll(10004, 5, C10004.C100045s2c.newBuilder().setUserId(user.id)
+                        .setIconURL(user.thumbIconUrl).setNickName(user.nickName).setGiftNum(e.getValue())
+                        .setGiftURL("").setGiftName(gift.name)
+                        .setNotice(user.nickName + " won " + gift.name + " x" + e.getValue() + " from the magic bottle").build());
+            }
         }
         RoomApi.RoomState room = call.has("roomId") ? rooms.state(call.lng("roomId")) : null;
         if (room != null && draw == bottle) {

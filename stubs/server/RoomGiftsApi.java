@@ -1,6 +1,7 @@
 // Stands in for the app's backend (not reachable here): what is given and won in a voice room.
 // Gifts come off the sender's gold or diamonds (or bag) and add to the receivers' charm and the
-// room's ranks and its activity (RoomDrawsApi), and every member sees them (20002/2). A red packet takes its amount off the sender
+// room's ranks and its activity (RoomDrawsApi), and every member sees them (20002/2); a gift worth
+// GLOBAL_WORTH or more to a receiver is also told to every connected user (10004/1). A red packet takes its amount off the sender
 // and shares it out among those who grab it, once each (20002/1). Balances are the ones User holds;
 // what a gift is worth is the receiver's earnings (GuildApi.earn), which become diamonds.
 package server;
@@ -8,6 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralrorex.live.proto.c10004msg.C10004;
 import com.ralrorex.live.proto.c20002msg.C20002;
 
 import java.util.ArrayList;
@@ -33,6 +35,8 @@ public class RoomGiftsApi implements Api {
     /** Red packets: paid in diamonds (2) or gold (3); sent to the room (0) or everywhere (1). */
     public static final int RP_DIAMOND = 2;
     public static final int RP_GOLD = 3;
+    /** A gift's price times its count from which every connected user hears of it (10004/1). */
+    public static final long GLOBAL_WORTH = 500;
 
     static class Gift {
         final int id;
@@ -230,6 +234,12 @@ public class RoomGiftsApi implements Api {
                     pk.teamB += worth;
                 }
             }
+            if (worth >= GLOBAL_WORTH) {
+                router.sockets.pushAll(10004, 1, C10004.C100041s2c.newBuilder().setRoomId(room.room.id)
+                        .setFromUserId(user.id).setFromNickName(user.nickName).setFromIconURL(user.thumbIconUrl)
+                        .setToUserId(receiver.id).setToNickName(receiver.nickName).setToIconURL(receiver.thumbIconUrl)
+                        .setGiftNum(count).setGiftName(gift.name).setGiftURL("").build());
+            }
         }
         rooms.pushRoom(room, 20002, 2, push.build());
         draws.activityGift(room, worth * receivers.size());
@@ -358,9 +368,7 @@ public class RoomGiftsApi implements Api {
         if (room != null) {
             rooms.pushRoom(room, 20002, 1, push);
         } else {
-            for (User u : call.store.users()) {
-                rooms.push(u.id, 20002, 1, push);
-            }
+            router.sockets.pushAll(20002, 1, push);
         }
         return sendAnswer(0, "Sent", user);
     }

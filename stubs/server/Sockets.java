@@ -4,6 +4,7 @@
 package server;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.ralrorex.live.proto.m20000msg.M20000;
 
 import org.java_websocket.WebSocket;
@@ -66,6 +67,15 @@ public class Sockets extends WebSocketServer {
             }
         }
         return found;
+    }
+
+    /** Pushes a frame to every logged-in room connection, e.g. the server-wide notices (10004). */
+    public void pushAll(int channel, int child, MessageLite body) {
+        for (Session s : sessions) {
+            if (s.userId != 0 && s.path.equals(ROOM)) {
+                s.send(channel, child, body);
+            }
+        }
     }
 
     /**

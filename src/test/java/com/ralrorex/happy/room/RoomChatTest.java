@@ -2,8 +2,8 @@ package com.ralrorex.happy.room;
 
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -14,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.ralrorex.happy.R;
-import com.ralrorex.happy.event.ShowGlobalEvent;
+import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.module.room.NewRoomManager;
 import com.ralrorex.happy.module.room.RoomActivity;
 import com.ralrorex.happy.network.socket.SocketRoomChatBean;
 import com.ralrorex.live.proto.c20001msg.C20001;
-import com.module.tools.im.chat_room.bean.PresentAnimationInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -169,24 +167,34 @@ public class RoomChatTest {
     }
 
     @Test
-    public void aServerWideGiftShowsOnTheMarquee() throws Exception {
-        logIn();
-        int roomId = createRoom("Marquee");
+    public void aBigGiftInAnotherRoomShowsOnTheMarqueeAndItsTapEntersThatRoom() throws Exception {
+        OtherUser giver = new OtherUser();
+        int theirs = ownersRoom(giver, "Big");
+        for (int i = 0; i < 5; i++) {   // 500 gold for 5 hearts
+            giver.post("/gameApi/questions/submitMustStandQuestions",
+                    "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}",
+                    BaseHttpResponse.class);
+        }
+        int me = logIn();
+        int mine = createRoom("Marquee");
         openRoomSocket();
-        RoomActivity room = enterRoom(roomId, true);
-        PresentAnimationInfo gift = new PresentAnimationInfo();
-        gift.fromNickName = "Ann";
-        gift.toNickName = "Bob";
-        gift.giftName = "Rocket";
-        gift.giftNum = 3;
-        gift.roomId = 77;
+        RoomActivity room = enterRoom(mine, true);
+        // animations off, as a device may have them: the line keeps its 5 s, which a running
+        // animation's frames would otherwise use up at once here
+        android.animation.ValueAnimator.setDurationScale(0);
 
-        // the socket posts it on the main thread, where the marquee takes it at once
-        EventBus.getDefault().post(new ShowGlobalEvent(gift));
+        // 5 hearts given in the giver's room reach my room's marquee
+        giver.post("/voiceApi/gift/give", "{\"roomId\":" + theirs + ",\"giftId\":2,\"giftNum\":5,\"receiverIds\":[" + me + "]}",
+                BaseHttpResponse.class);
         View marquee = room.findViewById(R.id.globel_animation);
-        assertEquals(View.VISIBLE, marquee.getVisibility());
-        assertEquals("Ann sent Bob Rocket x3", ((TextView) marquee.findViewById(R.id.tv_global_content)).getText().toString());
-        assertNotSame(null, ((com.ralrorex.happy.custom_view.view.impl.animation.GlobalAnimationView) marquee).info);
+        TextView line = marquee.findViewById(R.id.tv_global_content);
+        waitFor(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals(giver.name + " sent " + UserCache.userInfo.getNickName() + " Heart x5", line.getText().toString());
+
+        // its tap takes me into the giver's room
+        click(marquee);
+        waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
+        assertEquals(theirs, shadowOf(room).getNextStartedActivity().getIntExtra(RoomActivity.EXTRA_ROOM_ID, -1));
     }
 
     private static SocketRoomChatBean lastRow() {

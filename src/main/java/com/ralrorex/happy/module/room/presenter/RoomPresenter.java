@@ -50,6 +50,7 @@ import com.ralrorex.happy.network.bean.StartOrCancelQueueMcWriteBean;
 import com.ralrorex.happy.network.bean.UserBaseInfoBean;
 import com.ralrorex.happy.network.socket.SocketPkInfo;
 import com.ralrorex.happy.tool.room.ChatRoomManager;
+import com.ralrorex.happy.tools.RoomInManager;
 import com.google.gson.JsonObject;
 import com.module.tools.im.chat_room.bean.PresentAnimationInfo;
 import com.module.tools.network.BaseCallback;
@@ -901,8 +902,8 @@ public class RoomPresenter extends ProgressPresenter<IViewRoom> {
     }
 
     /**
-     * Any exception here is printed and never passed to the caller. Matching room ids are compared
-     * as strings.
+     * Enters the room of a server-wide gift, unless it is this room. Any exception here is printed
+     * and never passed to the caller. Matching room ids are compared as strings.
      */
     public void jumpToGlobelRoom(PresentAnimationInfo presentAnimationInfo){
         try {
@@ -916,6 +917,7 @@ public class RoomPresenter extends ProgressPresenter<IViewRoom> {
                     Logger.d("已经在发送全服通知的房间，不需要跳转");
                     return;
                 }
+                RoomInManager.getInstance(getContext()).attemptEnterRoom("RoomPresenter", (int) presentAnimationInfo.roomId, null);
             }
         }catch (Exception e){
             e.printStackTrace();
