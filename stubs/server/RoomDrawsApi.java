@@ -104,7 +104,7 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/driftBottle/exchange/chance", call -> exchange(call, bottle, tier(call, "type"), call.num("num")));
         router.post("/voiceApi/driftBottle/luckDraw", call -> luckDraw(call, bottle, tier(call, "type")));
         router.post("/voiceApi/driftBottle/jackpot", call -> jackpot(bottle, tier(call, "drawType")));
-        router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle));
+        router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle, tier(call, "drawType")));
         router.post("/voiceApi/driftBottle/set/effects", call -> effects(call, bottle));
         router.post("/voiceApi/driftBottle/ranking", call -> ranking(call, bottle));
         router.post("/voiceApi/interstellar/chanceNum", call -> chanceNum(call, star, 1));
@@ -113,10 +113,11 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/interstellar/jackpot", call -> jackpot(star, 1));
         router.post("/voiceApi/interstellar/set/effects", call -> effects(call, star));
         router.post("/voiceApi/interstellar/ranking", call -> ranking(call, star));
+        router.post("/voiceApi/interstellar/Record", call -> record(call, star, 1));
         router.post("/voiceApi/ferrisWheel/chanceNum", call -> chanceNum(call, wheel, 1));
         router.post("/voiceApi/ferrisWheel/luckDraw", call -> luckDraw(call, wheel, 1));
         router.post("/voiceApi/ferrisWheel/jackpot", call -> jackpot(wheel, 1));
-        router.post("/voiceApi/ferrisWheel/Record", call -> record(call, wheel));
+        router.post("/voiceApi/ferrisWheel/Record", call -> record(call, wheel, tier(call, "drawType")));
     }
 
     /**
@@ -268,10 +269,9 @@ public class RoomDrawsApi implements Api {
         return list;
     }
 
-    /** {pageNum, pageSize, drawType}: the caller's prizes of that tier, newest first. */
-    private Object record(Call call, Draw draw) throws ApiException {
+    /** {pageNum, pageSize}: the caller's prizes of the draw's tier, newest first. */
+    private Object record(Call call, Draw draw, int tier) throws ApiException {
         User user = call.user();
-        int tier = tier(call, "drawType");
         int pageNum = Math.max(1, call.has("pageNum") ? call.num("pageNum") : 1);
         int pageSize = Math.max(1, call.has("pageSize") ? call.num("pageSize") : 15);
         List<int[]> mine = new ArrayList<>();

@@ -87,7 +87,7 @@ public class RoomWheelTest {
     }
 
     @Test
-    public void starChancesBoughtDrawAwardsAndRankMe() throws Exception {
+    public void starChancesBoughtDrawAwardsIntoMyRecordsAndRankMe() throws Exception {
         tapBanner(openRoom(roomWithDiamonds()), 1);
         View star = latestPopup();
         TextView chances = star.findViewById(R.id.tv_num);
@@ -110,6 +110,11 @@ public class RoomWheelTest {
         ViewPager awards = latestPopup().findViewById(R.id.star_award_mViewPager);
         assertEquals(1, awards.getAdapter().getCount());
         waitFor(() -> "1".equals(chances.getText().toString()));
+
+        // my star records hold the prize
+        click(star.findViewById(R.id.iv_recorder));
+        RecyclerView records = latestPopup().findViewById(R.id.rv);
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
 
         // the star pool: its four prizes
         click(star.findViewById(R.id.iv_pool));

@@ -31,7 +31,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Record list with pull-to-refresh and load-more, 15 entries per request. Each later page is
- * appended below the earlier ones. drawType 3 switches the endpoint.
+ * appended below the earlier ones. drawType 3 and the star draw's switch the endpoint.
  */
 public class RoomBottleRecorderPopupNew extends BasePopupWindow implements View.OnClickListener {
 
@@ -146,7 +146,8 @@ public class RoomBottleRecorderPopupNew extends BasePopupWindow implements View.
         jsonObject.addProperty("pageNum", pageNum);
         jsonObject.addProperty("drawType", drawType);
         HttpUtil.doPost("https://api.example"
-                + (drawType == 3 ? "/voiceApi/midAutumn/Record" : "/voiceApi/driftBottle/Record"), jsonObject.toString(), new BaseCallback() {
+                + (drawType == 3 ? "/voiceApi/midAutumn/Record"
+                : drawType == RoomStarRecorderPopup.STAR ? "/voiceApi/interstellar/Record" : "/voiceApi/driftBottle/Record"), jsonObject.toString(), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
                 getContext().runOnUiThread(new Runnable() {

@@ -1,26 +1,16 @@
 package com.ralrorex.happy.view.popup;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
-
-import com.ralrorex.happy.R;
-
-import razerdp.basepopup.BasePopupWindow;
 
 /**
- * My star draw records. Opened from the room; this is the room's entry to it (issue 13), titled and empty until
- * that area fills it.
+ * My star draw records, paged as the bottle draw's, from the star draw's record path.
  */
-public class RoomStarRecorderPopup extends BasePopupWindow {
+public class RoomStarRecorderPopup extends RoomBottleRecorderPopupNew {
+
+    /** The star draw's drawType, as its ranking names it. */
+    public static final int STAR = 4;
 
     public RoomStarRecorderPopup(Context context) {
-        super(context);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.room_bottle_title);
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.popup_room_shell);
+        super(context, STAR);
     }
 }
