@@ -3,12 +3,15 @@
 // Bottle and star chances are bought with diamonds and a draw spends one chance per pick; a wheel
 // pick costs its price in diamonds. A draw picks from its tier's pool by weight, puts the prizes in
 // the user's bag (RoomGiftsApi), keeps them in the user's records and tells the room (bottle
-// 20002/14, wheel 20002/13 per prize). The room's activity (banner type 5) grows with the room's
-// gifts: its ratio goes to the room (20002/16) and, at its goal, the senior pool opens (20002/17).
+// 20002/14, wheel 20002/13 per prize); a bottle prize worth RoomGiftsApi.GLOBAL_WORTH or more
+// is told to every connected user (10004/5). The room's activity (banner type 5) grows with the
+// room's gifts: its ratio goes to the room (20002/16) and, at its goal, the senior pool opens
+// (20002/17).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralrorex.live.proto.c10004msg.C10004;
 import com.ralrorex.live.proto.c20002msg.C20002;
 
 import java.util.ArrayList;
@@ -65,6 +68,7 @@ public class RoomDrawsApi implements Api {
     private final Random random = new Random();
     private RoomApi rooms;
     private RoomGiftsApi gifts;
+    private Router router;
 
     public RoomDrawsApi() {
         bottle.prices.put(1, 10);
@@ -87,6 +91,7 @@ public class RoomDrawsApi implements Api {
 
     @Override
     public void register(Router router) {
+        this.router = router;
         for (Api api : Main.APIS) {
             if (api instanceof RoomApi) {
                 rooms = (RoomApi) api;
@@ -99,7 +104,7 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/driftBottle/exchange/chance", call -> exchange(call, bottle, tier(call, "type"), call.num("num")));
         router.post("/voiceApi/driftBottle/luckDraw", call -> luckDraw(call, bottle, tier(call, "type")));
         router.post("/voiceApi/driftBottle/jackpot", call -> jackpot(bottle, tier(call, "drawType")));
-        router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle));
+        router.post("/voiceApi/driftBottle/Record", call -> record(call, bottle, tier(call, "drawType")));
         router.post("/voiceApi/driftBottle/set/effects", call -> effects(call, bottle));
         router.post("/voiceApi/driftBottle/ranking", call -> ranking(call, bottle));
         router.post("/voiceApi/interstellar/chanceNum", call -> chanceNum(call, star, 1));
@@ -108,10 +113,11 @@ public class RoomDrawsApi implements Api {
         router.post("/voiceApi/interstellar/jackpot", call -> jackpot(star, 1));
         router.post("/voiceApi/interstellar/set/effects", call -> effects(call, star));
         router.post("/voiceApi/interstellar/ranking", call -> ranking(call, star));
+        router.post("/voiceApi/interstellar/Record", call -> record(call, star, 1));
         router.post("/voiceApi/ferrisWheel/chanceNum", call -> chanceNum(call, wheel, 1));
         router.post("/voiceApi/ferrisWheel/luckDraw", call -> luckDraw(call, wheel, 1));
         router.post("/voiceApi/ferrisWheel/jackpot", call -> jackpot(wheel, 1));
-        router.post("/voiceApi/ferrisWheel/Record", call -> record(call, wheel));
+        router.post("/voiceApi/ferrisWheel/Record", call -> record(call, wheel, tier(call, "drawType")));
     }
 
     /**
@@ -207,6 +213,12 @@ public class RoomDrawsApi implements Api {
             list.add(prizeJson(e.getKey(), e.getValue()));
             RoomGiftsApi.Gift gift = gifts.catalog.get(e.getKey());
             push.addGiftInfo(C20002.ESGiftInfo.newBuilder().setGiftNum(e.getValue()).setGiftName(gift.name).setGiftURL(""));
+            if (draw == bottle && (long) gift.price * e.getValue() >= RoomGiftsApi.GLOBAL_WORTH) {
+                router.sockets.pushAll(10004, 5, C10004.C100045s2c.newBuilder().setUserId(user.id)
+                        .setIconURL(user.thumbIconUrl).setNickName(user.nickName).setGiftNum(e.getValue())
+                        .setGiftURL("").setGiftName(gift.name)
+                        .setNotice(user.nickName + " won " + gift.name + " x" + e.getValue() + " from the magic bottle").build());
+            }
         }
         RoomApi.RoomState room = call.has("roomId") ? rooms.state(call.lng("roomId")) : null;
         if (room != null && draw == bottle) {
@@ -257,10 +269,9 @@ public class RoomDrawsApi implements Api {
         return list;
     }
 
-    /** {pageNum, pageSize, drawType}: the caller's prizes of that tier, newest first. */
-    private Object record(Call call, Draw draw) throws ApiException {
+    /** {pageNum, pageSize}: the caller's prizes of the draw's tier, newest first. */
+    private Object record(Call call, Draw draw, int tier) throws ApiException {
         User user = call.user();
-        int tier = tier(call, "drawType");
         int pageNum = Math.max(1, call.has("pageNum") ? call.num("pageNum") : 1);
         int pageSize = Math.max(1, call.has("pageSize") ? call.num("pageSize") : 15);
         List<int[]> mine = new ArrayList<>();
