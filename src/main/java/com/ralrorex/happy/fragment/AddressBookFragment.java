@@ -304,8 +304,8 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
                 if (previousStr.equals(currentStr)) {
                     continue;
                 } else if (mLetter[j].equalsIgnoreCase(currentStr)) {
-                    // The key keeps the case getFirstLetter returned. The sidebar looks keys up
-                    // lower-cased, so only lower-case keys are found there.
+                    // The key keeps the case getFirstLetter returned (upper case), the case the
+                    // sidebar looks keys up in.
                     alphaIndexer.put(currentStr, i);
                     isABC = true;
                     break;

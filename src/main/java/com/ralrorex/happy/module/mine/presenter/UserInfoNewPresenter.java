@@ -156,7 +156,7 @@ public class UserInfoNewPresenter extends ProgressPresenter<IViewUserInfoNew> {
                     @Override
                     public void run() {
                         getView().hideProgress();
-                        ToastUtil.show(message);
+                        getView().addFriendSuccess(id);
                     }
                 });
             }

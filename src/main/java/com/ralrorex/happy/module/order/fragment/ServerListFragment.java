@@ -119,10 +119,10 @@ public class ServerListFragment extends BaseNewFragment<ServerFragmentListPresen
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // For example, with pageNum 2 and allPages 2, nothing is requested and the footer
-                // shows no more data.
+                // shows no more data. The next page keeps the sex filter, as refresh does.
                 if (pageNum < allPages) {
                     pageNum++;
-                    getPresenter().getData(pageNum);
+                    getPresenter().getData(pageNum, keyWordSex);
                 } else {
                     page_refreshLayout.finishLoadMoreWithNoMoreData();
                 }
