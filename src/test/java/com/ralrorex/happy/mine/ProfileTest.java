@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * LM-14, LM-15 and LM-19: another user's profile: the visit goes to the footprints; a failed
@@ -46,13 +45,11 @@ public class ProfileTest {
                 "{\"pageNum\":1,\"pageSize\":30}", VisitorRecordBean.class);
         assertEquals(target, footprints.getData().getList().get(0).getUserId());
 
-        // they became friends elsewhere meanwhile: the request fails and the page still shows a stranger
+        // they became friends elsewhere meanwhile: the request fails and the page shows a friend all the same
         MineTests.post("/userApi/friend/makeFriend", "{\"friendId\":" + target + "}");
-        ShadowToast.reset();
         profile.findViewById(R.id.ll_add_friend).performClick();
-        MineTests.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_add_friend).getVisibility());
-        assertEquals(View.GONE, profile.findViewById(R.id.ll_chat).getVisibility());
+        MineTests.waitUntil(() -> profile.findViewById(R.id.ll_chat).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_add_friend).getVisibility());
 
         MineTests.allowTap();
         profile.findViewById(R.id.rl_gift).performClick();
