@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public class MessageApi implements Api {
 
@@ -52,6 +53,8 @@ public class MessageApi implements Api {
         C10002.ESImageInfo image;
         C10002.ESVoiceInviteInfo roomShare;
         C10002.ESActivityInfo activity;
+        /** An order card (messageType 11): the order as it stands now (OrderApi). */
+        Supplier<JsonObject> order;
     }
 
     /** One user's side of a chat. */
@@ -392,6 +395,9 @@ public class MessageApi implements Api {
             activity.addProperty("linkUrl", r.activity.getLinkUrl());
             row.add("activityInfo", activity);
         }
+        if (r.order != null) {
+            row.add("chatSingleOrderInfo", r.order.get());
+        }
         return row;
     }
 
@@ -539,7 +545,19 @@ public class MessageApi implements Api {
         return r;
     }
 
-    /** Keeps r in its chat's record and pushes it to the chat's users. */
+    /**
+     * Keeps an order card in the one-to-one chat of a companion and a buyer, as the companion's
+     * message; it reaches them as 10002/15 (OrderApi). Its record id.
+     */
+    long orderCard(long companionId, long buyerId, String preview, Supplier<JsonObject> order) {
+        Record r = newRecord(1, companionId, buyerId, 11);
+        r.message = preview;
+        r.order = order;
+        deliver(r, buyerId);
+        return r.recordId;
+    }
+
+    /** Keeps r in its chat's record and pushes it to the chat's users (an order card goes out as 10002/15). */
     private void deliver(Record r, long chatId) {
         records.add(r);
         for (long id : members(r.sort, r.userId, chatId)) {
@@ -548,7 +566,9 @@ public class MessageApi implements Api {
             if (id != r.userId) {
                 c.unread++;
             }
-            push(id, r);
+            if (r.order == null) {
+                push(id, r);
+            }
         }
     }
 

@@ -130,10 +130,16 @@ public class OrderApi implements Api {
     private int nextId = 1;
     private long nextOrder = 1;
     private Router router;
+    private MessageApi messages;
 
     @Override
     public void register(Router router) {
         this.router = router;
+        for (Api api : Main.APIS) {
+            if (api instanceof MessageApi) {
+                messages = (MessageApi) api;
+            }
+        }
         router.post("/userApi/play/service/project", this::projects);
         router.post("/userApi/happy/play/service/project", this::projects);
         router.post("/userApi/play/service/info", this::companions);
@@ -370,8 +376,7 @@ public class OrderApi implements Api {
             coupon.used = true;
         }
         Order order = new Order();
-        order.orderNo = "PO" + System.currentTimeMillis() + nextOrder;
-        order.recordId = nextOrder++;
+        order.orderNo = "PO" + System.currentTimeMillis() + nextOrder++;
         order.buyerId = buyer.id;
         order.companionId = companionId;
         order.skillType = s.skillType;
@@ -380,7 +385,9 @@ public class OrderApi implements Api {
         order.payAmount = pay;
         order.ctime = now();
         orders.add(order);
-        // the chat shows the order card as the companion's message (their side finishes it there)
+        // the order card is a record of the chat, as the companion's message (their side finishes
+        // it there); it shows the order as it stands whenever the chat is loaded
+        order.recordId = messages.orderCard(companionId, buyer.id, "[Order] " + SKILLS.get(s.skillType), () -> cardJson(order));
         User player = call.store.user(companionId);
         C10002.C1000215s2c push = C10002.C1000215s2c.newBuilder().setResult(0).setRecordId(order.recordId)
                 .setUserInfo(C10002.ESUserInfo.newBuilder().setUserId(player.id).setAlias(player.nickName)
@@ -940,6 +947,26 @@ public class OrderApi implements Api {
         o.addProperty("userStar", order.star);
         o.addProperty("userAppraise", order.appraise);
         return o;
+    }
+
+    /** The order card of the chat record (ChatSingleOrderInfo). */
+    private static JsonObject cardJson(Order o) {
+        JsonObject c = new JsonObject();
+        c.addProperty("orderNo", o.orderNo);
+        c.addProperty("userId", o.buyerId);
+        c.addProperty("playUserId", o.companionId);
+        c.addProperty("orderStatus", o.orderStatus);
+        c.addProperty("serviceStatus", o.serviceStatus);
+        c.addProperty("isAppraise", o.star > 0 ? 1 : 0);
+        c.addProperty("ctime", o.ctime);
+        c.addProperty("receiveTime", o.receiveTime);
+        c.addProperty("startTime", o.receiveTime);
+        c.addProperty("endTime", o.endTime);
+        c.addProperty("orderAmount", String.valueOf(o.price * o.rounds));
+        c.addProperty("skillName", SKILLS.get(o.skillType));
+        c.addProperty("skillType", o.skillType);
+        c.addProperty("skillUrl", skillUrl(o.skillType));
+        return c;
     }
 
     private static C10002.HappyPlayOrderInfo orderProto(Order o) {

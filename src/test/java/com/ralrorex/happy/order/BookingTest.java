@@ -136,7 +136,9 @@ public class BookingTest {
         popup.findViewById(R.id.iv_left).performClick();
         popup.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> !popup.isShow());
-        next(ChatActivity.class);
+        // ORD-9: the chat that opens holds the order card
+        RecyclerView chat = next(ChatActivity.class).findViewById(R.id.rv_chat);
+        waitFor(() -> chat.getAdapter().getItemCount() == 1);
         assertEquals(1, companion.data("/userApi/happy/play/service/manage/info", "{}").getAsJsonObject().get("currentOrderNum").getAsInt());
     }
 

@@ -25,6 +25,7 @@ import com.ralrorex.happy.module.order.PlayOrderActivity;
 import com.ralrorex.happy.module.order.fragment.OrderListFragment;
 import com.ralrorex.happy.socketmanager.WsManagerRoomAndChat;
 import com.ralrorex.happy.tool.room.ChatRoomManager;
+import com.ralrorex.happy.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** ORD-6…9: a booked order in both users' lists, accepted and finished by the companion, rated by the buyer. */
+/** ORD-6…9: a booked order in both users' lists, accepted and finished by the companion, rated by the buyer on the chat's order card. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 
@@ -85,6 +86,13 @@ public class OrderFlowTest {
         }
     }
 
+    /** The step the first card of a chat offers now (Finish service, Rate), or null. */
+    private static String cardStep(RecyclerView messages) {
+        RecyclerView.ViewHolder card = messages.findViewHolderForAdapterPosition(0);
+        TextView step = card == null ? null : card.itemView.findViewById(R.id.tv_finish_service);
+        return step == null || step.getVisibility() != View.VISIBLE ? null : step.getText().toString();
+    }
+
     @Test
     public void companionAcceptsAndFinishesTheBuyerRates() throws Exception {
         OrderTestUsers companion = OrderTestUsers.newCompanion(10);
@@ -107,12 +115,16 @@ public class OrderFlowTest {
 
         // ORD-7: accept goes over the chat socket; the buyer sees the order accepted
         row.findViewById(R.id.ok).performClick();
-        next(ChatActivity.class);
         waitFor(() -> order(buyer).get("serviceStatus").getAsInt() == 1);
-        // refusing an accepted order is not a step: nothing changes; finishing it is
+        // refusing an accepted order is not a step: nothing changes
         ChatRoomManager.chatOrderOp(order(buyer).get("recordId").getAsInt(), buyer.id, orderNo, 2);
-        ChatRoomManager.chatOrderOp(order(buyer).get("recordId").getAsInt(), buyer.id, orderNo, 3);
+        // the chat that opens keeps the order card, where the companion finishes the service
+        companion.actAs();
+        RecyclerView companionChat = next(ChatActivity.class).findViewById(R.id.rv_chat);
+        waitFor(() -> "Finish service".equals(cardStep(companionChat)));
+        companionChat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_finish_service).performClick();
         waitFor(() -> order(buyer).get("serviceStatus").getAsInt() == 3);
+        closeSocket();
 
         // ORD-8: the buyer's list of all orders shows it; its detail waits for a rating
         buyer.actAs();
@@ -125,9 +137,19 @@ public class OrderFlowTest {
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_wait).getVisibility());
 
-        // ORD-9: no stars is refused; four stars and a comment are kept and show in the companion's appraisals
-        AppraiseOrderActivity.start(main, orderNo, companion.name, "");
+        // ORD-9: the buyer's chat with the companion, from the messages tab, offers to rate on the card
+        openSocket(buyer);
+        MainActivity inbox = Robolectric.buildActivity(MainActivity.class).setup().get();
+        inbox.findViewById(R.id.tv_tab_message).performClick();
+        waitFor(() -> inbox.findViewById(R.id.rv_conversation) != null);
+        StringUtils.lastClickTime = 0;
+        row(inbox.findViewById(R.id.rv_conversation), 0).performClick();
+        RecyclerView buyerChat = next(ChatActivity.class).findViewById(R.id.rv_chat);
+        waitFor(() -> "Rate".equals(cardStep(buyerChat)));
+        buyerChat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_finish_service).performClick();
         AppraiseOrderActivity appraise = next(AppraiseOrderActivity.class);
+        assertEquals(orderNo, appraise.getIntent().getStringExtra("orderNo"));
+        // no stars is refused; four stars and a comment are kept and show in the companion's appraisals
         appraise.findViewById(R.id.btn_send).performClick();
         waitForToast("Please give 1 to 5 stars");
         ((RatingBar) appraise.findViewById(R.id.rab)).setRating(4);
@@ -139,5 +161,9 @@ public class OrderFlowTest {
         assertEquals(4, rated.get("userStar").getAsInt());
         assertEquals("Great player", rated.get("userAppraise").getAsString());
         assertTrue(order(buyer).get("userStar").getAsInt() == 4);
+        // the chat's card is rated now
+        waitFor(() -> cardStep(buyerChat) == null);
+        assertEquals(appraise.getString(R.string.server_finish),
+                ((TextView) buyerChat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.ralrorex.happy.base.BaseNewActivity;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.dialog.ChatEnjoyDialog;
 import com.ralrorex.happy.event.ClearChatHistoryEvent;
+import com.ralrorex.happy.event.UpdateChatOrderEvent;
 import com.ralrorex.happy.module.message.adapter.ChatAdapter;
 import com.ralrorex.happy.module.message.presenter.ChatNewPresenter;
 import com.ralrorex.happy.network.bean.ChatEnjoyBean;
@@ -181,6 +182,12 @@ public class ChatActivity extends BaseNewActivity<ChatNewPresenter> implements W
     public void onClearChatHistory(ClearChatHistoryEvent event) {
         mList.clear();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /** An order was rated: the chat record is loaded again, its card rated. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOrderRated(UpdateChatOrderEvent event) {
+        getPresenter().getRecord();
     }
 
     @Override
