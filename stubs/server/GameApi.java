@@ -148,7 +148,6 @@ public class GameApi implements Api {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long nextRoomId = 900001;
     private final List<JsonObject> questions = new ArrayList<>();
-    private Sockets sockets;
 
     public GameApi() {
         add(new Game(30061, "你说我猜", 1, "休闲", true, "一人描述词语，其他人来猜，猜中得分。"));
@@ -190,7 +189,6 @@ public class GameApi implements Api {
 
     @Override
     public void register(Router router) {
-        sockets = router.sockets;
         // home tab
         router.post("/userApi/common/label", this::labels);
         router.post("/activityApi/home/banner", this::activities);
@@ -277,21 +275,21 @@ public class GameApi implements Api {
         return data;
     }
 
-    /** One tile per game, as a companion skill. */
+    /** One tile per skill of the companions' catalogue, in the order of the companion list's tabs. */
     private Object skills(Call call) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
-        for (Game game : games.values()) {
-            JsonObject skill = new JsonObject();
-            skill.addProperty("skillType", String.valueOf(game.code));
-            skill.addProperty("skillName", game.name);
-            skill.addProperty("homeUrl", game.cover());
-            list.add(skill);
+        for (Map.Entry<String, String> skill : OrderApi.SKILLS.entrySet()) {
+            JsonObject tile = new JsonObject();
+            tile.addProperty("skillType", skill.getKey());
+            tile.addProperty("skillName", skill.getValue());
+            tile.addProperty("homeUrl", OrderApi.skillUrl(skill.getKey()));
+            list.add(tile);
         }
         return list;
     }
 
-    /** Companion cards: the four newest other users, online when their game socket is logged in. */
+    /** Companion cards: the four newest other users who take orders, each with their own skill and price. */
     private Object servers(Call call) throws ApiException {
         User me = call.user();
         List<User> others = new ArrayList<>();
@@ -302,17 +300,11 @@ public class GameApi implements Api {
         }
         others.sort(Comparator.comparingLong((User u) -> u.id).reversed());
         JsonArray list = new JsonArray();
-        for (User user : others.subList(0, Math.min(4, others.size()))) {
-            JsonObject card = new JsonObject();
-            card.addProperty("userId", user.id);
-            card.addProperty("nickName", user.nickName);
-            card.addProperty("thumbIconUrl", user.thumbIconUrl);
-            card.addProperty("skillName", "游戏陪玩");
-            card.addProperty("online", sockets.sessions(user.id, Sockets.GAME).isEmpty() ? 0 : 1);
-            card.addProperty("orderNum", 0);
-            card.addProperty("orderAmount", 0);
-            card.addProperty("duration", "0");
-            list.add(card);
+        for (User user : others) {
+            JsonObject card = api(OrderApi.class).homeCard(call.store, user.id);
+            if (card != null && list.size() < 4) {
+                list.add(card);
+            }
         }
         return list;
     }
@@ -852,7 +844,7 @@ public class GameApi implements Api {
             values.putAll(spent);
         } else {
             for (server.Room room : call.store.rooms()) {
-                RoomApi.RoomState state = rooms().state(room.id);
+                RoomApi.RoomState state = api(RoomApi.class).state(room.id);
                 long worth = state.charm.values().stream().mapToLong(Long::longValue).sum();
                 if (worth > 0) {
                     values.put(room.id, worth);
@@ -880,10 +872,10 @@ public class GameApi implements Api {
         return list;
     }
 
-    private static RoomApi rooms() {
+    private static <T extends Api> T api(Class<T> type) {
         for (Api api : Main.APIS) {
-            if (api instanceof RoomApi) {
-                return (RoomApi) api;
+            if (type.isInstance(api)) {
+                return type.cast(api);
             }
         }
         return null;

@@ -810,6 +810,16 @@ public class OrderApi implements Api {
         return s;
     }
 
+    /** userId's card on the home tab: the first skill they offer now, or null when they offer none. */
+    JsonObject homeCard(Store store, long userId) {
+        for (Skill s : skills.getOrDefault(userId, new HashMap<>()).values()) {
+            if (s.cert == CERT_PASSED && s.serviceButton == 1 && orderButton(userId) == 1) {
+                return skillJson(store, s);
+            }
+        }
+        return null;
+    }
+
     private int orderButton(long userId) {
         return orderButtons.getOrDefault(userId, 1);
     }
@@ -868,7 +878,7 @@ public class OrderApi implements Api {
         return "1".equals(type) || "2".equals(type) ? "1" : "2";
     }
 
-    private static String skillUrl(String type) {
+    static String skillUrl(String type) {
         return "https://media.example/skill/" + type + ".png";
     }
 

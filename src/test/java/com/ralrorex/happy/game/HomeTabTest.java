@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.custom_view.HomeGameView;
 import com.ralrorex.happy.module.game.GameListActivity;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** GAME-1 to GAME-4: the main screen's home tab, its sections and where they lead. */
+/** GAME-1 to GAME-4, ORD-1's cards: the main screen's home tab, its sections and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -47,11 +49,23 @@ public class HomeTabTest {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The logged-in user becomes a companion offering skill at price (the back office passes both reviews). */
+    private static void becomeCompanion(String skill, int price) throws Exception {
+        post("/userApi/play/auth", "{}");
+        post("/manageApi/review/decide", "{\"userId\":" + UserCache.userId + ",\"pass\":1}");
+        post("/userApi/player/auth", "{\"skillType\":\"" + skill + "\",\"iconURL\":\"https://media.example/a.png\","
+                + "\"voiceURL\":\"https://media.example/a.aac\",\"skillDescribe\":\"Hello\"}");
+        post("/manageApi/review/decide", "{\"userId\":" + UserCache.userId + ",\"pass\":1,\"skillType\":\"" + skill + "\"}");
+        post("/userApi/play/service/manage/update", "{\"skillType\":\"" + skill + "\",\"orderAmount\":\"" + price + "\"}");
+    }
+
     @Test
     public void theHomeTabLoadsItsSectionsAndFollowsItsLinks() throws Exception {
-        // the newest other users are the companion cards
+        // ORD-1: the newest companions are the companion cards, each with its own skill and price
         logIn();
+        becomeCompanion("3", 15);
         logIn();
+        becomeCompanion("4", 25);
         logIn();
         post("/gameApi/home/v2/getGameInformation", "{\"gameCode\":30071}");
         MainActivity main = open(MainActivity.class, null);
@@ -59,6 +73,9 @@ public class HomeTabTest {
         RecyclerView cards = main.findViewById(R.id.ry_server);
         waitFor("the companion cards", () -> cards.getChildCount() >= 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_server).getVisibility());
+        assertEquals("Singing", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("25", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_prices)).getText().toString());
+        assertEquals("Chat", ((TextView) cards.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
         RecyclerView shortcuts = main.findViewById(R.id.ry_jump);
         waitFor("the shortcuts", () -> shortcuts.getChildCount() == 2);
         HomeGameView recent = main.findViewById(R.id.homeGameView);

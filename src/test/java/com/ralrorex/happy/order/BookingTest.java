@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.XPopup;
 import com.ralrorex.happy.R;
@@ -39,7 +40,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ORD-1…5: a buyer finds a companion by skill and sex, opens the detail and books with a coupon. */
+/** ORD-1…5: a buyer finds a companion by skill (from the home tab's skill cards) and sex, opens the detail and books with a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -78,8 +79,15 @@ public class BookingTest {
         OrderTestUsers buyer = OrderTestUsers.newUser().actAs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // ORD-1: the home tab's companion entry opens the list on the first skill
-        ServerListActivity.start(main, 0);
+        // ORD-1: the home tab's skill cards are the companion list's tabs: the last card opens the last tab
+        RecyclerView skillCards = main.findViewById(R.id.rv_server);
+        waitFor(() -> skillCards.getChildCount() == 4);
+        skillCards.getChildAt(3).performClick();
+        ViewPager lastTab = next(ServerListActivity.class).findViewById(R.id.vp);
+        waitFor(() -> lastTab.getAdapter() != null && lastTab.getAdapter().getCount() == 4);
+        assertEquals(3, lastTab.getCurrentItem());
+        // the first card opens the list on the first skill
+        skillCards.getChildAt(0).performClick();
         ServerListActivity list = next(ServerListActivity.class);
         ServerListFragment page = OrderTestUsers.page(list, ServerListFragment.class, 0);
         waitFor(() -> lists(page, companion.id));
