@@ -138,6 +138,8 @@ public class MineApi implements Api {
         router.post("/userApi/level/toGet", this::claimLevel);
         router.post("/userApi/level/toGetAll", this::claimAllLevels);
         router.post("/userApi/member/center", this::memberCenter);
+        // the VIP rules picture: a placeholder
+        router.file("/activity/vip_rules.png", OrderApi.squarePng(0xD4A017));
         router.post("/userApi/achievement/num", call -> count(call, false));
         router.post("/userApi/achievement/list", call -> achievements(call, false));
         router.post("/userApi/achievement/toGet", this::claimAchievement);
@@ -499,7 +501,7 @@ public class MineApi implements Api {
         data.addProperty("expirationStr", "");
         data.addProperty("relegation", 0);
         data.addProperty("relegationLine", 0);
-        data.addProperty("shipUrl", "");
+        data.addProperty("shipUrl", "https://web.example/activity/vip_rules.png");
         return data;
     }
 

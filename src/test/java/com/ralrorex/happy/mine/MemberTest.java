@@ -2,7 +2,9 @@ package com.ralrorex.happy.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** LM-25: the VIP center shows the VIP ladder and the benefits of the first level; no growth, as nothing was paid. */
+/** LM-25, MSG-49: the VIP center shows the VIP ladder, the benefits of the first level (no growth, as nothing was paid) and its rules picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
@@ -32,10 +34,11 @@ public class MemberTest {
         ViewPager benefits = vip.findViewById(R.id.view_pager);
         assertEquals(1, benefits.getAdapter().getCount());
         assertEquals(View.GONE, vip.findViewById(R.id.ll_save).getVisibility());
-        // the more button shows the VIP rules picture
+        // MSG-49: the more button shows the VIP rules picture, which loads (not the placeholder shape)
         vip.findViewById(R.id.iv_more).performClick();
         android.content.Intent rules = org.robolectric.Shadows.shadowOf(vip).getNextStartedActivity();
         RuleImageActivity screen = Robolectric.buildActivity(RuleImageActivity.class, rules).setup().get();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_rule).getVisibility());
+        ImageView picture = screen.findViewById(R.id.iv_rule);
+        MineTests.waitUntil(() -> picture.getDrawable() != null && !(picture.getDrawable() instanceof GradientDrawable));
     }
 }
