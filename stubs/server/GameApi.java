@@ -821,20 +821,33 @@ public class GameApi implements Api {
     // ---- rankings
 
     /**
-     * Type 2 ranks the users by what they spent in the stores. Charm (1), rooms (3) and gift
-     * stars (4) are counted by no request of this backend, and earlier periods aren't kept, so
-     * those lists are empty.
+     * The rankings so far: type 1 the users by the charm they received, 2 by what they spent in the
+     * stores, 3 the rooms by the gifts given in them. The last period (past), a calendar week from
+     * Monday, counts the gifts given in it: 1 by receiver, 2 by sender, 3 by room. The week stars
+     * ({type 1 this week, 2 last week, giftId}) rank the receivers of that gift by its worth.
      */
     private Object ranking(Call call, boolean past) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
         int type = call.num("type");
-        if (past || !"/userApi/user/ranking".equals(call.path) || type < 1 || type > 3) {
+        boolean weekStar = call.path.endsWith("/weekStarRanking");
+        if (type < 1 || type > (weekStar ? 2 : 3)) {
             return list;
         }
-        // type 1: the charm users received, 2: what they spent in the stores, 3: the gifts given in each room
         Map<Long, Long> values = new HashMap<>();
-        if (type == 1) {
+        if (past || weekStar) {
+            long thisWeek = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            boolean lastWeek = past || type == 2;
+            for (RoomGiftsApi.Given given : api(RoomGiftsApi.class).given) {
+                boolean counted = lastWeek ? given.time >= thisWeek - 7 * DAY && given.time < thisWeek : given.time >= thisWeek;
+                if (counted && (!weekStar || given.giftId == call.num("giftId"))) {
+                    long key = weekStar || type == 1 ? given.receiverId : type == 2 ? given.senderId : given.roomId;
+                    values.merge(key, given.worth, Long::sum);
+                }
+            }
+        } else if (type == 1) {
+            // type 1: the charm users received, 2: what they spent in the stores, 3: the gifts given in each room
             for (User user : call.store.users()) {
                 if (MineApi.charmOf(user) > 0) {
                     values.put(user.id, MineApi.charmOf(user));
@@ -856,6 +869,9 @@ public class GameApi implements Api {
         int sort = 1;
         for (Map.Entry<Long, Long> row : ranked) {
             server.Room room = type == 3 ? call.store.room(row.getKey()) : null;
+            if (type == 3 && room == null) {
+                continue;
+            }
             User user = call.store.user(room != null ? room.ownerId : row.getKey());
             JsonObject info = new JsonObject();
             info.addProperty("sort", sort++);
@@ -863,6 +879,9 @@ public class GameApi implements Api {
             info.addProperty("nickName", user.nickName);
             info.addProperty("thumbIconUrl", user.thumbIconUrl);
             info.addProperty("showValue", row.getValue());
+            if (weekStar) {
+                info.addProperty("giftValue", String.valueOf(row.getValue()));
+            }
             if (room != null) {
                 info.addProperty("roomId", room.id);
                 info.addProperty("roomName", room.name);

@@ -76,6 +76,27 @@ public class RoomGiftsApi implements Api {
         boolean over;
     }
 
+    /** A gift given to one receiver: when, by whom, to whom, in which room, and what it was worth. */
+    static class Given {
+        final long time;
+        final long senderId;
+        final long receiverId;
+        final long roomId;
+        final int giftId;
+        final long worth;
+
+        Given(long time, long senderId, long receiverId, long roomId, int giftId, long worth) {
+            this.time = time;
+            this.senderId = senderId;
+            this.receiverId = receiverId;
+            this.roomId = roomId;
+            this.giftId = giftId;
+            this.worth = worth;
+        }
+    }
+
+    /** Every gift given, oldest first (the rankings of past weeks and the week stars count them). */
+    final List<Given> given = new ArrayList<>();
     final Map<Long, Pk> pks = new HashMap<>();
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pk-clock");
@@ -217,6 +238,7 @@ public class RoomGiftsApi implements Api {
             room.charm.merge(receiver.id, worth, Long::sum);
             GuildApi.earn(receiver, worth);
             MineApi.giveGift(user, receiver, gift.id, gift.name, "", gift.price, count);
+            given.add(new Given(System.currentTimeMillis(), user.id, receiver.id, room.room.id, gift.id, worth));
             int seat = room.seatOf(receiver.id);
             if (seat >= 0) {
                 room.seats[seat].charm += worth;

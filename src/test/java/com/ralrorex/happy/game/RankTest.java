@@ -1,6 +1,7 @@
 package com.ralrorex.happy.game;
 
 import static com.ralrorex.happy.game.GameTestSupport.logIn;
+import static com.ralrorex.happy.game.GameTestSupport.follow;
 import static com.ralrorex.happy.game.GameTestSupport.open;
 import static com.ralrorex.happy.game.GameTestSupport.post;
 import static com.ralrorex.happy.game.GameTestSupport.tap;
@@ -9,11 +10,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.module.tools.network.HttpUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.module.mine.UserInfoActivity;
 import com.ralrorex.happy.module.rank.RankActivity;
@@ -28,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** RANK-1 and RANK-2: the rankings and opening a ranked user or room. */
+/** RANK-1 and RANK-2: the rankings (this week and last, the gifts' week stars) and opening a ranked user or room. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 
@@ -59,7 +64,12 @@ public class RankTest {
                 "{\"userId\":\"" + UserCache.userId + "\",\"productId\":102,\"priceId\":102,\"payType\":1,\"amount\":\"10\"}").code);
         assertEquals(0, post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":1,\"receiverIds\":[" + ownerId + "]}").code);
 
-        RankActivity rank = open(RankActivity.class, null);
+        // the home tab's first shortcut opens the rankings
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView shortcuts = main.findViewById(R.id.ry_jump);
+        waitFor("the shortcuts", () -> shortcuts.getChildCount() == 2);
+        tap(shortcuts.getChildAt(0));
+        RankActivity rank = (RankActivity) follow(main);
         LinearLayout tabs = rank.findViewById(R.id.ll_tabs);
         // charm: the owner who got the rose
         waitFor("the charm ranking", () -> rank.findViewById(R.id.ll_rank_1) != null
@@ -78,5 +88,16 @@ public class RankTest {
         tap(rank.findViewById(R.id.iv_head_1));
         waitFor("the room", () -> shadowOf(rank).peekNextStartedActivity() != null);
         assertEquals(RoomActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+
+        // the rose's week star: the owner, with the rose's worth; last week: nobody yet
+        waitFor("the week stars", () -> tabs.getChildCount() == 7);
+        assertEquals("Rose周星榜", ((TextView) tabs.getChildAt(3)).getText().toString());
+        tap(tabs.getChildAt(3));
+        waitFor("the rose's week star", () -> owner.equals(((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString()));
+        assertEquals("10", ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString());
+        tap(((LinearLayout) rank.findViewById(R.id.ll_periods)).getChildAt(1));
+        waitFor("last week's rose star", () -> rank.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        tap(tabs.getChildAt(0));
+        waitFor("last week's charm", () -> rank.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 }
