@@ -165,7 +165,6 @@ public class GameApi implements Api {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long nextRoomId = 900001;
     private final List<JsonObject> questions = new ArrayList<>();
-    private Sockets sockets;
 
     public GameApi() {
         add(new Game(30061, "你说我猜", 1, "休闲", true, "一人描述词语，其他人来猜，猜中得分。"));
@@ -207,7 +206,6 @@ public class GameApi implements Api {
 
     @Override
     public void register(Router router) {
-        sockets = router.sockets;
         // home tab
         router.post("/userApi/common/label", this::labels);
         router.post("/activityApi/home/banner", this::activities);
@@ -295,21 +293,21 @@ public class GameApi implements Api {
         return data;
     }
 
-    /** One tile per game, as a companion skill. */
+    /** One tile per skill of the companions' catalogue, in the order of the companion list's tabs. */
     private Object skills(Call call) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
-        for (Game game : games.values()) {
-            JsonObject skill = new JsonObject();
-            skill.addProperty("skillType", String.valueOf(game.code));
-            skill.addProperty("skillName", game.name);
-            skill.addProperty("homeUrl", game.cover());
-            list.add(skill);
+        for (Map.Entry<String, String> skill : OrderApi.SKILLS.entrySet()) {
+            JsonObject tile = new JsonObject();
+            tile.addProperty("skillType", skill.getKey());
+            tile.addProperty("skillName", skill.getValue());
+            tile.addProperty("homeUrl", OrderApi.skillUrl(skill.getKey()));
+            list.add(tile);
         }
         return list;
     }
 
-    /** Companion cards: the four newest other users, online when their game socket is logged in. */
+    /** Companion cards: the four newest other users who take orders, each with their own skill and price. */
     private Object servers(Call call) throws ApiException {
         User me = call.user();
         List<User> others = new ArrayList<>();
@@ -320,17 +318,11 @@ public class GameApi implements Api {
         }
         others.sort(Comparator.comparingLong((User u) -> u.id).reversed());
         JsonArray list = new JsonArray();
-        for (User user : others.subList(0, Math.min(4, others.size()))) {
-            JsonObject card = new JsonObject();
-            card.addProperty("userId", user.id);
-            card.addProperty("nickName", user.nickName);
-            card.addProperty("thumbIconUrl", user.thumbIconUrl);
-            card.addProperty("skillName", "游戏陪玩");
-            card.addProperty("online", sockets.sessions(user.id, Sockets.GAME).isEmpty() ? 0 : 1);
-            card.addProperty("orderNum", 0);
-            card.addProperty("orderAmount", 0);
-            card.addProperty("duration", "0");
-            list.add(card);
+        for (User user : others) {
+            JsonObject card = api(OrderApi.class).homeCard(call.store, user.id);
+            if (card != null && list.size() < 4) {
+                list.add(card);
+            }
         }
         return list;
     }
@@ -870,20 +862,33 @@ public class GameApi implements Api {
     // ---- rankings
 
     /**
-     * Type 2 ranks the users by what they spent in the stores. Charm (1), rooms (3) and gift
-     * stars (4) are counted by no request of this backend, and earlier periods aren't kept, so
-     * those lists are empty.
+     * The rankings so far: type 1 the users by the charm they received, 2 by what they spent in the
+     * stores, 3 the rooms by the gifts given in them. The last period (past), a calendar week from
+     * Monday, counts the gifts given in it: 1 by receiver, 2 by sender, 3 by room. The week stars
+     * ({type 1 this week, 2 last week, giftId}) rank the receivers of that gift by its worth.
      */
     private Object ranking(Call call, boolean past) throws ApiException {
         call.user();
         JsonArray list = new JsonArray();
         int type = call.num("type");
-        if (past || !"/userApi/user/ranking".equals(call.path) || type < 1 || type > 3) {
+        boolean weekStar = call.path.endsWith("/weekStarRanking");
+        if (type < 1 || type > (weekStar ? 2 : 3)) {
             return list;
         }
-        // type 1: the charm users received, 2: what they spent in the stores, 3: the gifts given in each room
         Map<Long, Long> values = new HashMap<>();
-        if (type == 1) {
+        if (past || weekStar) {
+            long thisWeek = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            boolean lastWeek = past || type == 2;
+            for (RoomGiftsApi.Given given : api(RoomGiftsApi.class).given) {
+                boolean counted = lastWeek ? given.time >= thisWeek - 7 * DAY && given.time < thisWeek : given.time >= thisWeek;
+                if (counted && (!weekStar || given.giftId == call.num("giftId"))) {
+                    long key = weekStar || type == 1 ? given.receiverId : type == 2 ? given.senderId : given.roomId;
+                    values.merge(key, given.worth, Long::sum);
+                }
+            }
+        } else if (type == 1) {
+            // type 1: the charm users received, 2: what they spent in the stores, 3: the gifts given in each room
             for (User user : call.store.users()) {
                 if (MineApi.charmOf(user) > 0) {
                     values.put(user.id, MineApi.charmOf(user));
@@ -893,7 +898,7 @@ public class GameApi implements Api {
             values.putAll(spent);
         } else {
             for (server.Room room : call.store.rooms()) {
-                RoomApi.RoomState state = rooms().state(room.id);
+                RoomApi.RoomState state = api(RoomApi.class).state(room.id);
                 long worth = state.charm.values().stream().mapToLong(Long::longValue).sum();
                 if (worth > 0) {
                     values.put(room.id, worth);
@@ -905,6 +910,9 @@ public class GameApi implements Api {
         int sort = 1;
         for (Map.Entry<Long, Long> row : ranked) {
             server.Room room = type == 3 ? call.store.room(row.getKey()) : null;
+            if (type == 3 && room == null) {
+                continue;
+            }
             User user = call.store.user(room != null ? room.ownerId : row.getKey());
             JsonObject info = new JsonObject();
             info.addProperty("sort", sort++);
@@ -912,6 +920,9 @@ public class GameApi implements Api {
             info.addProperty("nickName", user.nickName);
             info.addProperty("thumbIconUrl", user.thumbIconUrl);
             info.addProperty("showValue", row.getValue());
+            if (weekStar) {
+                info.addProperty("giftValue", String.valueOf(row.getValue()));
+            }
             if (room != null) {
                 info.addProperty("roomId", room.id);
                 info.addProperty("roomName", room.name);
@@ -921,10 +932,10 @@ public class GameApi implements Api {
         return list;
     }
 
-    private static RoomApi rooms() {
+    private static <T extends Api> T api(Class<T> type) {
         for (Api api : Main.APIS) {
-            if (api instanceof RoomApi) {
-                return (RoomApi) api;
+            if (type.isInstance(api)) {
+                return type.cast(api);
             }
         }
         return null;
