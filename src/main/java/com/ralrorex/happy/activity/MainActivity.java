@@ -1,5 +1,6 @@
 package com.ralrorex.happy.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,19 +11,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.module.tools.network.HttpUtil;
+import com.module.tools.util.PermissionUtil;
+import com.module.tools.util.ToastUtil;
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.dialog.TeenagerDialog;
 import com.ralrorex.happy.event.CallState;
 import com.ralrorex.happy.event.LoginInvalidEvent;
+import com.ralrorex.happy.event.MasterCloseEvent;
+import com.ralrorex.happy.event.RoomKickOutEvent;
 import com.ralrorex.happy.event.SwitchTagEvent;
 import com.ralrorex.happy.event.SwitchVoiceEvent;
+import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.module.game.GameFragment;
 import com.ralrorex.happy.module.order.CallActivity;
 import com.ralrorex.happy.module.voice.DynamicFragment;
@@ -30,6 +38,7 @@ import com.ralrorex.happy.module.voice.NewMessageFragment;
 import com.ralrorex.happy.module.voice.VoiceRoomFragment;
 import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.socketmanager.WsManagerGameSocket;
+import com.ralrorex.happy.socketmanager.WsManagerRoomAndChat;
 import com.ralrorex.happy.tool.version.VersionManager;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
 
@@ -43,7 +52,7 @@ import org.json.JSONObject;
  * Main screen: five bottom tabs (home, voice rooms, topics, messages, mine) over one fragment
  * container. A tab's fragment is made by createTab the first time the tab is selected and then
  * kept, hidden while another tab shows. SwitchTagEvent switches the tab; LoginInvalidEvent
- * returns to the login screen.
+ * returns to the login screen; RoomKickOutEvent and MasterCloseEvent are told to the user.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -138,7 +147,17 @@ public class MainActivity extends AppCompatActivity {
         String userId = SharedPreferenceUtils.getInstance(this).getString("user_id");
         UserCache.userId = TextUtils.isEmpty(userId) ? 0 : Integer.parseInt(userId);
         if (UserCache.userId != 0) {
-            WsManagerGameSocket.getInstance().init();
+            // Both sockets connect blocking, so off the main thread; the game socket logs in with
+            // the user's base info, so that is fetched before it opens.
+            new Thread(() -> {
+                WsManagerRoomAndChat.getInstance().init();
+                HttpResponseUserBase base = HttpUtil.getResponse("/userApi/user/getBase",
+                        "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class);
+                if (base != null) {
+                    UserCache.userInfo = base.getDataBean();
+                }
+                WsManagerGameSocket.getInstance().init();
+            }).start();
         }
 
         mTabViews[TAB_HOME] = findViewById(R.id.tv_tab_home);
@@ -160,6 +179,12 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+            // The scanner and the games check these and ask for none themselves.
+            String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            if (!PermissionUtil.haveAllPermissions(this, permissions)) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
+            }
             VersionManager.check(this);
             new TeenagerDialog(this).show(0);
         }
@@ -196,6 +221,17 @@ public class MainActivity extends AppCompatActivity {
         if (event.result == 0) {
             CallActivity.start(this, (int) event.toUserId, 2, event.phoneRoomId);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onKickedOut(RoomKickOutEvent event) {
+        ToastUtil.show(event.msg);
+    }
+
+    /** The owner dissolved the room while the user was outside it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMasterClose(MasterCloseEvent event) {
+        ToastUtil.show(getString(R.string.room_exit_content));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

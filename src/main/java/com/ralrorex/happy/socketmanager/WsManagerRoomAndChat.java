@@ -54,7 +54,7 @@ public class WsManagerRoomAndChat {
 
 
     //初始化连接
-    public void init() {
+    public synchronized void init() {
         // Only the first call connects. connectBlocking blocks the caller until the handshake
         // finishes or fails.
         if (ws == null) {

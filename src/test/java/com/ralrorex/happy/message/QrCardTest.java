@@ -78,6 +78,7 @@ public class QrCardTest {
         card.findViewById(R.id.iv_close).performClick();
 
         alice.actAs();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         menu(main, R.id.ll_scan_code);
         waitForToast("Please allow the microphone");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -2,6 +2,7 @@ package com.ralrorex.happy.room;
 
 import static com.ralrorex.happy.room.RoomTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -86,10 +89,17 @@ public class RoomEnterTest {
         logIn();
         int roomId = createRoom("Ask first");
         openRoomSocket();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, true)).setup().get();
         waitFor(() -> shadowOf(room).getLastRequestedPermission() != null);
-        assertEquals(1, shadowOf(room).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
         assertTrue(!NewRoomManager.getInstance().isIncall);
+
+        // refused: told so, and not asked again
+        room.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{-1, -1});
+        assertTrue(ShadowToast.showedToast(room.getString(R.string.room_permission_mic)));
+        assertSame(asked, shadowOf(room).getLastRequestedPermission());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
+import com.ralrorex.happy.module.mine.UserInfoActivity;
 import com.ralrorex.happy.module.room.NewRoomManager;
 import com.ralrorex.happy.module.room.RoomActivity;
 import com.ralrorex.happy.service.RoomFloatService;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import server.TestServer;
 
-/** ROOM-3, 4, 5, 6: who is in the room, minimising it, leaving it and being put out of it. */
+/** ROOM-1, 3, 4, 5, 6, LM-22: who is in the room, minimising it, leaving it and being put out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPresenceTest {
 
@@ -67,6 +69,37 @@ public class RoomPresenceTest {
         guest.send(20001, 8, C20001.C200018c2s.newBuilder().setRoomId(roomId).build());
         waitFor(() -> "1".equals(online.getText().toString()));
         guest.close();
+    }
+
+    @Test
+    public void aRoomTappedStraightAfterLoginCountsMeIn() throws Exception {
+        OtherUser owner = new OtherUser();
+        int roomId = Integer.parseInt(owner.post("/voiceApi/room/save", "{\"name\":\"Straight\",\"roomType\":1}",
+                com.ralrorex.happy.network.bean.RoomCreateBean.class).getData().getRoomId());
+        owner.enter(roomId);
+        int me = logIn();
+        MainActivity main = openMain();
+        click(main.findViewById(R.id.tv_tab_voice));
+        RecyclerView rooms = main.findViewById(R.id.rv_room);
+        android.view.View[] row = new android.view.View[1];
+        waitFor(() -> {
+            layOut(rooms);
+            for (int i = 0; i < rooms.getChildCount(); i++) {
+                if ("Straight".equals(((TextView) rooms.getChildAt(i).findViewById(R.id.tv_room_name)).getText().toString())) {
+                    row[0] = rooms.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        click(row[0]);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        RoomActivity room = enterRoom(shadowOf(main).getNextStartedActivity());
+
+        TextView online = room.findViewById(R.id.tv_number);
+        waitFor(() -> "2".equals(online.getText().toString())
+                && owner.frames.stream().filter(f -> f.channel == 20001 && f.child == 1).count() == 2);
+        assertEquals(me, C20001.C200011s2c.parseFrom(owner.received(20001, 1).body).getUserId());
+        owner.close();
     }
 
     @Test
@@ -113,7 +146,7 @@ public class RoomPresenceTest {
 
     @Test
     public void backMinimisesTheLiveRoomToTheBubbleAndTheBubbleReturns() throws Exception {
-        logIn();
+        int me = logIn();
         int roomId = createRoom("Bubble");
         openRoomSocket();
         RoomActivity room = enterRoom(roomId, true);
@@ -126,6 +159,10 @@ public class RoomPresenceTest {
         Intent show = shadowOf(room).getNextStartedService();
         assertEquals(RoomFloatService.class.getName(), show.getComponent().getClassName());
         assertEquals("show", show.getStringExtra("command"));
+        // LM-22: a profile opened meanwhile shows it as well
+        Robolectric.buildActivity(UserInfoActivity.class, new Intent(room, UserInfoActivity.class)
+                .putExtra(UserInfoActivity.KEY_USER_ID, String.valueOf(me))).setup();
+        assertEquals("show", shadowOf(room).getNextStartedService().getStringExtra("command"));
 
         RoomFloatService bubble = Robolectric.buildService(RoomFloatService.class, show).create().startCommand(0, 1).get();
         android.view.View view = null;
@@ -174,12 +211,13 @@ public class RoomPresenceTest {
                 com.ralrorex.happy.network.bean.RoomCreateBean.class).getData().getRoomId());
         owner.enter(roomId);
         int me = logIn();
-        openRoomSocket();
+        openMain();
         RoomActivity room = enterRoom(roomId, false);
 
         owner.post("/voiceApi/room/relation", "{\"fromId\":\"" + roomId + "\",\"toId\":\"" + me
                 + "\",\"relation\":3,\"type\":1}", BaseHttpResponse.class);
-        waitFor(() -> room.isFinishing() && !NewRoomManager.getInstance().isLive());
+        waitFor(() -> room.isFinishing() && !NewRoomManager.getInstance().isLive()
+                && org.robolectric.shadows.ShadowToast.showedToast("你已经被踢出房间"));
 
         android.app.Activity profile = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.ralrorex.happy.tools.RoomInManager.getInstance(profile).attemptEnterRoom("RankListFragment", roomId, null);

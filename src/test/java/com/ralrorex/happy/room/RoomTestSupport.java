@@ -15,6 +15,7 @@ import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.module.room.NewRoomManager;
@@ -103,11 +104,22 @@ class RoomTestSupport {
         UserCache.role = 0;
     }
 
+    /** The app's start for the logged-in user: its main screen, once that has opened the room socket. */
+    static MainActivity openMain() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> WsManagerRoomAndChat.getInstance().ws != null && WsManagerRoomAndChat.getInstance().ws.isOpen());
+        return main;
+    }
+
     /** Opens the room screen for roomId as the app does (open: the owner opens it) and waits until it shows the room. */
     static RoomActivity enterRoom(int roomId, boolean open) throws Exception {
+        return enterRoom(roomIntent(roomId, open));
+    }
+
+    static RoomActivity enterRoom(Intent intent) throws Exception {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        RoomActivity room = org.robolectric.Robolectric.buildActivity(RoomActivity.class, roomIntent(roomId, open)).setup().get();
+        RoomActivity room = org.robolectric.Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
         return room;
     }

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.module.tools.network.HttpUtil;
+import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.BaseApplication;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.event.GameReconnectEvent;
-import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.network.bean.VerifyCodeBean;
 import com.ralrorex.happy.network.bean.VerifyCodeResponse;
 import com.ralrorex.happy.utils.SharedPreferenceUtils;
@@ -22,6 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import server.TestServer;
 
-/** The game socket of a logged-in user connects to the stand-in backend, logs in and keeps alive. */
+/** From the app's start, the game socket of a logged-in user connects to the stand-in backend, logs in and keeps alive. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSocketServerTest {
     private final PrintStream stdout = System.out;
@@ -69,7 +69,7 @@ public class GameSocketServerTest {
         manager.ws = null;
         manager.isRun = false;
 
-        manager.init();
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> loginStatus == 1);
         waitFor(() -> heartbeatAnswers() == 1);
 
@@ -93,9 +93,6 @@ public class GameSocketServerTest {
         prefs.put("login_token", login.getToken());
         prefs.put("user_id", login.getUserId());
         UserCache.userId = Integer.parseInt(login.getUserId());
-        HttpResponseUserBase base = HttpUtil.getResponse("/userApi/user/getBase",
-                "{\"userId\":" + UserCache.userId + "}", HttpResponseUserBase.class);
-        UserCache.userInfo = base.getDataBean();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.module.mine.presenter.CrashPresenter;
+import com.ralrorex.happy.module.room.presenter.RoomPresenter;
 import com.module.tools.network.HttpUtil;
 import com.module.uiframe.model.loader.ProgressLoader;
 import com.module.uiframe.presenter.IPresenterProgress;
@@ -33,5 +34,7 @@ public class UserBaseInfoLoader extends ProgressLoader<HttpResponseUserBase, IPr
         }
         if (getPresenter() instanceof CrashPresenter)
             ((CrashPresenter) getPresenter()).setUserInfo(response.getDataBean());
+        if (getPresenter() instanceof RoomPresenter)
+            ((RoomPresenter) getPresenter()).setUserInfo(response.getDataBean());
     }
 }

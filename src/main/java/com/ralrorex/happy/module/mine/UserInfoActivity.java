@@ -671,6 +671,7 @@ public class UserInfoActivity extends BaseNewActivity<UserInfoNewPresenter> impl
     @Override
     public void onResume() {
         super.onResume();
+        if (NewRoomManager.getInstance().isLive()) EventBus.getDefault().post(new PermissionEvent());
         try {
             // The overlay-permission dialog only matters while a live room exists, so it is closed
             // once that room has ended.

@@ -2393,8 +2393,8 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
         if (PermissionUtil.haveAllPermissions(this, mPermission)) {
             NewRoomManager.getInstance().joinChannel(toke, "R_" + roomId, UserCache.userId);
         } else {
+            if (agoraToken == null) ActivityCompat.requestPermissions(this, mPermission, 1);
             agoraToken = toke;
-            ActivityCompat.requestPermissions(this, mPermission, 1);
         }
     }
 
