@@ -16,10 +16,13 @@ import com.module.uiframe.view.IViewProgress;
  * Fragment counterpart of BaseNewActivity. onCreateView runs doInflateContentView (the subclass
  * inflates and binds), doInitViews, doRegisterSubViews and doSetPresenter, then hands the host
  * activity's intent to the presenter's onCreate, so the presenter is ready by onActivityCreated.
+ * The host activity is kept: an answer that comes in after the fragment has left it still has an
+ * activity to run on, and lands on the fragment's gone views.
  */
 public abstract class BaseNewFragment<P extends ProgressPresenter> extends Fragment implements IViewProgress<P> {
 
     private P mPresenter;
+    private AppCompatActivity mHost;
 
     public abstract View doInflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -31,6 +34,7 @@ public abstract class BaseNewFragment<P extends ProgressPresenter> extends Fragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mHost = (AppCompatActivity) getActivity();
         View view = doInflateContentView(inflater, container, savedInstanceState);
         doInitViews();
         doRegisterSubViews();
@@ -68,7 +72,7 @@ public abstract class BaseNewFragment<P extends ProgressPresenter> extends Fragm
 
     @Override
     public AppCompatActivity getActivity_() {
-        return (AppCompatActivity) getActivity();
+        return mHost;
     }
 
     @Override

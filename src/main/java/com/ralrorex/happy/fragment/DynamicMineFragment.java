@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,6 @@ public class DynamicMineFragment extends BaseNewFragment<DynamicPresenter> imple
     public int pageNum = 1;
 
     private View mRoot;
-    private AppCompatActivity mHost;
     private TextView mTvEmpty;
     private final List<DynamicBean> mList = new ArrayList<>();
     private PeopleNearbyBean mNearby;
@@ -61,17 +59,7 @@ public class DynamicMineFragment extends BaseNewFragment<DynamicPresenter> imple
     @Override
     public View doInflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.fragment_dynamic_mine, container, false);
-        mHost = (AppCompatActivity) getActivity();
         return mRoot;
-    }
-
-    /**
-     * The host the feed was made in, also after the fragment has left it: an answer that comes in
-     * later still has an activity to run on.
-     */
-    @Override
-    public AppCompatActivity getActivity_() {
-        return mHost;
     }
 
     @Override

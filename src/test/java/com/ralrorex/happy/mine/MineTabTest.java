@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralrorex.happy.R;
@@ -14,13 +15,18 @@ import com.ralrorex.happy.module.mine.LevelActivity;
 import com.ralrorex.happy.module.mine.MemberActivity;
 import com.ralrorex.happy.module.mine.VisitorRecordActivity;
 import com.ralrorex.happy.module.mine.WalletActivity;
+import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** LM-30: the main screen's mine tab shows the own summary and opens the own screens. */
+/**
+ * LM-30: the main screen's mine tab shows the own summary and opens the own screens. Answers that
+ * come in after the tab has gone are dropped quietly.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -50,5 +56,20 @@ public class MineTabTest {
             assertTrue(next != null);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void answersAfterTheMineTabHasGoneAreDroppedQuietly() throws Exception {
+        MineTests.login();
+        ActivityController<MainActivity> main = MineTests.mineTab();
+        // the tab is made and asks; the app is left before the answers come in
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        View mine = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersionFragment).findFirst().get().getView();
+        main.pause().stop().destroy();
+        // the answers (nothing yet for a new user) land on the gone tab's views
+        MineTests.waitUntil(() -> mine.findViewById(R.id.tv_gift_empty).getVisibility() == View.VISIBLE
+                && mine.findViewById(R.id.tv_badge_empty).getVisibility() == View.VISIBLE
+                && mine.findViewById(R.id.tv_game_empty).getVisibility() == View.VISIBLE);
     }
 }

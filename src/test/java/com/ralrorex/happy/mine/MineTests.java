@@ -3,15 +3,22 @@ package com.ralrorex.happy.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
+import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.model.bean.user.reponse.HttpResponseUserBase;
 import com.ralrorex.happy.network.bean.VerifyCodeLoginBean;
 import com.ralrorex.happy.utils.StringUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +64,27 @@ final class MineTests {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The app's main screen with the mine tab shown. */
+    static ActivityController<MainActivity> mineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_mine).performClick();
+        return main;
+    }
+
+    /**
+     * Taps entry on screen and shows the screen that the tap starts, which must be of that kind;
+     * the user then waits before tapping on.
+     */
+    static <T extends Activity> T open(Activity screen, int entry, Class<T> kind) {
+        allowTap();
+        screen.findViewById(entry).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(kind.getName(), next.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(kind, next).setup().get();
+        allowTap();
+        return shown;
     }
 
     /** The app ignores a second tap within its debounce times; tests tap as a user who waits. */

@@ -241,10 +241,10 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         llBadge.removeAllViews();
         if (list != null) {
             for (WearBg wearBg : list) {
-                ImageView badge = new ImageView(getActivity());
-                int size = getResources().getDimensionPixelSize(R.dimen.mine_badge_size);
+                ImageView badge = new ImageView(getActivity_());
+                int size = getActivity_().getResources().getDimensionPixelSize(R.dimen.mine_badge_size);
                 llBadge.addView(badge, new LinearLayout.LayoutParams(size, size));
-                ImageLoad.loadImage(getActivity(), wearBg.iconUrl, badge);
+                ImageLoad.loadImage(getActivity_(), wearBg.iconUrl, badge);
             }
         }
         tvBadgeEmpty.setVisibility(llBadge.getChildCount() == 0 ? View.VISIBLE : View.GONE);
@@ -255,9 +255,9 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         llGame.removeAllViews();
         if (list != null) {
             for (WarRecorderInfo info : list) {
-                TextView row = new TextView(getActivity());
-                row.setTextColor(getResources().getColor(R.color.mine_text));
-                row.setText(info.gameName + "  " + (info.userResult == 1 ? getString(R.string.mine_game_win) : getString(R.string.mine_game_lose))
+                TextView row = new TextView(getActivity_());
+                row.setTextColor(getActivity_().getResources().getColor(R.color.mine_text));
+                row.setText(info.gameName + "  " + getActivity_().getString(info.userResult == 1 ? R.string.mine_game_win : R.string.mine_game_lose)
                         + "  " + info.createTime);
                 llGame.addView(row);
             }
