@@ -145,6 +145,9 @@ public class MineApi implements Api {
         router.post("/userApi/badge/list", call -> achievements(call, true));
         router.post("/userApi/badge/wear", this::wearBadge);
         router.post("/userApi/badge/wearBadgeList", this::wornBadges);
+        for (Achievement a : ACHIEVEMENTS) {
+            router.file("/badge/" + a.id + ".png", OrderApi.squarePng(0xD08020 + a.id * 0x101010));
+        }
         router.post("/userApi/gift/wall", this::giftWall);
         router.post("/userApi/user/charmRanking", this::charmRanking);
         router.post("/userApi/friend/unFriend", this::unFriend);
@@ -583,7 +586,7 @@ public class MineApi implements Api {
         return null;
     }
 
-    /** {toUserId}: the badges that user wears. */
+    /** {toUserId}: the badges that user wears, each with its picture. */
     private Object wornBadges(Call call) throws ApiException {
         call.user();
         Mine m = mine(other(call, "toUserId"));
@@ -597,7 +600,7 @@ public class MineApi implements Api {
             item.addProperty("type", "badge");
             item.addProperty("url", "");
             item.addProperty("category", "badge");
-            item.addProperty("iconUrl", "");
+            item.addProperty("iconUrl", "https://media.example/badge/" + a.id + ".png");
             item.addProperty("isWear", 1);
             list.add(item);
         }

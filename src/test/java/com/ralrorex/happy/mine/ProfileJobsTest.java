@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +25,11 @@ import com.module.tools.network.HttpUtil;
 import com.module.tools.network.bean.BaseHttpResponse;
 import com.module.tools.util.SharedPreferenceUtil;
 import com.ralrorex.happy.R;
+import com.ralrorex.happy.activity.MainActivity;
 import com.ralrorex.happy.base.UserCache;
 import com.ralrorex.happy.custom_view.ImageViewerPopupView;
 import com.ralrorex.happy.module.mine.UserInfoActivity;
+import com.ralrorex.happy.module.mine.VisitorRecordActivity;
 import com.ralrorex.happy.module.mine.WalletActivity;
 import com.ralrorex.happy.module.mine.fragment.PersionFragment;
 import com.ralrorex.happy.module.mine.fragment.ServerAppriseFragment;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +65,10 @@ import java.util.stream.IntStream;
 
 import javax.net.ssl.SSLContext;
 
-/** LM-16, 17, 18, 20, 21, 23 and 27: the profile's room, voice, pictures and tabs; the wallet's web pages. */
+/**
+ * LM-16, 17, 18, 20, 21, 23 and 27: the profile's room, voice, pictures and tabs (the data tab's
+ * from the footprints); the wallet's web pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -161,7 +170,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void dataTabShowsGiftsBadgesAndGames() throws Exception {
+    public void dataTabShowsInfoGiftsBadgesAndGames() throws Exception {
         int star = user();
         int roomId = room();
         MineTests.post("/manageApi/centerService/feedback", "{\"content\":\"nice app\"}");
@@ -172,11 +181,24 @@ public class ProfileJobsTest {
                 "{\"labelCode\":\"4\",\"newProblem\":\"Sky?\",\"problemAnswer\":\"Blue\",\"wrongOne\":\"Red\"}");
         MineTests.post("/voiceApi/gift/give", "{\"roomId\":" + roomId + ",\"giftId\":1,\"giftNum\":3,\"receiverIds\":[" + star + "]}");
 
-        View data = page(profile(star), PersionFragment.class).getView();
-        // no game reports results to the stand-in: no recent games
-        MineTests.waitUntil(() -> ((RecyclerView) data.findViewById(R.id.rv_gift)).getAdapter().getItemCount() == 1
-                && ((ViewGroup) data.findViewById(R.id.ll_badge)).getChildCount() == 1
-                && data.findViewById(R.id.tv_game_empty).getVisibility() == View.VISIBLE);
+        // the viewer's footprints, from the mine tab, open the star's profile
+        MineTests.post("/userApi/visitor/save", "{\"toUserId\":" + star + "}");
+        ActivityController<MainActivity> main = MineTests.mineTab();
+        screens.add(main);
+        VisitorRecordActivity footprints = MineTests.open(main.get(), R.id.tv_mine_visitor, VisitorRecordActivity.class);
+        row(footprints.findViewById(R.id.rv_item)).findViewById(R.id.iv_icon).performClick();
+        View data = page(show(UserInfoActivity.class, next(UserInfoActivity.class)), PersionFragment.class).getView();
+        TextView info = data.findViewById(R.id.tv_info);
+        ViewGroup badges = data.findViewById(R.id.ll_badge);
+        // no game reports results to the stand-in: no recent games. The profile hands its data to
+        // the tab in a 200 ms poll: the clock moves on while waiting
+        MineTests.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((RecyclerView) data.findViewById(R.id.rv_gift)).getAdapter().getItemCount() == 1
+                    && badges.getChildCount() == 1 && ((ImageView) badges.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                    && data.findViewById(R.id.tv_game_empty).getVisibility() == View.VISIBLE
+                    && info.getText().toString().startsWith("ID " + star + " · ");
+        });
     }
 
     @Test

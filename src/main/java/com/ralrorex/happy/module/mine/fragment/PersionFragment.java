@@ -65,6 +65,8 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
     private boolean mineTab;
     private MinePresenter mMinePresenter;
     private PersonCenterBean mPersonCenterBean;
+    /** The viewed user's profile, kept until the view is made. */
+    private StrangerBean mStrangerBean;
 
     private View mRoot;
     private LinearLayout llMine;
@@ -134,6 +136,7 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
         mGiftAdapter = new GiftWallAdapter(getActivity(), mGifts, 1);
         rvGift.setAdapter(mGiftAdapter);
 
+        setPersionInfo(mStrangerBean);
         llMine.setVisibility(mineTab ? View.VISIBLE : View.GONE);
         int[] entries = {R.id.iv_head, R.id.tv_mine_edit, R.id.tv_mine_wallet, R.id.tv_mine_level, R.id.tv_mine_vip,
                 R.id.tv_mine_visitor, R.id.tv_mine_achievement, R.id.tv_mine_gift_wall, R.id.tv_mine_charm,
@@ -170,9 +173,11 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
     }
 
     /**
-     * The profile screen hands over the viewed user's profile once it has loaded.
+     * The profile screen hands over the viewed user's profile once it has loaded; it shows when the
+     * view is made.
      */
     public void setPersionInfo(StrangerBean bean) {
+        mStrangerBean = bean;
         if (bean == null || tvInfo == null) {
             return;
         }
