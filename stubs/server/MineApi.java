@@ -202,7 +202,10 @@ public class MineApi implements Api {
         return data;
     }
 
-    /** {nickName, sex, city, heartVoice}: the caller's own profile; a change of sex uses up one of the changes left. */
+    /**
+     * {nickName, sex, city, iconUrl, thumbIconUrl, heartVoice}: the caller's own profile; a change
+     * of sex uses up one of the changes left.
+     */
     private Object updateBase(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
@@ -224,6 +227,10 @@ public class MineApi implements Api {
         user.nickName = nickName;
         if (call.has("city")) {
             m.city = call.str("city").trim();
+        }
+        if (call.has("iconUrl")) {
+            user.iconUrl = call.str("iconUrl");
+            user.thumbIconUrl = call.has("thumbIconUrl") ? call.str("thumbIconUrl") : user.iconUrl;
         }
         if (call.args.has("heartVoice") && call.args.get("heartVoice").isJsonObject()) {
             m.heartVoice = call.args.getAsJsonObject("heartVoice");
@@ -344,6 +351,11 @@ public class MineApi implements Api {
         data.addProperty("isAuthentication", 0);
         data.addProperty("phone", user.phone == null ? "" : user.phone);
         return data;
+    }
+
+    /** The city a user shows on the profile ("" when hidden), for the own base data. */
+    static String city(User user) {
+        return registered.mine(user).city;
     }
 
     /** The caller's account is closed: its profile answers 1024 from now on. */

@@ -1,6 +1,9 @@
 package com.ralrorex.happy.module.mine;
 
 import android.app.Activity;
+import android.chico.android.image.Chico;
+import android.chico.android.image.util.MimeType;
+import android.chico.android.image.util.SelectMode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,12 +31,16 @@ import com.ralrorex.happy.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+
 /**
- * Edit the own profile: nickname, sex and the city shown on it (chosen from the device location,
- * or hidden). The current values are loaded first; save sends the whole profile, and a changed sex
- * is first checked against the changes left (skillStatus).
+ * Edit the own profile: avatar (picked and uploaded), nickname, sex and the city shown on it
+ * (chosen from the device location, or hidden). The current values are loaded first; save sends
+ * the whole profile, and a changed sex is first checked against the changes left (skillStatus).
  */
 public class UserEditActivity extends BaseActivity implements UserEditContract.View, View.OnClickListener {
+
+    private static final int PICK_HEAD = 100;
 
     private UserEditPresenter mPresenter;
     private EditText etNickname;
@@ -43,6 +50,8 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
     private TextView tvCity;
     private UserBaseInfoBean mBaseInfo;
     private int mSex;
+    private String mIconUrl;
+    private String mThumbIconUrl;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, UserEditActivity.class));
@@ -69,6 +78,8 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         rbWoman = findViewById(R.id.rb_woman);
         ivHead = findViewById(R.id.iv_head);
         tvCity = findViewById(R.id.tv_city);
+        ivHead.setOnClickListener(v -> Chico.with(mActivity).mimeType(MimeType.IMAGE)
+                .selectMode(SelectMode.MODE_SINGLE).result(PICK_HEAD).launch());
         findViewById(R.id.ll_city).setOnClickListener(v -> chooseCity());
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
@@ -83,6 +94,19 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
             finish();
         } else if (v.getId() == R.id.tv_save && StringUtils.isNotFastClick()) {
             save();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_HEAD && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("output");
+            if (paths != null && !paths.isEmpty()) {
+                showLoading();
+                mPresenter.uploadFileHead(SharedPreferenceUtils.getInstance(mActivity).getString("login_token"), 0, 0,
+                        paths.get(0), "header");
+            }
         }
     }
 
@@ -127,6 +151,8 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         json.addProperty("nickName", etNickname.getText().toString().trim());
         json.addProperty("sex", sex);
         json.addProperty("city", tvCity.getText().toString());
+        json.addProperty("iconUrl", mIconUrl);
+        json.addProperty("thumbIconUrl", mThumbIconUrl);
         mPresenter.userInfoModify(json.toString());
     }
 
@@ -138,6 +164,9 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         etNickname.setText(bean.getNickName());
         rbMan.setChecked(bean.getSex() != 2);
         rbWoman.setChecked(bean.getSex() == 2);
+        tvCity.setText(bean.getCity());
+        mIconUrl = bean.getIconUrl();
+        mThumbIconUrl = bean.getThumbIconUrl();
         if (!TextUtils.isEmpty(bean.getIconUrl())) {
             ImageLoad.loadImageCircle(mActivity, bean.getIconUrl(), ivHead);
         }
@@ -162,8 +191,13 @@ public class UserEditActivity extends BaseActivity implements UserEditContract.V
         showToast(msg);
     }
 
+    /** The avatar (number -1) is uploaded: it shows here and is saved with the profile. */
     @Override
     public void uploadFileSuccess(UploadFileBean bean, int number) {
+        hideLoading();
+        mIconUrl = bean.getPicUrl();
+        mThumbIconUrl = bean.getLittlePicUrl();
+        ImageLoad.loadImageCircle(mActivity, mIconUrl, ivHead);
     }
 
     @Override

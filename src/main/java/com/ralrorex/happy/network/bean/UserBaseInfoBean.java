@@ -20,6 +20,10 @@ public class UserBaseInfoBean {
      * 1 while teen mode is on.
      */
     private int teenModel;
+    /**
+     * The city shown on the profile; empty when hidden.
+     */
+    private String city;
 
     public int getUserId() {
         return userId;
@@ -51,6 +55,10 @@ public class UserBaseInfoBean {
 
     public int getDiamond() {
         return diamond;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public void setTeenModel(int teenModel) {
