@@ -2,7 +2,8 @@
 // of the login area. An SMS code is made per phone and answered in data (there is no SMS here, the
 // app shows it). A code logs in the phone it was sent to; a phone that has no account yet is told
 // to register (50003) and may then register once. WeChat's side (api.weixin.qq.com) is answered
-// here too: an OAuth code stands for the WeChat account of that name.
+// here too: an OAuth code stands for the WeChat account of that name. An account binds a phone or
+// a WeChat account (bindList lists them).
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,8 @@ public class LoginApi implements Api {
     private final Map<String, JsonObject> weChatTokens = new HashMap<>();
     /** userId → the submitted identity photos (positiveImg, obverseImg, holdImg). */
     private final Map<Long, JsonObject> certifyRequests = new HashMap<>();
+    /** userId → the nickname of the WeChat account bound to it. */
+    private final Map<Long, String> weChatNames = new HashMap<>();
 
     @Override
     public void register(Router router) {
@@ -48,6 +51,7 @@ public class LoginApi implements Api {
         router.post("/userApi/login/loginWithQQ", this::loginWithQq);
         router.post("/userApi/account/regist", this::regist);
         router.post("/userApi/account/bind", this::bind);
+        router.post("/userApi/account/bindList", this::bindList);
         router.post("/userApi/user/getBase", this::userBase);
         router.post("/userApi/common/attribution", this::areaCodes);
         router.post("/manageApi/centerService/agreement", this::agreement);
@@ -145,17 +149,35 @@ public class LoginApi implements Api {
             user.iconUrl = po.get("iconUrl").getAsString();
             user.thumbIconUrl = user.iconUrl;
         }
+        if (type == 1) {
+            weChatNames.put(user.id, user.nickName);
+        }
         locate(call, user);
         return login(call.store, user);
     }
 
-    /** {phone, userId, code, confirmBind}: gives the account that phone, taking it from another on confirm. */
+    /**
+     * {phone, userId, code, confirmBind}: gives the account that phone, taking it from another on
+     * confirm. type 1 {userId, unionId, weChatNickName}: binds a WeChat account that no other
+     * account has; the user may then log in with it.
+     */
     private Object bind(Call call) throws ApiException {
-        String phone = phone(call);
         User user = call.store.user(call.lng("userId"));
         if (user == null) {
             throw new ApiException(ApiException.BAD_ARGUMENTS, "No such user");
         }
+        if (call.has("type") && call.num("type") == 1) {
+            String unionId = call.str("unionId");
+            Long owner = weChatUsers.get(unionId);
+            if (owner != null && owner != user.id) {
+                throw new ApiException(ApiException.BAD_ARGUMENTS, "This WeChat account is bound to another account");
+            }
+            weChatUsers.values().remove(user.id);
+            weChatUsers.put(unionId, user.id);
+            weChatNames.put(user.id, call.has("weChatNickName") ? call.str("weChatNickName") : "");
+            return null;
+        }
+        String phone = phone(call);
         User owner = call.store.userByPhone(phone);
         boolean confirm = call.has("confirmBind") && call.num("confirmBind") == 1;
         if (owner != null && owner != user && !confirm) {
@@ -297,6 +319,16 @@ public class LoginApi implements Api {
             throw new ApiException(CERTIFY_WAITING, "Your documents are being reviewed");
         }
         return new JsonObject();
+    }
+
+    /** The caller's bound phone and WeChat account; nobody is verified. */
+    private Object bindList(Call call) throws ApiException {
+        User user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("isAuthentication", 0);
+        data.addProperty("phone", user.phone == null ? "" : user.phone);
+        data.addProperty("weChatNickName", weChatNames.getOrDefault(user.id, ""));
+        return data;
     }
 
     private Object startCertify(Call call) throws ApiException {

@@ -130,7 +130,6 @@ public class MineApi implements Api {
         router.post("/userApi/visitor/footprint", this::footprints);
         router.post("/userApi/visitor/footprint/del", this::deleteFootprints);
         router.post("/userApi/tip/isTip", this::hotTip);
-        router.post("/userApi/account/bindList", this::bindList);
         router.post("/userApi/account/logout", this::deleteAccount);
         // levels: the list and a level's rewards are read by the app as plain JSON
         router.postPlain("/userApi/level/bar", this::levelBar);
@@ -343,14 +342,6 @@ public class MineApi implements Api {
             }
         }
         return open;
-    }
-
-    private Object bindList(Call call) throws ApiException {
-        User user = call.user();
-        JsonObject data = new JsonObject();
-        data.addProperty("isAuthentication", 0);
-        data.addProperty("phone", user.phone == null ? "" : user.phone);
-        return data;
     }
 
     /** The city a user shows on the profile ("" when hidden), for the own base data. */

@@ -4,7 +4,12 @@ public class AccountBindWriteBean {
     private int userId;
     private String phone;
     private String code;
+    /**
+     * 0 a phone (phone, code), 1 a WeChat account (unionId, weChatNickName).
+     */
     private int type;
+    private String unionId;
+    private String weChatNickName;
 
     public void setUserId(int userId) {
         this.userId = userId;
@@ -20,5 +25,13 @@ public class AccountBindWriteBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    public void setWeChatNickName(String weChatNickName) {
+        this.weChatNickName = weChatNickName;
     }
 }

@@ -10,6 +10,10 @@ public class BindListBean {
      * The bound phone number; empty when none is bound.
      */
     private String phone;
+    /**
+     * The nickname of the bound WeChat account; empty when none is bound.
+     */
+    private String weChatNickName;
 
     public int getIsAuthentication() {
         return isAuthentication;
@@ -17,5 +21,9 @@ public class BindListBean {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getWeChatNickName() {
+        return weChatNickName;
     }
 }
