@@ -3,7 +3,8 @@
 // app shows it). A code logs in the phone it was sent to; a phone that has no account yet is told
 // to register (50003) and may then register once. WeChat's side (api.weixin.qq.com) is answered
 // here too: an OAuth code stands for the WeChat account of that name. An account binds a phone or
-// a WeChat account (bindList lists them).
+// a WeChat account (bindList lists them); identity photos wait for the back office's review
+// (/manageApi/review/decide with identity 1), which verifies the user when it passes them.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,11 +41,17 @@ public class LoginApi implements Api {
     private final Map<String, JsonObject> weChatTokens = new HashMap<>();
     /** userId → the submitted identity photos (positiveImg, obverseImg, holdImg). */
     private final Map<Long, JsonObject> certifyRequests = new HashMap<>();
+    /** userId → the identity photos the review passed: the user is verified. */
+    private final Map<Long, JsonObject> verified = new HashMap<>();
     /** userId → the nickname of the WeChat account bound to it. */
     private final Map<Long, String> weChatNames = new HashMap<>();
 
+    /** The registered instance, for the back office's review (OrderApi's decide). */
+    private static LoginApi registered;
+
     @Override
     public void register(Router router) {
+        registered = this;
         router.post("/userApi/login/sendSMS", this::sendSms);
         router.post("/userApi/login/loginWithSMS", this::loginWithSms);
         router.post("/userApi/login/loginWithWeChat", this::loginWithWeChat);
@@ -312,20 +319,39 @@ public class LoginApi implements Api {
         return data;
     }
 
-    /** No record: empty data (the app shows the form); submitted: CERTIFY_WAITING until reviewed. */
+    /**
+     * No record: empty data (the app shows the form); submitted: CERTIFY_WAITING until reviewed;
+     * passed: the record, with the photo of the user holding the card.
+     */
     private Object certifyInfo(Call call) throws ApiException {
         User user = call.user();
         if (certifyRequests.containsKey(user.id)) {
             throw new ApiException(CERTIFY_WAITING, "Your documents are being reviewed");
         }
-        return new JsonObject();
+        JsonObject record = new JsonObject();
+        if (verified.containsKey(user.id)) {
+            record.addProperty("userId", user.id);
+            record.addProperty("thumbIconURL", verified.get(user.id).get("holdImg").getAsString());
+        }
+        return record;
     }
 
-    /** The caller's bound phone and WeChat account; nobody is verified. */
+    /** The back office's review of the user's identity photos: passed, the user is verified; refused, may submit again. */
+    static void decideIdentity(long userId, boolean pass) throws ApiException {
+        JsonObject photos = registered.certifyRequests.remove(userId);
+        if (photos == null) {
+            throw new ApiException(OrderApi.NOT_ALLOWED, "Nothing to review");
+        }
+        if (pass) {
+            registered.verified.put(userId, photos);
+        }
+    }
+
+    /** The caller's bound phone and WeChat account, and whether the identity review passed them. */
     private Object bindList(Call call) throws ApiException {
         User user = call.user();
         JsonObject data = new JsonObject();
-        data.addProperty("isAuthentication", 0);
+        data.addProperty("isAuthentication", verified.containsKey(user.id) ? 1 : 0);
         data.addProperty("phone", user.phone == null ? "" : user.phone);
         data.addProperty("weChatNickName", weChatNames.getOrDefault(user.id, ""));
         return data;

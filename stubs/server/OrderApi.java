@@ -565,13 +565,16 @@ public class OrderApi implements Api {
     }
 
     /**
-     * The back office's review: {userId, pass 1|0[, skillType]}: decides the companion
-     * application, or with skillType that skill's certification. Only something under review.
+     * The back office's review: {userId, pass 1|0[, skillType | identity 1]}: decides the
+     * companion application, with skillType that skill's certification, with identity the user's
+     * identity photos (LoginApi). Only something under review.
      */
     private Object decide(Call call) throws ApiException {
         long userId = call.lng("userId");
         boolean pass = call.num("pass") == 1;
-        if (call.has("skillType")) {
+        if (call.has("identity")) {
+            LoginApi.decideIdentity(userId, pass);
+        } else if (call.has("skillType")) {
             Skill s = skillsOf(userId).get(call.str("skillType"));
             if (s == null || s.cert != CERT_REVIEW) {
                 throw new ApiException(NOT_ALLOWED, "Nothing to review");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * GUILD-5, GUILD-7, GUILD-9: a user finds a guild by its id; applying first needs real-name
- * verification. A join request waits until the owner accepts it in the guild's management; a
+ * verification, which the back office's review of the identity photos gives. A join request waits until the owner accepts it in the guild's management; a
  * refused one makes no member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +48,20 @@ public class GuildJoinTest {
         View join = page.findViewById(R.id.tv_join);
         GuildTests.waitUntil(join::isShown);
         assertEquals(View.GONE, page.findViewById(R.id.iv_more).getVisibility());
-        // the stand-in verifies nobody (account/bindList): the app stops at its verification dialog
+        // not verified yet: the app stops at its verification dialog
         join.performClick();
         String verify = page.getString(R.string.guild_need_auth);
         GuildTests.waitUntil(() -> GuildTests.withText(page.getWindow().getDecorView(), verify) != null);
         GuildTests.tap(page, page.getString(R.string.guild_go_auth));
         assertEquals(AuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // both users' requests, as a verified user's application sends them
-        GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");
+        // the identity photos sent from there pass the back office's review: the user applies
+        GuildTests.post("/userApi/card/v2/startCertify", "{\"positiveImg\":\"a.png\",\"obverseImg\":\"b.png\",\"holdImg\":\"c.png\"}");
+        GuildTests.post("/manageApi/review/decide", "{\"userId\":" + user.id + ",\"pass\":1,\"identity\":1}");
+        join.performClick();
+        GuildTests.waitUntil(() -> page.getString(R.string.guild_join_check).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, GuildTests.guildOf());
+        // the other user's request, as a verified user's application sends it
         GuildTests.as(other);
         GuildTests.post("/userApi/guild/join", "{\"guildId\":" + guildId + "}");
 
