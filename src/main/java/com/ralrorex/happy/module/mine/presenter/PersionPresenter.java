@@ -74,8 +74,8 @@ public class PersionPresenter extends ProgressPresenter<IViewPersion> {
             @Override
             public void onSuccess(String json) {
 
-                // Results go through the view's activity, so the view must still be attached when
-                // the reply arrives.
+                // Results go through the view's activity, the host the fragment keeps, so a reply
+                // that arrives after the fragment has left still runs.
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
