@@ -130,7 +130,6 @@ public class MineApi implements Api {
         router.post("/userApi/visitor/footprint", this::footprints);
         router.post("/userApi/visitor/footprint/del", this::deleteFootprints);
         router.post("/userApi/tip/isTip", this::hotTip);
-        router.post("/userApi/account/bindList", this::bindList);
         router.post("/userApi/account/logout", this::deleteAccount);
         // levels: the list and a level's rewards are read by the app as plain JSON
         router.postPlain("/userApi/level/bar", this::levelBar);
@@ -147,6 +146,9 @@ public class MineApi implements Api {
         router.post("/userApi/badge/list", call -> achievements(call, true));
         router.post("/userApi/badge/wear", this::wearBadge);
         router.post("/userApi/badge/wearBadgeList", this::wornBadges);
+        for (Achievement a : ACHIEVEMENTS) {
+            router.file("/badge/" + a.id + ".png", OrderApi.squarePng(0xD08020 + a.id * 0x101010));
+        }
         router.post("/userApi/gift/wall", this::giftWall);
         router.post("/userApi/user/charmRanking", this::charmRanking);
         router.post("/userApi/friend/unFriend", this::unFriend);
@@ -201,7 +203,10 @@ public class MineApi implements Api {
         return data;
     }
 
-    /** {nickName, sex, city, heartVoice}: the caller's own profile; a change of sex uses up one of the changes left. */
+    /**
+     * {nickName, sex, city, iconUrl, thumbIconUrl, heartVoice}: the caller's own profile; a change
+     * of sex uses up one of the changes left.
+     */
     private Object updateBase(Call call) throws ApiException {
         User user = call.user();
         Mine m = mine(user);
@@ -223,6 +228,10 @@ public class MineApi implements Api {
         user.nickName = nickName;
         if (call.has("city")) {
             m.city = call.str("city").trim();
+        }
+        if (call.has("iconUrl")) {
+            user.iconUrl = call.str("iconUrl");
+            user.thumbIconUrl = call.has("thumbIconUrl") ? call.str("thumbIconUrl") : user.iconUrl;
         }
         if (call.args.has("heartVoice") && call.args.get("heartVoice").isJsonObject()) {
             m.heartVoice = call.args.getAsJsonObject("heartVoice");
@@ -337,12 +346,9 @@ public class MineApi implements Api {
         return open;
     }
 
-    private Object bindList(Call call) throws ApiException {
-        User user = call.user();
-        JsonObject data = new JsonObject();
-        data.addProperty("isAuthentication", 0);
-        data.addProperty("phone", user.phone == null ? "" : user.phone);
-        return data;
+    /** The city a user shows on the profile ("" when hidden), for the own base data. */
+    static String city(User user) {
+        return registered.mine(user).city;
     }
 
     /** The caller's account is closed: its profile answers 1024 from now on. */
@@ -585,7 +591,7 @@ public class MineApi implements Api {
         return null;
     }
 
-    /** {toUserId}: the badges that user wears. */
+    /** {toUserId}: the badges that user wears, each with its picture. */
     private Object wornBadges(Call call) throws ApiException {
         call.user();
         Mine m = mine(other(call, "toUserId"));
@@ -599,7 +605,7 @@ public class MineApi implements Api {
             item.addProperty("type", "badge");
             item.addProperty("url", "");
             item.addProperty("category", "badge");
-            item.addProperty("iconUrl", "");
+            item.addProperty("iconUrl", "https://media.example/badge/" + a.id + ".png");
             item.addProperty("isWear", 1);
             list.add(item);
         }
