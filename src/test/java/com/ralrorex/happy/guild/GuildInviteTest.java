@@ -1,7 +1,6 @@
 package com.ralrorex.happy.guild;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -56,8 +55,8 @@ public class GuildInviteTest {
         // the guild's page offers the invited user to accept
         GuildTests.as(user);
         GuildInfoActivity invitedPage = GuildTests.open(GuildInfoActivity.class, String.valueOf(guildId));
-        GuildTests.waitUntil(() -> invitedPage.findViewById(R.id.tv_accept).isShown());
-        assertFalse(invitedPage.findViewById(R.id.tv_join).isShown());
+        // both buttons show until the guild's answer comes
+        GuildTests.waitUntil(() -> invitedPage.findViewById(R.id.tv_accept).isShown() && !invitedPage.findViewById(R.id.tv_join).isShown());
 
         // the user declines the rival's invitation and accepts the owner's
         GuildActivity entry = GuildTests.open(GuildActivity.class, null);
