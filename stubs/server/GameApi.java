@@ -319,7 +319,7 @@ public class GameApi implements Api {
         others.sort(Comparator.comparingLong((User u) -> u.id).reversed());
         JsonArray list = new JsonArray();
         for (User user : others) {
-            JsonObject card = api(OrderApi.class).homeCard(call.store, user.id);
+            JsonObject card = Main.api(OrderApi.class).homeCard(call.store, user.id);
             if (card != null && list.size() < 4) {
                 list.add(card);
             }
@@ -880,7 +880,7 @@ public class GameApi implements Api {
             long thisWeek = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
                     .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
             boolean lastWeek = past || type == 2;
-            for (RoomGiftsApi.Given given : api(RoomGiftsApi.class).given) {
+            for (RoomGiftsApi.Given given : Main.api(RoomGiftsApi.class).given) {
                 boolean counted = lastWeek ? given.time >= thisWeek - 7 * DAY && given.time < thisWeek : given.time >= thisWeek;
                 if (counted && (!weekStar || given.giftId == call.num("giftId"))) {
                     long key = weekStar || type == 1 ? given.receiverId : type == 2 ? given.senderId : given.roomId;
@@ -898,7 +898,7 @@ public class GameApi implements Api {
             values.putAll(spent);
         } else {
             for (server.Room room : call.store.rooms()) {
-                RoomApi.RoomState state = api(RoomApi.class).state(room.id);
+                RoomApi.RoomState state = Main.api(RoomApi.class).state(room.id);
                 long worth = state.charm.values().stream().mapToLong(Long::longValue).sum();
                 if (worth > 0) {
                     values.put(room.id, worth);
@@ -930,14 +930,5 @@ public class GameApi implements Api {
             list.add(info);
         }
         return list;
-    }
-
-    private static <T extends Api> T api(Class<T> type) {
-        for (Api api : Main.APIS) {
-            if (type.isInstance(api)) {
-                return type.cast(api);
-            }
-        }
-        return null;
     }
 }

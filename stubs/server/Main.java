@@ -42,6 +42,16 @@ public class Main {
             new GuildApi()
     ));
 
+    /** The area of the given class, for areas that use another's state. */
+    static <T extends Api> T api(Class<T> type) {
+        for (Api api : APIS) {
+            if (type.isInstance(api)) {
+                return type.cast(api);
+            }
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws Exception {
         File dir = new File(System.getProperty("server.dir", "target/server"));
         // the two loopback addresses that tools/server-cert.sh picked and wrote into the hosts file

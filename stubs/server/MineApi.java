@@ -324,11 +324,7 @@ public class MineApi implements Api {
         }
         int open = 0;
         if (categories.contains(9)) {
-            for (Api api : Main.APIS) {
-                if (api instanceof GuildApi) {
-                    open += ((GuildApi) api).pendingRequests(user.id);
-                }
-            }
+            open += Main.api(GuildApi.class).pendingRequests(user.id);
         }
         if (!categories.contains(1)) {
             return open;

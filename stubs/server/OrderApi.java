@@ -135,11 +135,7 @@ public class OrderApi implements Api {
     @Override
     public void register(Router router) {
         this.router = router;
-        for (Api api : Main.APIS) {
-            if (api instanceof MessageApi) {
-                messages = (MessageApi) api;
-            }
-        }
+        messages = Main.api(MessageApi.class);
         router.post("/userApi/play/service/project", this::projects);
         router.post("/userApi/happy/play/service/project", this::projects);
         router.post("/userApi/play/service/info", this::companions);

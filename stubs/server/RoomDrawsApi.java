@@ -92,13 +92,8 @@ public class RoomDrawsApi implements Api {
     @Override
     public void register(Router router) {
         this.router = router;
-        for (Api api : Main.APIS) {
-            if (api instanceof RoomApi) {
-                rooms = (RoomApi) api;
-            } else if (api instanceof RoomGiftsApi) {
-                gifts = (RoomGiftsApi) api;
-            }
-        }
+        rooms = Main.api(RoomApi.class);
+        gifts = Main.api(RoomGiftsApi.class);
         router.post("/voiceApi/treasure/activity/display", this::activities);
         router.post("/voiceApi/driftBottle/chanceNum", call -> chanceNum(call, bottle, tier(call, "type")));
         router.post("/voiceApi/driftBottle/exchange/chance", call -> exchange(call, bottle, tier(call, "type"), call.num("num")));

@@ -131,13 +131,8 @@ public class RoomGiftsApi implements Api {
     @Override
     public void register(Router router) {
         this.router = router;
-        for (Api api : Main.APIS) {
-            if (api instanceof RoomApi) {
-                rooms = (RoomApi) api;
-            } else if (api instanceof RoomDrawsApi) {
-                draws = (RoomDrawsApi) api;
-            }
-        }
+        rooms = Main.api(RoomApi.class);
+        draws = Main.api(RoomDrawsApi.class);
         router.post("/voiceApi/gift/getListByType", this::giftList);
         router.post("/voiceApi/ferrisWheel/userKnapsack", this::bag);
         router.post("/voiceApi/gift/give", this::give);

@@ -23,11 +23,7 @@ public class RoomManageApi implements Api {
     @Override
     public void register(Router router) {
         this.router = router;
-        for (Api api : Main.APIS) {
-            if (api instanceof RoomApi) {
-                rooms = (RoomApi) api;
-            }
-        }
+        rooms = Main.api(RoomApi.class);
         router.post("/voiceApi/room/role", this::role);
         router.post("/voiceApi/room/roleList", this::roleList);
         router.post("/voiceApi/room/relationList", this::relationList);

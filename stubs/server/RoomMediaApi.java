@@ -55,11 +55,7 @@ public class RoomMediaApi implements Api {
 
     @Override
     public void register(Router router) {
-        for (Api api : Main.APIS) {
-            if (api instanceof MessageApi) {
-                messages = (MessageApi) api;
-            }
-        }
+        messages = Main.api(MessageApi.class);
         router.post("/voiceApi/music/getMusics", this::musics);
         router.post("/voiceApi/music/getNativeMusics", this::myMusics);
         router.post("/voiceApi/music/addUserMusics", this::addMusic);

@@ -115,16 +115,12 @@ public class VoiceApi implements Api {
         }
         // a charm reset {roomId, userIds}: these users' charm in the room starts again from 0
         if (call.has("userIds")) {
-            for (Api api : Main.APIS) {
-                if (api instanceof RoomApi) {
-                    RoomApi.RoomState state = ((RoomApi) api).state(room.id);
-                    for (com.google.gson.JsonElement id : call.args.getAsJsonArray("userIds")) {
-                        state.charm.remove(id.getAsLong());
-                        int seat = state.seatOf(id.getAsLong());
-                        if (seat >= 0) {
-                            state.seats[seat].charm = 0;
-                        }
-                    }
+            RoomApi.RoomState state = Main.api(RoomApi.class).state(room.id);
+            for (com.google.gson.JsonElement id : call.args.getAsJsonArray("userIds")) {
+                state.charm.remove(id.getAsLong());
+                int seat = state.seatOf(id.getAsLong());
+                if (seat >= 0) {
+                    state.seats[seat].charm = 0;
                 }
             }
         }

@@ -9,17 +9,13 @@ public class TestMain {
     public static void main(String[] args) throws Exception {
         Main.APIS.add(router -> router.post("/test/topUp/pay", call -> {
             User user = call.user();
-            for (Api api : Main.APIS) {
-                if (api instanceof GameApi) {
-                    GameApi.TopUp order = ((GameApi) api).topUps.get(call.str("orderNo"));
-                    if (order == null || order.userId != user.id) {
-                        throw new ApiException(ApiException.BAD_ARGUMENTS, "No such order");
-                    }
-                    ((GameApi) api).topUps.remove(order.orderNo);
-                    // a pack is named after its diamonds ("60钻石"), as the wallet shows it
-                    user.diamond += Integer.parseInt(order.product.name.replace("钻石", "")) * order.amount;
-                }
+            GameApi.TopUp order = Main.api(GameApi.class).topUps.get(call.str("orderNo"));
+            if (order == null || order.userId != user.id) {
+                throw new ApiException(ApiException.BAD_ARGUMENTS, "No such order");
             }
+            Main.api(GameApi.class).topUps.remove(order.orderNo);
+            // a pack is named after its diamonds ("60钻石"), as the wallet shows it
+            user.diamond += Integer.parseInt(order.product.name.replace("钻石", "")) * order.amount;
             return null;
         }));
         Main.main(args);
