@@ -60,6 +60,8 @@ public class GuildApi implements Api {
     /** A user's earnings account. */
     static class Account {
         long balance;
+        /** happy beans (type 1): no request here earns any. */
+        long beans;
         long withdrawn;
         /** withdrawals waiting for review, in amounts of happy diamonds. */
         final List<Long> inReview = new ArrayList<>();
@@ -494,11 +496,11 @@ public class GuildApi implements Api {
         earnings.addProperty("consumeConvert", inReview);
         earnings.addProperty("withdrawRmb", account.balance / DIAMONDS_PER_RMB);
         data.add("userConvert2", earnings);
-        JsonObject diamonds = new JsonObject();
-        diamonds.addProperty("userConvert", String.valueOf(user.diamond));
-        diamonds.addProperty("consumeConvert", 0);
-        diamonds.addProperty("withdrawRmb", 0);
-        data.add("userConvert1", diamonds);
+        JsonObject beans = new JsonObject();
+        beans.addProperty("userConvert", String.valueOf(account.beans));
+        beans.addProperty("consumeConvert", 0);
+        beans.addProperty("withdrawRmb", 0);
+        data.add("userConvert1", beans);
         return data;
     }
 

@@ -206,6 +206,7 @@ public class LoginApi implements Api {
         }
         JsonObject data = base(user);
         data.addProperty("teenModel", user.teensPwd != null ? 1 : 0);
+        data.addProperty("diamond", user.diamond);
         data.addProperty("city", MineApi.city(user));
         return data;
     }

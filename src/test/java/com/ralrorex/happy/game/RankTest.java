@@ -75,19 +75,23 @@ public class RankTest {
         waitFor("the charm ranking", () -> rank.findViewById(R.id.ll_rank_1) != null
                 && ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString().equals("10"));
         assertEquals(owner, ((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString());
+        // rooms, tapped at once after wealth, before the wealth list answers (its late answer is dropped):
+        // the owner's room, which its top avatar enters
+        tabs.getChildAt(1).performClick();
+        rank.getSupportFragmentManager().executePendingTransactions();
+        tabs.getChildAt(2).performClick();
+        rank.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the room ranking", () -> "Top room".equals(((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString()));
+        tap(rank.findViewById(R.id.iv_head_1));
+        waitFor("the room", () -> shadowOf(rank).peekNextStartedActivity() != null);
+        assertEquals(RoomActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+
         tap(tabs.getChildAt(1));
         waitFor("the wealth ranking", () -> ((TextView) rank.findViewById(R.id.tv_charm_1)).getText().toString().equals("900"));
         assertEquals(UserCache.userInfo.getNickName(), ((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString());
         tap(rank.findViewById(R.id.iv_head_1));
         Intent next = shadowOf(rank).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
-
-        // rooms: the owner's room, which its top avatar enters
-        tap(tabs.getChildAt(2));
-        waitFor("the room ranking", () -> "Top room".equals(((TextView) rank.findViewById(R.id.tv_name_1)).getText().toString()));
-        tap(rank.findViewById(R.id.iv_head_1));
-        waitFor("the room", () -> shadowOf(rank).peekNextStartedActivity() != null);
-        assertEquals(RoomActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
 
         // the rose's week star: the owner, with the rose's worth; last week: nobody yet
         waitFor("the week stars", () -> tabs.getChildCount() == 7);

@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** LM-26, LM-28: a top-up needs an amount and the terms, then opens its pay page and stays unpaid; the paid return reloads. */
+/** LM-26, LM-28: a top-up needs an amount and the terms, then opens its pay page and stays unpaid; paid by test code, the return link shows its diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     @Test
-    public void topUpIsCheckedAndStaysUnpaid() throws Exception {
+    public void topUpIsCheckedAndItsPaidReturnShowsTheDiamonds() throws Exception {
         MineTests.login();
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
         WalletActivity wallet = controller.get();
@@ -77,9 +77,18 @@ public class WalletTest {
         wallet.findViewById(R.id.tv_recharge_dou).performClick();
         assertEquals(wallet.getString(R.string.wallet_before_guild), ShadowToast.getTextOfLatestToast());
 
-        // the payment page returns with payCode 2 once paid (never here; the test sets it)
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("happy://wallet?payCode=2")));
+        // paid by the tests' payment request (nothing pays here), the page's return link reaches the
+        // open wallet, whose Diamonds row then holds the 60 of the pack
+        String orderNo = page.getData().getQueryParameter("checkoutId").substring(2);
+        assertEquals(0, HttpUtil.doPost("https://api.example/test/topUp/pay", "{\"orderNo\":\"" + orderNo + "\"}",
+                com.module.tools.network.bean.BaseHttpResponse.class).code);
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("happy://wallet?payCode=2"));
+        assertEquals(WalletActivity.class.getName(), wallet.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        controller.newIntent(back);
         assertEquals(wallet.getString(R.string.vip_pay_success), ShadowToast.getTextOfLatestToast());
+        TextView diamonds = wallet.findViewById(R.id.tv_left_zuan);
+        MineTests.waitUntil(() -> "60".equals(diamonds.getText().toString()));
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_left_bin)).getText().toString());
         controller.pause().stop().destroy();
     }
 
@@ -106,7 +115,6 @@ public class WalletTest {
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
         WalletActivity wallet = controller.get();
         TextView earnings = wallet.findViewById(R.id.tv_left_le_zuan);
-        TextView diamonds = wallet.findViewById(R.id.tv_left_bin);
         MineTests.waitUntil(() -> "500".equals(earnings.getText().toString()));
         MineTests.waitUntil(() -> ((CrashPresenter) wallet.getPresenter()).joinGuildId != 0);
         MineTests.allowTap();
@@ -117,7 +125,9 @@ public class WalletTest {
         assertEquals(wallet.getString(R.string.mine_amount_over), ShadowToast.getTextOfLatestToast());
         amount.setText("500");
         wallet.getWindow().getDecorView().findViewById(R.id.tv_convert).performClick();
-        MineTests.waitUntil(() -> "500".equals(diamonds.getText().toString()) && "0".equals(earnings.getText().toString()));
+        MineTests.waitUntil(() -> "0".equals(earnings.getText().toString()));
+        assertEquals(500, HttpUtil.<HttpResponseUserCenter>getResponse("/userApi/user/getDetail",
+                "{\"userId\":" + me + "}", HttpResponseUserCenter.class).getDataBean().getDiamond());
         controller.pause().stop().destroy();
     }
 }

@@ -138,6 +138,7 @@ public class BookingTest {
 
         // two rounds less the coupon are 15 diamonds, beyond the buyer's none: refused
         popup.findViewById(R.id.iv_right).performClick();
+        assertEquals("15", money.getText().toString());
         popup.findViewById(R.id.tv_pay).performClick();
         waitForToast("Not enough diamonds: 15 are needed");
         // with 60 diamonds from a top-up that only test code paid, one round takes 5 of them and the chat opens

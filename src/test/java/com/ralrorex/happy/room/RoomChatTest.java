@@ -191,10 +191,17 @@ public class RoomChatTest {
         waitFor(() -> marquee.getVisibility() == View.VISIBLE);
         assertEquals(giver.name + " sent " + UserCache.userInfo.getNickName() + " Heart x5", line.getText().toString());
 
-        // its tap takes me into the giver's room
+        // its tap takes me into the giver's room: Android hands the intent to this singleTask screen on top
         click(marquee);
         waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
-        assertEquals(theirs, shadowOf(room).getNextStartedActivity().getIntExtra(RoomActivity.EXTRA_ROOM_ID, -1));
+        lastRoom.newIntent(shadowOf(room).getNextStartedActivity());
+        assertTrue(room.isFinishing());
+        RoomActivity other = enterRoom(shadowOf(room).getNextStartedActivity());
+        assertEquals(String.valueOf(theirs), NewRoomManager.getInstance().getRoomId());
+        TextView name = other.findViewById(R.id.tv_room_name);
+        waitFor(() -> "Big".equals(name.getText().toString()));
+        assertEquals("ID：" + theirs, ((TextView) other.findViewById(R.id.ID)).getText().toString());
+        waitFor(() -> "1".equals(((TextView) other.findViewById(R.id.tv_number)).getText().toString()));
     }
 
     private static SocketRoomChatBean lastRow() {

@@ -116,10 +116,14 @@ class RoomTestSupport {
         return enterRoom(roomIntent(roomId, open));
     }
 
+    /** The controller of the room screen that enterRoom opened last. */
+    static org.robolectric.android.controller.ActivityController<RoomActivity> lastRoom;
+
     static RoomActivity enterRoom(Intent intent) throws Exception {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        RoomActivity room = org.robolectric.Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        lastRoom = org.robolectric.Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        RoomActivity room = lastRoom.get();
         waitFor(() -> NewRoomManager.getInstance().getCurrentRoomInfo() != null && NewRoomManager.getInstance().isIncall);
         return room;
     }

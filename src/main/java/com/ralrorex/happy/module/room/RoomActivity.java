@@ -1015,6 +1015,12 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // singleTask: another room opened from this one (the marquee) arrives here; a fresh screen enters it
+        if (intent.hasExtra(EXTRA_ROOM_ID) && !String.valueOf(intent.getIntExtra(EXTRA_ROOM_ID, -1)).equals(roomId)) {
+            finish();
+            startActivity(intent);
+            return;
+        }
         setIntent(intent);
         Uri uri = intent.getData();
         if (uri != null) {

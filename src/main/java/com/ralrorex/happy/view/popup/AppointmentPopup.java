@@ -185,6 +185,7 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 				if (number > 1) {
 					number--;
 					tv_appoint_number.setText(String.valueOf(number));
+					showTotal();
 					if (number <= 1) {
 						// Dimmed to look disabled once the count reaches 1.
 						iv_left.setAlpha(0.7f);
@@ -197,6 +198,7 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 				// No upper bound is applied to the count here.
 				number++;
 				tv_appoint_number.setText(String.valueOf(number));
+				showTotal();
 				iv_left.setAlpha(1.0f);
 				break;
 			case R.id.tv_pay:
@@ -209,6 +211,12 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 			default:
 				break;
 		}
+	}
+
+	/** The total for the rounds shown, as couponSelectEvent gives it, less a coupon chosen in this popup. */
+	private void showTotal() {
+		int coupon = mCouponDiscount.playOrderCoupon.couponId == -1 ? 0 : discount;
+		tv_money.setText(appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).orderAmount * number - coupon + "");
 	}
 
 	private void attemptCreateOrder() {

@@ -174,11 +174,11 @@ public class PersionFragment extends BaseNewFragment<PersionPresenter> implement
 
     /**
      * The profile screen hands over the viewed user's profile once it has loaded; it shows when the
-     * view is made.
+     * view is made, and a profile that loads after the fragment has gone is only kept.
      */
     public void setPersionInfo(StrangerBean bean) {
         mStrangerBean = bean;
-        if (bean == null || tvInfo == null) {
+        if (bean == null || tvInfo == null || !isAdded()) {
             return;
         }
         String info = getString(R.string.mine_info_line, bean.getUserId(), bean.getLevel(), bean.getCharm());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ralrorex.happy.R;
 import com.ralrorex.happy.base.BaseNewFragment;
@@ -36,6 +37,7 @@ import java.util.List;
  */
 public class RankListFragment extends BaseNewFragment<RankListPresenter> implements IViewRankList {
     private static final String TAG = "RankListFragment";
+    Unbinder unbinder;
     @BindView(R.id.rv_item)
     RecyclerView rvItem;
     @BindView(R.id.iv_empty_icon)
@@ -121,7 +123,7 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
     @Override
     public View doInflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.rank_list_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -182,6 +184,12 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
