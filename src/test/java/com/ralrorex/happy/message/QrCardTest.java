@@ -80,7 +80,7 @@ public class QrCardTest {
         alice.actAs();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         menu(main, R.id.ll_scan_code);
-        waitForToast("Please allow the microphone");
+        waitForToast(main.getString(R.string.room_permission_mic));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu(main, R.id.ll_scan_code);
         Intent open = shadowOf(main).getNextStartedActivity();
