@@ -109,13 +109,18 @@ public class TestServer {
         try {
             PayOrderResponse order = HttpUtil.doPost("https://api.example/orderApi/payment/pricePayment",
                     "{\"productId\":" + productId + ",\"priceId\":" + productId + ",\"amount\":1,\"payType\":1}", PayOrderResponse.class);
-            BaseHttpResponse paid = HttpUtil.doPost("https://api.example/test/topUp/pay",
-                    "{\"orderNo\":\"" + order.getData().getOrderNo() + "\"}", BaseHttpResponse.class);
-            if (paid.code != 0) {
-                throw new IllegalStateException(paid.msg);
-            }
+            payOrder(order.getData().getOrderNo());
         } finally {
             SharedPreferenceUtil.saveString("login_token", appToken);
+        }
+    }
+
+    /** TestMain's test-only request pays the logged-in user's top-up order orderNo. */
+    public static void payOrder(String orderNo) throws Exception {
+        BaseHttpResponse paid = HttpUtil.doPost("https://api.example/test/topUp/pay",
+                "{\"orderNo\":\"" + orderNo + "\"}", BaseHttpResponse.class);
+        if (paid.code != 0) {
+            throw new IllegalStateException(paid.msg);
         }
     }
 

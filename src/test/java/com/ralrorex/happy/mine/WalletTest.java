@@ -80,8 +80,7 @@ public class WalletTest {
         // paid by the tests' payment request (nothing pays here), the page's return link reaches the
         // open wallet, whose Diamonds row then holds the 60 of the pack
         String orderNo = page.getData().getQueryParameter("checkoutId").substring(2);
-        assertEquals(0, HttpUtil.doPost("https://api.example/test/topUp/pay", "{\"orderNo\":\"" + orderNo + "\"}",
-                com.module.tools.network.bean.BaseHttpResponse.class).code);
+        TestServer.payOrder(orderNo);
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("happy://wallet?payCode=2"));
         assertEquals(WalletActivity.class.getName(), wallet.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         controller.newIntent(back);
