@@ -42,7 +42,9 @@ public class AchievementTest {
         assertEquals(screen.getString(R.string.achievement_get),
                 ((TextView) popup.getContentView().findViewById(R.id.tv_get)).getText().toString());
         popup.getContentView().findViewById(R.id.ll_confirm).performClick();
-        MineTests.waitUntil(() -> screen.getString(R.string.mine_achievement_num, 1).equals(count.getText().toString()));
+        MineTests.waitUntil(() -> screen.getString(R.string.mine_achievement_num, 1).equals(count.getText().toString())
+                && list.findViewHolderForAdapterPosition(0) != null && screen.getString(R.string.has_get).equals(
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString()));
 
         // badges: the one just earned is worn from its popup and shows on the profile
         screen.findViewById(R.id.tv_tab_badge).performClick();
