@@ -9,11 +9,12 @@ public class TestMain {
     public static void main(String[] args) throws Exception {
         Main.APIS.add(router -> router.post("/test/topUp/pay", call -> {
             User user = call.user();
-            GameApi.TopUp order = Main.api(GameApi.class).topUps.get(call.str("orderNo"));
+            GameApi games = Main.api(GameApi.class);
+            GameApi.TopUp order = games.topUps.get(call.str("orderNo"));
             if (order == null || order.userId != user.id) {
                 throw new ApiException(ApiException.BAD_ARGUMENTS, "No such order");
             }
-            Main.api(GameApi.class).topUps.remove(order.orderNo);
+            games.topUps.remove(order.orderNo);
             // a pack is named after its diamonds ("60钻石"), as the wallet shows it
             user.diamond += Integer.parseInt(order.product.name.replace("钻石", "")) * order.amount;
             return null;

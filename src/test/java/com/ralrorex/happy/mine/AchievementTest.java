@@ -43,13 +43,11 @@ public class AchievementTest {
                 ((TextView) popup.getContentView().findViewById(R.id.tv_get)).getText().toString());
         popup.getContentView().findViewById(R.id.ll_confirm).performClick();
         MineTests.waitUntil(() -> screen.getString(R.string.mine_achievement_num, 1).equals(count.getText().toString())
-                && list.findViewHolderForAdapterPosition(0) != null && screen.getString(R.string.has_get).equals(
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state)).getText().toString()));
+                && screen.getString(R.string.has_get).equals(firstRow(list, R.id.tv_state)));
 
         // badges: the one just earned is worn from its popup and shows on the profile
         screen.findViewById(R.id.tv_tab_badge).performClick();
-        MineTests.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "Helper".equals(
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString()));
+        MineTests.waitUntil(() -> "Helper".equals(firstRow(list, R.id.tv_desc)));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_confirm).performClick();
@@ -66,6 +64,12 @@ public class AchievementTest {
         MineTests.post("/userApi/achievement/toGet", claim);
         assertEquals(server.MineApi.ALREADY_CLAIMED, HttpUtil.doPost("https://app.example/userApi/achievement/toGet", claim,
                 BaseHttpResponse.class).code);
+    }
+
+    /** The text of view id in the list's first row, or null before that row is laid out. */
+    private static String firstRow(RecyclerView list, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
     private static int worn(int userId) {
