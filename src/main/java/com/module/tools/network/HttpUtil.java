@@ -530,6 +530,7 @@ public class HttpUtil {
                 Logger.d("HttpUtils===>resultStr=" + resultStr);
                 return resultStr;
             } else {
+                response.close();
                 // Offline shows the plain net_error text. Online appends the status code, for
                 // example the net_error text followed by "500".
                 if (!NetWorkUtil.isNetworkAvailable()) {
@@ -539,7 +540,7 @@ public class HttpUtil {
                 }
             }
         } else {
-            call.execute();
+            call.execute().close();
         }
         return null;
     }
@@ -605,6 +606,7 @@ public class HttpUtil {
                 Logger.d("HttpUtils===>resultStr=" + JsonUtil.getJson(t));
                 return t;
             } else {
+                response.close();
                 if (!NetWorkUtil.isNetworkAvailable()) {
                     ToastUtil.show(context.getString(R.string.net_error));
                 } else {
@@ -612,7 +614,7 @@ public class HttpUtil {
                 }
             }
         } else {
-            call.execute();
+            call.execute().close();
         }
         return null;
     }
@@ -867,6 +869,7 @@ public class HttpUtil {
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                 InputStream in = context.getAssets().open("user.didiyuyin.cer");//读取证书
                 cert = (X509Certificate) certificateFactory.generateCertificate(in);
+                in.close();
                 // The key is compared as hex of its encoded form. Signum 1 keeps it positive, and
                 // dropped leading zero bytes affect both sides the same way.
                 pk = new BigInteger(1, cert.getPublicKey().getEncoded()).toString(16);
@@ -920,7 +923,7 @@ public class HttpUtil {
      * The client is built once and then reused for every URL. context must already be set, because
      * the cache directory comes from it.
      */
-    private static OkHttpClient getUnsafeOkHttpClient() {
+    private static synchronized OkHttpClient getUnsafeOkHttpClient() {
         try {
             if (okHttpClient == null) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -936,7 +939,7 @@ public class HttpUtil {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(false)
-                        .cache(new Cache(new File(context.getFilesDir().getAbsolutePath()), 5 * 1024 * 1024))
+                        .cache(new Cache(new File(context.getFilesDir(), "okhttp_cache"), 5 * 1024 * 1024))
                         .eventListener(new EventListener() {
                             @Override
                             public void responseBodyStart(Call call) {
