@@ -61,8 +61,16 @@ public class ChatGroupSetActivity extends BaseNewActivity<ChatGroupSetPresenter>
         });
         find_view(R.id.tv_save_notice).setOnClickListener(v -> getPresenter().updateChatINFO(1, etNotice.getText().toString().trim()));
         tvMembers.setOnClickListener(v -> ChatGroupUserActivity.start(this, getPresenter().groupId, false, getPresenter().sort == 4 ? 3 : -1));
-        tvTop.setOnClickListener(v -> updateSet(mSet.flagTop == 1 ? 0 : 1, mSet.notDisturb));
-        tvNotDisturb.setOnClickListener(v -> updateSet(mSet.flagTop, mSet.notDisturb == 1 ? 0 : 1));
+        tvTop.setOnClickListener(v -> {
+            if (mSet != null) {
+                updateSet(mSet.flagTop == 1 ? 0 : 1, mSet.notDisturb);
+            }
+        });
+        tvNotDisturb.setOnClickListener(v -> {
+            if (mSet != null) {
+                updateSet(mSet.flagTop, mSet.notDisturb == 1 ? 0 : 1);
+            }
+        });
         find_view(R.id.tv_manage).setOnClickListener(v -> ChatGroupManageActivity.startForResult(this, getPresenter().groupId, getPresenter().sort, REQUEST_MANAGE));
         find_view(R.id.tv_clear).setOnClickListener(v -> getPresenter().clearChatHistory(getPresenter().sort));
         find_view(R.id.tv_leave).setOnClickListener(v -> getPresenter().deleteGroup());
