@@ -66,6 +66,9 @@ public class ChatGroupUserActivity extends MessageListScreen<ChatGroupUserPresen
             }
             mPicking = false;
             tvRight.setText(R.string.group_member_pick);
+            if (rvList.getAdapter() != null) {
+                rvList.getAdapter().notifyDataSetChanged();
+            }
             if (!picked.isEmpty()) {
                 getPresenter().deleteUser(picked);
             }
