@@ -112,7 +112,9 @@ public class ChatGroupManagePresenter extends ProgressPresenter<IViewChatGroupMa
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        chatGroupSet.groupGrade = 1;
+                        if (chatGroupSet != null) {
+                            chatGroupSet.groupGrade = 1;
+                        }
                         ToastUtil.show("提升成功");
                     }
                 });
