@@ -111,9 +111,10 @@ public class SubjectDelPresenter extends ProgressPresenter<IViewSubjectDel> {
                     public void run() {
                         HttpResponseSubjectType httpResponseSubjectType = (HttpResponseSubjectType) JsonUtil.getBean(result, HttpResponseSubjectType.class);
                         // The full label list is kept in dataBean, but only the first entry goes
-                        // to the view. An empty list throws IndexOutOfBoundsException.
+                        // to the view. An empty list sends nothing to the view.
                         dataBean = httpResponseSubjectType.getDataBean();
-                        getView().setTypeData(dataBean.get(0));
+                        if (!dataBean.isEmpty())
+                            getView().setTypeData(dataBean.get(0));
                     }
                 });
             }
