@@ -39,7 +39,7 @@ public class RoomBgView extends FrameLayout {
         addView(svgaBg, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setViewData(String url) {
+    public void setViewData(final String url) {
         if (TextUtils.equals(url, mUrl)) {
             return;
         }
@@ -52,6 +52,9 @@ public class RoomBgView extends FrameLayout {
                 new SVGAParser(getContext()).decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
+                        if (!TextUtils.equals(url, mUrl)) {
+                            return;
+                        }
                         svgaBg.setVisibility(VISIBLE);
                         svgaBg.setVideoItem(videoItem);
                         svgaBg.startAnimation();
