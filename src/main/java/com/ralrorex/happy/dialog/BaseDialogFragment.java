@@ -104,7 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Acts only on key-down, so one back press dismisses once. It returns false so the event
         // still reaches default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && null != dialog) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && null != dialog && setCancelable()) {
             dialog.dismiss();
             if (mDismissListener!= null){
                 mDismissListener.onDismiss();
