@@ -119,8 +119,8 @@ public class ChatEnjoyDialog extends FullScreenDialog implements QuickListAdapte
                             getEnjoys(bean.getDataBean().get(0).categoryId);
                             tv_type.setText(bean.getDataBean().get(0).emName);
                             // Reads mEnjoyTypeBeans, the list given to the type adapter in
-                            // initViews. Row 0 is marked to match selectIndex's starting value of
-                            // 0.
+                            // initViews. Row 0 is marked and selectIndex is set to match it.
+                            selectIndex = 0;
                             mEnjoyTypeBeans.get(0).select = true;
                             adapter.notifyItemChanged(0);
                         }else {
