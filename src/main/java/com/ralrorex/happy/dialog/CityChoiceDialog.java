@@ -92,9 +92,9 @@ public class CityChoiceDialog extends FullScreenDialog implements View.OnClickLi
                     String sublocality = add.getLocality();   //市
 
                     // Province plus city, with the city dropped when it is empty or equals the
-                    // province: "A"/"B" gives "AB", and "A"/"A" gives "A". adminArea must be
-                    // non-null when a city is present.
-                    sb.append(adminArea).append(TextUtils.isEmpty(sublocality)?"":adminArea.equals(sublocality)?"":sublocality);
+                    // province: "A"/"B" gives "AB", and "A"/"A" gives "A". A null adminArea is
+                    // left out.
+                    sb.append(adminArea == null ? "" : adminArea).append(TextUtils.isEmpty(sublocality)?"":sublocality.equals(adminArea)?"":sublocality);
 
                     tv_current_location.setText(sb.toString());
                 }
