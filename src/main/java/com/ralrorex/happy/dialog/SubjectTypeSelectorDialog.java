@@ -74,8 +74,8 @@ public class SubjectTypeSelectorDialog extends FullScreenDialog implements View.
 
 
     /**
-     * A null or empty list shows nothing. selectIndex must be a valid index into beans, or get()
-     * throws.
+     * A null or empty list shows nothing. If selectIndex is past the end of beans, the first row
+     * is selected instead.
      */
     public void show(TextView textBean,List<SubjectType> beans) {
         if(beans!=null&&beans.size()>0){
@@ -83,6 +83,9 @@ public class SubjectTypeSelectorDialog extends FullScreenDialog implements View.
             super.show();
             // This only sets the flag. A row left selected from an earlier list keeps its flag if
             // the same objects are passed again.
+            if (selectIndex >= beans.size()) {
+                selectIndex = 0;
+            }
             beans.get(selectIndex).isSelect=true;
             adapter.setDatas(beans);
         }
