@@ -287,8 +287,8 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
 
 
         // Records in alphaIndexer the index where each letter's block starts. For letters A, A, B
-        // the result is A→0 and B→2. The map is not cleared, so each load only overwrites the keys
-        // it finds.
+        // the result is A→0 and B→2. The map is cleared first, so only letters of this load remain.
+        alphaIndexer.clear();
         for (int i = 0; i < mAllData.size(); i++) {
             boolean isABC = false;
             String currentStr = mAllData.get(i).getLetter();
@@ -348,6 +348,20 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(overlayThread);
+        if (overlay != null) {
+            try {
+                WindowManager windowManager = (WindowManager) getActivity_().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeView(overlay);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroyView();
     }
 
     @BindView(R.id.iv_search)
@@ -461,12 +475,12 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
                 public void onClick(View v) {
                     // The play row is made visible only when getPlayStatus() is non-null, in
                     // onViewAttachedToWindow. A non-zero roomId with gameCode "0" means a party
-                    // room; anything else is treated as a game, so gameCode must parse as an
-                    // integer.
+                    // room; any other non-empty gameCode is treated as a game, so it must parse as
+                    // an integer. An empty gameCode does nothing.
                     if(mSearchData.get(position).getPlayStatus().roomId!=0&&!TextUtils.isEmpty(mSearchData.get(position).getPlayStatus().gameCode)&&mSearchData.get(position).getPlayStatus().gameCode.equals("0")){
                         //房间
                         RoomInManager.getInstance(getActivity_()).attemptEnterRoom("AddressBookFragment",mSearchData.get(position).getPlayStatus().roomId,position);
-                    }else{
+                    }else if(!TextUtils.isEmpty(mSearchData.get(position).getPlayStatus().gameCode)){
                         //游戏
                         GameInManager.getInstance(getActivity_()).getGameInfo("AddressBookFragment",Integer.parseInt(mSearchData.get(position).getPlayStatus().gameCode),mSearchData.get(position).getPlayStatus().roomId,null);
                     }
@@ -631,7 +645,7 @@ public class AddressBookFragment extends BaseNewFragment<AddressBookPresenter> i
                     // gameCode, which must be numeric.
                     if(mAllData.get(position).getPlayStatus().roomId!=0&&!TextUtils.isEmpty(mAllData.get(position).getPlayStatus().gameCode)&&mAllData.get(position).getPlayStatus().gameCode.equals("0")){
                         RoomInManager.getInstance(getActivity_()).attemptEnterRoom("AddressBookFragment",mAllData.get(position).getPlayStatus().roomId,position);
-                    }else{
+                    }else if(!TextUtils.isEmpty(mAllData.get(position).getPlayStatus().gameCode)){
                         GameInManager.getInstance(getActivity_()).getGameInfo("AddressBookFragment",Integer.parseInt(mAllData.get(position).getPlayStatus().gameCode),mAllData.get(position).getPlayStatus().roomId,null);
                     }
                 }
