@@ -47,6 +47,8 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
      * */
     public List<TopicListBean.DataBean> mTopicListBean;
     private PeopleNearbyBean peopleNearbyBean;
+    private boolean topicFailed;
+    private boolean nearbyFailed;
     List<DynamicBean> list = new ArrayList<>();
 
     public DynamicPresenter(AppCompatActivity activity, IViewDynamic view) {
@@ -68,7 +70,7 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
 
     public void getData(int pageNum) {
         // The first page of type 3 needs three responses. combinedData builds the list once all
-        // three have arrived, in any order.
+        // three have arrived or failed, in any order.
         if (type == 3 && pageNum == 1) {
             getTopicData();
             getNearby();
@@ -76,8 +78,10 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
             // These resets run after the requests are sent. The callbacks post their work to the
             // UI thread, so when getData runs there, the callbacks see the cleared state.
             // mTopicListBean is not reset, so an earlier topic list still counts as loaded.
-            list = new ArrayList<>();
+            list = null;
             peopleNearbyBean = null;
+            topicFailed = false;
+            nearbyFailed = false;
         }else {
             getDynamic(pageNum);
         }
@@ -116,6 +120,8 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
                 getView().getActivity_().runOnUiThread(()->{
                     ToastUtil.show(s);
                     getView().finishLoading();
+                    topicFailed = true;
+                    combinedData();
                 });
             }
         });
@@ -169,12 +175,13 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
     }
 
     /**
-     * Called from each of the three type-3 callbacks. It returns early until list, nearby data and
-     * topics are all present.
+     * Called from each of the three type-3 callbacks. It returns early until list is present and
+     * nearby data and topics have each arrived or failed; without topics no topic card is added.
      */
     private void combinedData() {
         //判断所有数据是否都请求到
-        if (!(list != null && peopleNearbyBean != null && mTopicListBean != null
+        if (!(list != null && (peopleNearbyBean != null || nearbyFailed)
+                    && (mTopicListBean != null || topicFailed)
                     && type == 3)) return;
 
         List<DynamicBean> dataList = new ArrayList<>();
@@ -187,7 +194,7 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
         DynamicBean listBeanTopic = new DynamicBean();
         listBeanTopic.setTopicItem(true);
         // This edits the field list in place, so list keeps the topic card after the call.
-        list.add(0, listBeanTopic);
+        if (mTopicListBean != null) list.add(0, listBeanTopic);
 
         //插入附近的人卡片
         DynamicBean listBeanNearby = new DynamicBean();
@@ -231,8 +238,9 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
                 getView().getActivity_().runOnUiThread(()->{
                     ToastUtil.show(s);
                     getView().finishLoading();
-                    // combinedData cannot finish without nearby data, so posts already received
-                    // are shown on their own.
+                    // Posts already received are shown on their own, and combinedData no longer
+                    // waits for nearby data.
+                    nearbyFailed = true;
                     if(list != null && list.size() > 0){
                         getView().refreshDynamic(list, peopleNearbyBean);
                     }
@@ -358,7 +366,9 @@ public class DynamicPresenter extends ProgressPresenter<IViewDynamic> {
                 getView().getActivity_().runOnUiThread(() -> {
                     SquareResponse squareResponse = (SquareResponse)HttpUtil.parseData(s, SquareResponse.class);
                     List<DynamicBean> list = squareResponse.getData().getList();
-                    getView().squareSuccessOne(list.get(0));
+                    if (!list.isEmpty()) {
+                        getView().squareSuccessOne(list.get(0));
+                    }
                 });
             }
 
