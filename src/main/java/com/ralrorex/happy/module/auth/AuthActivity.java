@@ -125,9 +125,15 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
 
     /**
      * Step of the chained upload: 0 is the head slot (iv_right_1), 1 the back slot (iv_back_1), 2
-     * the hand slot (iv_hand_1). It starts at 0 and only counts up in this class.
+     * the hand slot (iv_hand_1). It is set to 0 when a chain starts and counts up from there.
      */
     int uploadIndex;
+
+    /**
+     * The picked local paths of the three slots, by uploadIndex. Every chain uploads from these,
+     * because a slot's tag holds the uploaded URL once its upload has succeeded.
+     */
+    String[] localPaths = new String[3];
 
 
     /**
@@ -144,11 +150,11 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
             uploadIndex ++;
             // This relies on btn_ok having checked every tag for null before the first upload
             // started.
-            getPresenter().uploadFile(iv_back_1.getTag().toString());
+            getPresenter().uploadFile(localPaths[1]);
         }else if (uploadIndex == 1){
             iv_back_1.setTag(fileBean.getPicUrl());
             uploadIndex ++;
-            getPresenter().uploadFile(iv_hand_1.getTag().toString());
+            getPresenter().uploadFile(localPaths[2]);
         }else if (uploadIndex == 2){
             iv_hand_1.setTag(fileBean.getPicUrl());
             getPresenter().auth(iv_right_1.getTag().toString(),iv_back_1.getTag().toString(),iv_hand_1.getTag().toString());
@@ -231,7 +237,8 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
                 // here. Otherwise the tap ends after the checks.
                 if (btnOk.isSelected()){
                     showProgress();
-                    getPresenter().uploadFile(iv_right_1.getTag().toString());
+                    uploadIndex = 0;
+                    getPresenter().uploadFile(localPaths[0]);
                 }
                 break;
             default:
@@ -269,6 +276,7 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
                     // The tag holds the local path until uploadFileSuccess replaces it with the
                     // uploaded URL.
                     iv_right_1.setTag(imgUrl);
+                    localPaths[0] = imgUrl;
                     // Submit turns on only when the other two slots are already filled, so
                     // whichever slot is filled last enables it.
                     if (iv_back_1.getTag() != null && iv_hand_1.getTag() != null){
@@ -278,6 +286,7 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
                 case BANK_SINGLE_REQUEST_CODE:
                     ImageLoad.loadImage(this,imgUrl,iv_back_1);
                     iv_back_1.setTag(imgUrl);
+                    localPaths[1] = imgUrl;
                     if (iv_right_1.getTag() != null && iv_hand_1.getTag() != null){
                         btnOk.setSelected(true);
                     }
@@ -285,6 +294,7 @@ public class AuthActivity extends BaseNewActivity<AuthPresenterNew> implements I
                 case HAND_SINGLE_REQUEST_CODE:
                     ImageLoad.loadImage(this,imgUrl,iv_hand_1);
                     iv_hand_1.setTag(imgUrl);
+                    localPaths[2] = imgUrl;
                     if (iv_right_1.getTag() != null && iv_back_1.getTag() != null){
                         btnOk.setSelected(true);
                     }
