@@ -53,6 +53,8 @@ public class AuthPresenterNew extends ProgressPresenter<IViewAuth> {
         HttpUtil.doPost("https://api.server.example/userApi/card/v2/certifyInfo", object.toString(), new BaseStringCallback() {
             @Override
             public void onSuccess(final String s) {
+                if (getView() == null || getView().getActivity_() == null)
+                    return;
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -71,6 +73,8 @@ public class AuthPresenterNew extends ProgressPresenter<IViewAuth> {
 
             @Override
             public void onFailure(final int i, final String s) {
+                if (getView() == null || getView().getActivity_() == null)
+                    return;
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
