@@ -1,6 +1,7 @@
 package com.ralrorex.happy.module.game;
 
 import android.Manifest;
+import android.app.Activity;
 import android.chico.android.image.util.GridDecoration;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -638,22 +639,32 @@ public class GameFragment extends BaseFragment implements GameContract.View, OnB
         HttpUtil.doPost(addr, JsonUtil.getJson(addFriendWriteBean), new BaseCallback() {
             @Override
             public void onSuccess(String jsonStr) {
-                // The callback is handed to the UI thread before the toast or presenter call. This
-                // requires getActivity() to be non-null when the response arrives.
-                getActivity().runOnUiThread(new Runnable() {
+                // The callback is handed to the UI thread before the toast or presenter call. If
+                // the fragment has no activity when the response arrives, the result is dropped.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show("添加好友成功");
                         // After adding a friend, recommendations reload from page 1, six per page.
                         mPageNumFriend = 1;
-                        mPresenter.getRecommendFriend(token, mPageNumFriend, 6);
+                        if (mPresenter != null) {
+                            mPresenter.getRecommendFriend(token, mPageNumFriend, 6);
+                        }
                     }
                 });
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                getActivity().runOnUiThread(() -> ToastUtil.show(errorMsg));
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> ToastUtil.show(errorMsg));
             }
         });
     }
@@ -661,7 +672,7 @@ public class GameFragment extends BaseFragment implements GameContract.View, OnB
     @Override
     public void onDestroyFragment() {
         // Once the presenter is null, refresh, load-more and refreshData stop sending requests.
-        // addFriend's success path does not check for null.
+        // addFriend's success path also checks for null.
         mPresenter = null;
     }
 
