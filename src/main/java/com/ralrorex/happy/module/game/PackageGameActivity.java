@@ -220,7 +220,9 @@ public class PackageGameActivity extends BaseActivity implements PackageGameCont
     public void categoryGoodListSuccess(List<PackBack> goodListBeans) {
         hideLoading();
         mDetailListBean.clear();
-        mDetailListBean.addAll(goodListBeans);
+        if (goodListBeans != null) {
+            mDetailListBean.addAll(goodListBeans);
+        }
         if (goodListBeans != null && goodListBeans.size() != 0) {
             empty.setVisibility(View.GONE);
             mRvDetail.setVisibility(View.VISIBLE);
@@ -231,7 +233,9 @@ public class PackageGameActivity extends BaseActivity implements PackageGameCont
             tvEmptyText.setText(getString(R.string.no_data_decorate));
         }
         if (mDetailAdapter != null) {
-            mRvDetail.setVisibility(View.VISIBLE);
+            if (!mDetailListBean.isEmpty()) {
+                mRvDetail.setVisibility(View.VISIBLE);
+            }
             mDetailAdapter.notifyDataSetChanged();
         }
         // Ends whichever refresh or load-more spinner is active.
@@ -283,7 +287,9 @@ public class PackageGameActivity extends BaseActivity implements PackageGameCont
     @Override
     public void consumptionSuccess() {
         hideLoading();
-        mPresenter.categoryGoodList(gameCode);
+        if (mPresenter != null) {
+            mPresenter.categoryGoodList(gameCode);
+        }
     }
 
     @Override
