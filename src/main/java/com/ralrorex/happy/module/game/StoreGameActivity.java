@@ -432,13 +432,14 @@ public class StoreGameActivity extends BaseActivity implements StoreGameContract
             if (picUrl.endsWith("svga")) {
                 holder.mSvDecorateIcon.setVisibility(View.VISIBLE);
                 holder.mIvDecorateIcon.setVisibility(View.GONE);
+                holder.mSvDecorateIcon.setTag(picUrl);
 
                 SVGAParser parser = new SVGAParser(mActivity);
                 try {
                     parser.decodeFromURL(new URL(picUrl), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
-                            if (holder.mSvDecorateIcon != null) {
+                            if (holder.mSvDecorateIcon != null && picUrl.equals(holder.mSvDecorateIcon.getTag())) {
                                 holder.mSvDecorateIcon.setVideoItem(videoItem);
                                 // Shows frame 0 and starts playback.
                                 holder.mSvDecorateIcon.stepToFrame(0, true);
@@ -457,6 +458,7 @@ public class StoreGameActivity extends BaseActivity implements StoreGameContract
             } else {
                 holder.mSvDecorateIcon.setVisibility(View.GONE);
                 holder.mIvDecorateIcon.setVisibility(View.VISIBLE);
+                holder.mSvDecorateIcon.setTag(null);
 
                 Glide.with(mActivity)
                         .load(mDetailListBean.get(position).getPicUrl())
@@ -467,13 +469,15 @@ public class StoreGameActivity extends BaseActivity implements StoreGameContract
 
             //最终售价
             List<CategoryDetail.ListBean.PricesBean> pricesBeans = mDetailListBean.get(position).getPrices();
-            // Only the first price group is listed. A row with no prices gets no new price
-            // adapter.
+            // Only the first price group is listed. A row with no prices has its price adapter
+            // removed.
             if (pricesBeans != null && pricesBeans.size() > 0) {
                 List<CategoryDetail.ListBean.PricesBean.PriceListBean> priceListBean = pricesBeans.get(0).getPriceList();
                 holder.mRvMoney.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
                 CategoryMoneyAdapter priceListAdapter = new CategoryMoneyAdapter(priceListBean);
                 holder.mRvMoney.setAdapter(priceListAdapter);
+            } else {
+                holder.mRvMoney.setAdapter(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +527,7 @@ public class StoreGameActivity extends BaseActivity implements StoreGameContract
                             parser.decodeFromURL(new URL(picUrl), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
-                                    if (holder.mSvDecorateIcon != null) {
+                                    if (holder.mSvDecorateIcon != null && picUrl.equals(holder.mSvDecorateIcon.getTag())) {
                                         holder.mSvDecorateIcon.setVideoItem(videoItem);
                                         holder.mSvDecorateIcon.stepToFrame(0, true);
                                     }
