@@ -154,7 +154,7 @@ public class HomeServerTopAdapter extends BaseQuickAdapter<AuthPlayInfo, BaseVie
 
     /**
      * A new MediaPlayer is created per play because stopPlayRecorder releases the old one.
-     * prepare() is synchronous and blocks this thread until the source is ready.
+     * prepareAsync() prepares in the background and playback starts once the source is ready.
      */
     private void playRecorder(ImageView ivHeartPlaying, String voiceUrl, int pos) {
         isPlaying = true;
@@ -163,12 +163,13 @@ public class HomeServerTopAdapter extends BaseQuickAdapter<AuthPlayInfo, BaseVie
         try {
             this.ivHeartPlaying = ivHeartPlaying;
             mediaPlayer.setDataSource(mContext, Uri.parse(voiceUrl));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
             // On natural end this clears the playing state, stops the animation, restores the
             // static icon and deselects the heart. The next tap on this card then starts it again.
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 isPlaying = false;
+                mediaPlayer.release();
                 playpos = -1;
                 if (ivHeartPlaying.getBackground() instanceof AnimationDrawable) {
                     AnimationDrawable animationDrawable = (AnimationDrawable) ivHeartPlaying.getBackground();
@@ -182,6 +183,10 @@ public class HomeServerTopAdapter extends BaseQuickAdapter<AuthPlayInfo, BaseVie
             play_animationVoice(ivHeartPlaying);
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            playPos = -1;
+            mediaPlayer.release();
+            iv_hearting.setSelected(false);
         }
     }
 
@@ -192,7 +197,7 @@ public class HomeServerTopAdapter extends BaseQuickAdapter<AuthPlayInfo, BaseVie
     public void stopPlayRecorder(ImageView ivPlaying) {
         if (mediaPlayer != null && isPlaying) {
             isPlaying = false;
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             playpos = -1;
             mediaPlayer.release();
             if (ivPlaying.getBackground() instanceof AnimationDrawable) {
