@@ -53,7 +53,12 @@ public class GuildManageActivity extends BaseNewActivity<GuildManagePresenter> i
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             final int index = i;
-            ft.add(R.id.fl_content, pages[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                pages[i] = restored;
+            } else {
+                ft.add(R.id.fl_content, pages[i], "page" + i);
+            }
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
