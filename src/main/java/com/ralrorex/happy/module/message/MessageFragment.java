@@ -103,11 +103,28 @@ public class MessageFragment extends BaseFragment implements WebSocketRoomAndCha
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        clearListeners();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             listenToSocket();
             getData();
+        } else {
+            clearListeners();
+        }
+    }
+
+    private void clearListeners() {
+        WebSocketRoomAndChatClient ws = WsManagerRoomAndChat.getInstance().ws;
+        if (ws != null) {
+            ws.setOnChatListener(null);
+            ws.setOnWarnListener(null);
+            ws.setOnRoomAndChatLoginSuccess(null);
         }
     }
 
