@@ -768,17 +768,17 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
             Bitmap playVideoIcon = ChatGroupActivity.getAlphaBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.msg_voice_play_4),
                     Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
             iv_voice_icon.setImageBitmap(playVideoIcon);
-            holder.getView(R.id.iv_voice_icon).setTag(chatFrameAttr.fontColor);
-            tvVoiceTime.setTextColor(Color.parseColor(chatFrameAttr.fontColor));
+            holder.getView(R.id.iv_voice_icon).setTag(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff");
+            tvVoiceTime.setTextColor(Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
         } else {
             if (chatFrameAttr != null && !TextUtils.isEmpty(chatFrameAttr.staticUrl)) {
                 holder.getView(R.id.rl_bg).setBackgroundResource(GetResourcesUtils.getDrawableId(mActivity,
-                        "chatbg_" + chatFrameAttr.uniqueId));
+                        "chatbg_" + chatFrameAttr.uniqueId.toLowerCase()));
                 Bitmap playVideoIcon = ChatGroupActivity.getAlphaBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.msg_voice_play_4),
                         Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
                 iv_voice_icon.setImageBitmap(playVideoIcon);
-                iv_voice_icon.setTag(chatFrameAttr.fontColor);
-                tvVoiceTime.setTextColor(Color.parseColor(chatFrameAttr.fontColor));
+                iv_voice_icon.setTag(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff");
+                tvVoiceTime.setTextColor(Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
             } else {
                 int tintColor;
                 if (esUserInfoBean.getUserId().equals(String.valueOf(UserCache.userId))) {
@@ -802,7 +802,7 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
         holder.getView(R.id.ll_voice).setOnClickListener(v -> {
             if (!StringUtils.isNotFastClick()) return;
             if (!mCanPlayVideo) {
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 if (playPos != -1) {
                     if (animVoice != null) {
                         animVoice.stop();
@@ -845,7 +845,14 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
                             play_animationVoice(holder.getView(R.id.iv_voice_icon));
                         }
                     });
-                    mediaPlayer.prepare();
+                    mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                        mCanPlayVideo = true;
+                        playPos = -1;
+                        mp.release();
+                        notifyItemChanged(pos);
+                        return true;
+                    });
+                    mediaPlayer.prepareAsync();
                     mediaPlayer.setOnCompletionListener(mp -> {
                         mCanPlayVideo = true;
                         playPos = -1;
@@ -864,6 +871,9 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mCanPlayVideo = true;
+                playPos = -1;
             }
 
         });
@@ -880,7 +890,7 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
             }
         }
         //设置一个动画
-        for (int i = 1; i < playImageCount; ++i) {
+        for (int i = 1; i <= playImageCount; ++i) {
             if(GetResourcesUtils.getDrawableId(mActivity, "chatbg_" + chatFrameAttr.uniqueId.toLowerCase() + "_" + i) > 0 ){
                 play_gift_anim.addFrame(mActivity.getResources().getDrawable(
                         GetResourcesUtils.getDrawableId(mActivity, "chatbg_" + chatFrameAttr.uniqueId.toLowerCase() + "_" + i)),
@@ -1021,11 +1031,11 @@ public class ChatAdapter extends QuickListAdapter<GetChatRecordBean.DataBean.Lis
         TextView tvContent = holder.getView(R.id.tv_content);
         ChatFrameAttr chatFrameAttr = JsonUtil.getBean(esUserInfoBean.getChatFrameAttribute(), ChatFrameAttr.class);
         if (chatFrameAttr != null && !TextUtils.isEmpty(chatFrameAttr.zipUrl)) {
-            tvContent.setTextColor(Color.parseColor(chatFrameAttr.fontColor));
+            tvContent.setTextColor(Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
             play_animation(holder.getView(R.id.rl_bg), chatFrameAttr);
         } else {
             if (chatFrameAttr != null && !TextUtils.isEmpty(chatFrameAttr.staticUrl)) {
-                tvContent.setTextColor(Color.parseColor(chatFrameAttr.fontColor));
+                tvContent.setTextColor(Color.parseColor(!TextUtils.isEmpty(chatFrameAttr.fontColor) ? chatFrameAttr.fontColor : "#ffffff"));
                 holder.getView(R.id.rl_bg).setBackgroundResource(GetResourcesUtils.getDrawableId(mActivity,
                         "chatbg_" + chatFrameAttr.uniqueId.toLowerCase()));
             } else {
