@@ -379,6 +379,7 @@ public class LevelActivity extends BaseActivity implements LevelContract.View {
             if (mDataBeans.get(position).getLevel() == -1) {
                 holder.mTvLevel.setVisibility(View.INVISIBLE);
                 holder.mIvStar.setVisibility(View.INVISIBLE);
+                holder.itemView.setOnClickListener(null);
                 return;
             } else {
                 holder.mTvLevel.setVisibility(View.VISIBLE);
