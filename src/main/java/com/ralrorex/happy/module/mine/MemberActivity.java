@@ -116,6 +116,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.View{
     //记录当前currentPos
     int currentPos = 0;
     String shipUrl;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public static void start(Activity activity){
         Intent intent=new Intent(activity,MemberActivity.class);
@@ -288,7 +289,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.View{
         mInterestList.addAll(vipCategoryList.get(vipTypeAdapter.selectPos).interestList);
         mAdapter.notifyDataSetChanged();
 
-        if(vipTypeAdapter.selectPos == 0){
+        {
             {
                 fragments.clear();
                 for (int i = 0; i < mInterestList.size(); i++) {
@@ -311,7 +312,10 @@ public class MemberActivity extends BaseActivity implements MemberContract.View{
             llSave.setVisibility(View.GONE);
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -328,7 +332,8 @@ public class MemberActivity extends BaseActivity implements MemberContract.View{
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
 
