@@ -1239,6 +1239,7 @@ public class UserInfoActivity extends BaseNewActivity<UserInfoNewPresenter> impl
             // animation background is removed.
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 isPlaying = false;
+                mediaPlayer.release();
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.msg_voice_play_4);
                 Bitmap alphaBitmap = ChatGroupActivity.getAlphaBitmap(bm, Color.parseColor("#ffffff"));
                 ivHeartPlay.setImageBitmap(alphaBitmap);
@@ -1251,6 +1252,8 @@ public class UserInfoActivity extends BaseNewActivity<UserInfoNewPresenter> impl
             play_animationVoice(ivHeartPlay);
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            mediaPlayer.release();
         }
     }
 
