@@ -35,8 +35,11 @@ public class VisitorRecordActivity extends AppCompatActivity {
             tvEdit.setText(mEditing ? R.string.mine_done : R.string.mine_edit);
             mFragment.showCbx();
         });
-        mFragment = VisitorList2Fragment.newInstance(2);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).commitNow();
+        mFragment = (VisitorList2Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (mFragment == null) {
+            mFragment = VisitorList2Fragment.newInstance(2);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment).commitNow();
+        }
     }
 
     /**
