@@ -147,16 +147,17 @@ public class WalletActivity extends BaseNewActivity<CrashPresenter> implements I
         Uri uri = intent.getData();
         if (uri != null) {
             String payCode = uri.getQueryParameter("payCode");
-            // Only "2" counts as paid and reloads the user info; "1" is a cancel. Any other value,
-            // including a missing one, still shows the success text with the raw code added, e.g.
-            // "(null)".
+            // Only "2" counts as paid; "1" is a cancel. Any other value, including a missing one,
+            // shows the failure text with the raw code added, e.g. "(null)". All but a cancel
+            // reload the user info so the real balance is shown.
             if (payCode != null && payCode.equals("2")){
                 ToastUtil.show(getString(R.string.vip_pay_success));
                 getPresenter().getUserInfo();
             }else if (payCode != null && payCode.equals("1")){
                 ToastUtil.show(getString(R.string.vip_pay_cancel));
             }else{
-                ToastUtil.show(getString(R.string.vip_pay_success)+" ("+payCode+")");
+                ToastUtil.show(getString(R.string.vip_pay_fail)+" ("+payCode+")");
+                getPresenter().getUserInfo();
             }
         }
     }
