@@ -64,7 +64,8 @@ public class GiftWallAdapter extends RecyclerView.Adapter<GiftWallAdapter.GiftVi
         // zero-saturation filter that renders the icon in grayscale.
         if(grayColor){
             holder.mTvGiftName.setTextColor(Color.parseColor("#f6f6f6"));
-            holder.mTvGiftNum.setText("");
+            if(type==1) holder.mTvGiftName.setText("");
+            else holder.mTvGiftNum.setText("");
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
