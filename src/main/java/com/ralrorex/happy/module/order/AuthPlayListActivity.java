@@ -152,6 +152,7 @@ public class AuthPlayListActivity extends BaseNewActivity<AuthPlayPresenter> imp
                 info.skillDescribe = describe;
             }
         }
+        passAdapter.notifyDataSetChanged();
     }
 
     @Override
