@@ -74,9 +74,10 @@ public class AuthPlayServerActivity extends BaseNewActivity<AuthPlayServerPresen
     TextView addServer;
     private AuthPlayServerAdapter authPlayAdapter;
     /**
-     * Skills offered by the add popup; refreshPlayList only ever appends to this list.
+     * Skills offered by the add popup; refreshPlayList rebuilds this list each time its filter runs.
      */
     public List<AuthPlayInfo> data = new ArrayList<>();
+    private List<AuthPlayInfo> allPlay;
     /**
      * Starts as the adapter's backing list; refreshOderNum swaps in the server's list through
      * setNewData.
@@ -158,8 +159,10 @@ public class AuthPlayServerActivity extends BaseNewActivity<AuthPlayServerPresen
     public void refreshPlayList(List<AuthPlayInfo> dataBean) {
         // The no-argument Handler posts to the looper of the calling thread. The filter reads the
         // adapter's rows one second later, so only skills the adapter holds by then are excluded.
+        allPlay = dataBean;
         new Handler().postDelayed(new Runnable(){
             public void run() {
+                data.clear();
                 // collect the skills the user has not added yet
                 for(int i=0;i<dataBean.size();i++){
                     boolean isHas=false;
@@ -191,6 +194,9 @@ public class AuthPlayServerActivity extends BaseNewActivity<AuthPlayServerPresen
         // Only orderButton == 1 shows the master switch as on; any other value shows it off.
         iv_switch_server.setSelected(info.orderButton == 1);
         authPlayAdapter.setNewData(info.userSkillList);
+        if (allPlay != null) {
+            refreshPlayList(allPlay);
+        }
     }
 
     @Override
