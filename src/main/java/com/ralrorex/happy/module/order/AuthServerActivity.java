@@ -305,6 +305,8 @@ public class AuthServerActivity extends BaseNewActivity<AuthServerPresenter> imp
             if (mediaPlayer != null && isPlaying) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
+                isPlaying = false;
                 ivPlay.setSelected(false);
             }
         } catch (Exception e) {
@@ -333,9 +335,17 @@ public class AuthServerActivity extends BaseNewActivity<AuthServerPresenter> imp
 
                     isPlaying = false;
                     ivPlay.setSelected(false);
+                    mp.release();
+                    if (mediaPlayer == mp) {
+                        mediaPlayer = null;
+                    }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                ivPlay.setSelected(false);
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
