@@ -597,11 +597,16 @@ public class CallActivity extends BaseNewActivity<CallPresenter> implements IVie
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // The call still rings without its sound: isPlaying stays set for waitRun and the
+            // presenter, and stopPlayRecorder clears it.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     /**
-     * Stop and release happen only while isPlaying is true, so calling this twice is harmless.
+     * Stop and release happen only while isPlaying is true, so calling this twice is harmless. A
+     * ring whose sound failed has no player; only its flag is cleared.
      */
     public static void stopPlayRecorder() {
         if (mediaPlayer != null) {
@@ -611,6 +616,7 @@ public class CallActivity extends BaseNewActivity<CallPresenter> implements IVie
                 mediaPlayer.release();
             }
         }
+        isPlaying = false;
     }
 
     @Override
