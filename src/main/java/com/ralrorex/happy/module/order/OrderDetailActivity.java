@@ -111,7 +111,7 @@ public class OrderDetailActivity extends BaseNewActivity<OrderDetailPresenter> i
                 ll_ping.setVisibility(View.VISIBLE);
                 tv_wait.setVisibility(View.GONE);
                 // The cast truncates a fractional value, so 4.5 becomes 4.
-                rab.setNumStars((int) info.userStar);
+                rab.setRating((int) info.userStar);
                 // An empty appraisal falls back to the server_ping_no text.
                 tv_ping.setText(TextUtils.isEmpty(info.userAppraise) ? getString(R.string.server_ping_no) : info.userAppraise);
             } else {
