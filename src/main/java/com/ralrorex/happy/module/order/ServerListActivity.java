@@ -305,7 +305,7 @@ public class ServerListActivity extends BaseNewActivity<ServerListPresenter> imp
         imageView = tab_layout_comm.getIconView(pos);
         textView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
-        textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_17sp));
-        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        tab.getTitleView(pos).setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_17sp));
+        tab.getTitleView(pos).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 }
