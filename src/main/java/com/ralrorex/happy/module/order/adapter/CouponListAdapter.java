@@ -51,6 +51,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponInfo, BaseViewHold
 
         } else {//不可用
             tv_use.setBackgroundResource(R.drawable.share_btn_gray);
+            tv_use.setOnClickListener(null);
             ImageLoad.loadImage(mContext, R.mipmap.quan_d, helper.getView(R.id.iv_cover));
             if (item.couponStatus == 1) {
                 tv_use.setText(mContext.getString(R.string.server_used));
