@@ -25,8 +25,9 @@ public class ServerRuleAdapter extends BaseQuickAdapter<ServerRule, BaseViewHold
         }
         helper.setText(R.id.tv_rule, item.rule);
         CheckBox cb = helper.getView(R.id.cb);
-        // The checked state is set before the new listener is attached, so this call does not
-        // trigger that listener.
+        // The previous listener is cleared and the checked state is set before the new listener
+        // is attached, so this call triggers no listener.
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(item.select);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
