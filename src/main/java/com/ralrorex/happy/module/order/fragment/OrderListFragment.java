@@ -134,8 +134,9 @@ public class OrderListFragment extends BaseNewFragment<OrderListPresenter> imple
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads whatever page is current. When mPageNum is above 1, refreshOrder appends the
-        // result instead of replacing the list.
+        // Reloads from page 1 so that refreshOrder replaces the list instead of appending to it.
+        mRefreshLayout.setNoMoreData(false);
+        mPageNum = 1;
         getPresenter().getOrderList(mPageNum);
     }
 
