@@ -100,9 +100,8 @@ public class ServerListFragment extends BaseNewFragment<ServerFragmentListPresen
 
         //刷新
         page_refreshLayout.setEnableHeaderTranslationContent(true);
-        // Load-more starts disabled, so the listener below acts only once load-more is enabled on
-        // the layout.
-        page_refreshLayout.setEnableLoadMore(false);
+        // Load-more is enabled, so the listener below loads the later pages.
+        page_refreshLayout.setEnableLoadMore(true);
         page_refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -200,6 +199,7 @@ public class ServerListFragment extends BaseNewFragment<ServerFragmentListPresen
     public void selectData(int sex) {
         // A filter change starts from page 1, so its result replaces the list.
         pageNum = 1;
+        page_refreshLayout.setNoMoreData(false);
         keyWordSex = sex;
         getPresenter().getData(pageNum, sex);
     }
