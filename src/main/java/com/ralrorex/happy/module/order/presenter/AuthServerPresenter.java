@@ -123,6 +123,7 @@ public class AuthServerPresenter extends ProgressPresenter<IViewAuthServer> {
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        getView().hideProgress();
                         ToastUtil.show(message);
                     }
                 });
@@ -211,6 +212,7 @@ public class AuthServerPresenter extends ProgressPresenter<IViewAuthServer> {
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        getView().hideProgress();
                         FileUtils.deleteDir(FileUtils.getAvaliableFilePathNew(getView().getActivity_()) + "/sevenle");
                         ToastUtil.show(message);
                     }
