@@ -224,7 +224,7 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
         tvEmptyText.setText(getString(R.string.no_data_rank));
         netScroll.setVisibility(result.size() == 0 ? View.GONE : View.VISIBLE);
         // Each header slot is filled only when the result has that many entries. Example: with 2
-        // entries, slots 1 and 2 are filled and slot 3 keeps whatever it showed before.
+        // entries, slots 1 and 2 are filled and slot 3 is hidden and its tag cleared.
         if(result.size()>2){
             RankInfo info3 = result.get(2);
             ImageLoad.loadImageCircle(getActivity_(), type==3?info3.coverUrl:info3.thumbIconUrl, ivHead3);
@@ -233,9 +233,12 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
             tvCharm3.setText(type==4?info3.giftValue:info3.showValue+"");
             llRank3.setVisibility(View.VISIBLE);
             // The tag holds the room or user id that onViewClicked opens. A null tag means the
-            // slot was never filled.
+            // slot is currently empty.
             tvName3.setTag(type==3?info3.roomId:info3.userId);
             ImageLoad.loadImage(getActivity(),type==4?R.mipmap.rank_gift_ic:R.mipmap.meili_bg,iv_gift_type3);
+        }else{
+            llRank3.setVisibility(View.INVISIBLE);
+            tvName3.setTag(null);
         }
         if(result.size()>1){
             RankInfo info2 = result.get(1);
@@ -245,6 +248,9 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
             llRank2.setVisibility(View.VISIBLE);
             tvName2.setTag(type==3?info2.roomId:info2.userId);
             ImageLoad.loadImage(getActivity(),type==4?R.mipmap.rank_gift_ic:R.mipmap.meili_bg,iv_gift_type2);
+        }else{
+            llRank2.setVisibility(View.INVISIBLE);
+            tvName2.setTag(null);
         }
         if(result.size()>0){
             RankInfo info1 = result.get(0);
@@ -254,6 +260,9 @@ public class RankListFragment extends BaseNewFragment<RankListPresenter> impleme
             llRank1.setVisibility(View.VISIBLE);
             tvName1.setTag(type==3?info1.roomId:info1.userId);
             ImageLoad.loadImage(getActivity(),type==4?R.mipmap.rank_gift_ic:R.mipmap.meili_bg,iv_gift_type1);
+        }else{
+            llRank1.setVisibility(View.INVISIBLE);
+            tvName1.setTag(null);
         }
 
         // the top three are shown above, the rest go into the list
