@@ -161,7 +161,7 @@ public class NewRoomManager implements AGEventHandler {
             MusicManager.getInstance().stopAudioMixing();
             cleanChatHistory();
             if (RoomMusicPopup.mIsPlaying) {
-                mHandler.removeCallbacks(RoomMusicPopup.mRunnable);
+                RoomMusicPopup.mHandler.removeCallbacks(RoomMusicPopup.mRunnable);
             }
             if (isOnMic()) {
                 leaveMic(currentIndex);
@@ -399,7 +399,7 @@ public class NewRoomManager implements AGEventHandler {
         for (MicStatus status : micStatusList) {
             if (status != null) {
 
-                if (status.userId.equals(account)) {
+                if (status.userId != null && status.userId.equals(account)) {
                     return true;
                 }
             }
@@ -583,7 +583,7 @@ public class NewRoomManager implements AGEventHandler {
         Logger.d("quitApp--->");
         stopFloatService();
         if (RoomMusicPopup.mIsPlaying) {
-            mHandler.removeCallbacks(RoomMusicPopup.mRunnable);
+            RoomMusicPopup.mHandler.removeCallbacks(RoomMusicPopup.mRunnable);
         }
         try {
             quitAudio();
