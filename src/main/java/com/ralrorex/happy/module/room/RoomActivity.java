@@ -1028,7 +1028,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
             String name = uri.getQueryParameter("payCode");
             Log.e(TAG, "payCode:" + name);
             // payCode "2" means success and refreshes the open recharge popup. "1" means
-            // cancelled. Any other value, including a missing one, shows the success text with the
+            // cancelled. Any other value, including a missing one, shows the failure text with the
             // code appended.
             if (name != null && name.equals("2")) {
                 ToastUtil.show(getString(R.string.vip_pay_success));
@@ -1038,7 +1038,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
             } else if (name != null && name.equals("1")) {
                 ToastUtil.show(getString(R.string.vip_pay_cancel));
             } else {
-                ToastUtil.show(getString(R.string.vip_pay_success) + " (" + name + ")");
+                ToastUtil.show(getString(R.string.vip_pay_fail) + " (" + name + ")");
             }
         }
     }
@@ -1377,8 +1377,8 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
             // Masters, managers, system users and whoever sits on seat 0 get the seat management
             // menu for an empty seat. Everyone else may only take the seat, and only when it is
             // unlocked and they are not on a mic yet.
-            if (UserRoleUtil.isMasterOrManager() || UserRoleUtil.isSystem() || NewRoomManager.getInstance()
-                    .getMicIndexInfo().statusList.get(0).userId.equals(String.valueOf(UserCache.userId))) {
+            if (UserRoleUtil.isMasterOrManager() || UserRoleUtil.isSystem() || String.valueOf(UserCache.userId)
+                    .equals(NewRoomManager.getInstance().getMicIndexInfo().statusList.get(0).userId)) {
                 //房主 管理员 群系统 显示弹窗
                 showEmptyMicDialog(micView, index, micView.isMuted() ? 1 : 0, micView.isLock() ? 1 : 0);
             } else {
@@ -1843,6 +1843,9 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
                 }
             }, 500);
             ImageLoad.loadImage(mContext, p.dynamicPicture, full_img, -1);
+        } else {
+            presentManager.setShowing(false);
+            presentManager.poll();
         }
 
     }
@@ -2007,7 +2010,7 @@ public class RoomActivity extends BaseNewActivity<RoomPresenter> implements IVie
         // The queue count is shown only to masters, managers, system users and the seat-0
         // occupant. Everyone else sees the badge hidden.
         if (lists.size() > 0 && (UserRoleUtil.isMasterOrManager() || UserRoleUtil.isSystem() ||
-                NewRoomManager.getInstance().getMicIndexInfo().statusList.get(0).userId.equals(String.valueOf(UserCache.userId)))) {
+                String.valueOf(UserCache.userId).equals(NewRoomManager.getInstance().getMicIndexInfo().statusList.get(0).userId))) {
             pai_num.setText("" + lists.size());
             pai_num.setVisibility(View.VISIBLE);
         } else {
