@@ -547,6 +547,8 @@ public class RoomChatAdapter extends QuickListAdapter<SocketRoomChatBean> {
         if (!TextUtils.isEmpty(message.getThumbIconURL())) {
             //显示头像
             ImageLoad.loadImageCircle(activity, message.getThumbIconURL(), (ImageView) holder.getView(R.id.iv_icon), -1);
+        } else {
+            ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(null);
         }
         ImageView ivNew = holder.getView(R.id.iv_new_persion);
         String language = SharedPreferenceUtil.getString("key_language");
@@ -671,10 +673,10 @@ public class RoomChatAdapter extends QuickListAdapter<SocketRoomChatBean> {
 
 
     /**
-     * The span covers the agreement text plus one following character, so the message must contain
-     * that text and must not end with it. If indexOf gives -1 or the end runs past the message,
-     * setSpan throws. The catch swallows it, and the view keeps its previous text and click
-     * listener.
+     * The span covers the agreement text plus one following character. A message without that text
+     * is shown plain, with no click action. If the message ends with it, the end runs past the
+     * message and setSpan throws. The catch swallows it, and the view keeps its previous text and
+     * click listener.
      */
     private void showInfo(VH holder, SocketRoomChatBean socketRoomChatBean) {
         try {
@@ -683,6 +685,11 @@ public class RoomChatAdapter extends QuickListAdapter<SocketRoomChatBean> {
             SpannableString ss = new SpannableString(message);
             String substring = activity.getString(R.string.room_agreement_info);
             int startIndex = message.indexOf(substring);
+            if (startIndex < 0) {
+                textView.setText(ss);
+                textView.setOnClickListener(null);
+                return;
+            }
             int endIndex = startIndex + substring.length() + 1;
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFEB3B")), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             textView.setText(ss);
