@@ -86,6 +86,8 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         RoomUserListBean.DataBean  dataBean= mDataBeans.get(position);
         if (!TextUtils.isEmpty(mDataBeans.get(position).getThumbIconUrl())) {
             ImageLoad.loadImageCircle(mContext, mDataBeans.get(position).getThumbIconUrl(), holder.mIvIcon);
+        } else {
+            holder.mIvIcon.setImageDrawable(null);
         }
         // Only 1 shows the male icon; every other value shows the female one.
         if (mDataBeans.get(position).getSex() == 1) {
@@ -270,10 +272,13 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyItemRemoved(position);
-                        mDataBeans.remove(position);
-                        // Rebinds the rows that moved up so their listeners get the new index.
-                        notifyItemRangeChanged(position, mDataBeans.size());
+                        int index = indexOfUser(bean.getTargetUserId());
+                        if (index >= 0) {
+                            notifyItemRemoved(index);
+                            mDataBeans.remove(index);
+                            // Rebinds the rows that moved up so their listeners get the new index.
+                            notifyItemRangeChanged(index, mDataBeans.size());
+                        }
                         ChatRoomManager.managerAddDelete(bean.getRoomId(),bean.getTargetUserId(),
                                 bean.getTargetNickName(),bean.getRole(),0);
                         if(mDataBeans.size()==0){
@@ -295,6 +300,15 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
                 });
             }
         });
+    }
+
+    private int indexOfUser(String userId) {
+        for (int i = 0; i < mDataBeans.size(); i++) {
+            if (String.valueOf(mDataBeans.get(i).getUserId()).equals(userId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
