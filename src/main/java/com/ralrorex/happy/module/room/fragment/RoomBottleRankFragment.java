@@ -40,15 +40,23 @@ public class RoomBottleRankFragment extends Fragment {
 
     public static RoomBottleRankFragment newInstance(int rank, int gameType, int drawType) {
         RoomBottleRankFragment fragment = new RoomBottleRankFragment();
-        fragment.rank = rank;
-        fragment.gameType = gameType;
-        fragment.drawType = drawType;
+        Bundle args = new Bundle();
+        args.putInt("rank", rank);
+        args.putInt("gameType", gameType);
+        args.putInt("drawType", drawType);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            rank = args.getInt("rank");
+            gameType = args.getInt("gameType");
+            drawType = args.getInt("drawType");
+        }
         View view = inflater.inflate(R.layout.fragment_bottle_rank, container, false);
         RecyclerView rv = view.findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
