@@ -302,7 +302,7 @@ public class RoomPresenter extends ProgressPresenter<IViewRoom> {
                     @Override
                     public void run() {
                         ToastUtil.show(soap);
-                        if (soap.contains("(")) {
+                        if (soap.contains("(") && soap.lastIndexOf(")") > soap.indexOf("(")) {
                             // Takes the text between the first "(" and the last ")" as the error
                             // code, so a message like "Room closed (102)" gives "102". Only that
                             // exact code makes the user quit the room.
