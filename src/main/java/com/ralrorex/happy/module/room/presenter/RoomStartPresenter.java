@@ -81,6 +81,7 @@ public class RoomStartPresenter extends ProgressPresenter<IViewRoomStart> {
         HttpUtil.doPost("https://voice.example/voiceApi/room/save", jo.toString(), new BaseCallback() {
             @Override
             public void onSuccess(final String result) {
+                if (getView() == null || getView().getActivity_() == null) return;
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -95,6 +96,7 @@ public class RoomStartPresenter extends ProgressPresenter<IViewRoomStart> {
 
             @Override
             public void onFailure(final String message) {
+                if (getView() == null || getView().getActivity_() == null) return;
                 getView().getActivity_().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
