@@ -45,8 +45,11 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
             holder.svIcon.stopAnimation();
         }
         holder.tvName.setText(item.getProductName());
-        if (item.getPrices() != null && !item.getPrices().isEmpty() && !item.getPrices().get(0).getPriceList().isEmpty()) {
+        if (item.getPrices() != null && !item.getPrices().isEmpty() && item.getPrices().get(0).getPriceList() != null
+                && !item.getPrices().get(0).getPriceList().isEmpty()) {
             holder.tvPrice.setText(item.getPrices().get(0).getPriceList().get(0).getPrice());
+        } else {
+            holder.tvPrice.setText("");
         }
         holder.itemView.setOnClickListener(v -> ((StoreNewActivity) mActivity).buy(item));
     }
