@@ -54,6 +54,8 @@ public class HomeVoiceRoomListAdapter extends RecyclerView.Adapter<HomeVoiceRoom
         holder.lock.setVisibility(room.getIsLock() == 1 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(room.getIconUrl())) {
             ImageLoad.loadImage(mActivity, room.getIconUrl(), holder.icon);
+        } else {
+            ImageLoad.loadImage(mActivity, R.drawable.start_image_placeholder, holder.icon);
         }
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
