@@ -250,19 +250,25 @@ public class TopicDetailPresenter implements TopicDetailContract.Presenter {
         HttpUtil.doPost("https://api.app.example/postApi/post/getMoments", jsonObject.toString(), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
-                mView.getActivity().runOnUiThread(()->{
-                    SquareResponse response=HttpUtil.parseData(result,SquareResponse.class);
-                    List<DynamicBean> list=response.getData().getList();
-                    mView.squareSuccessOne(list.get(0));
-                });
+                if (mView != null && mView.getActivity() != null) {
+                    mView.getActivity().runOnUiThread(()->{
+                        SquareResponse response=HttpUtil.parseData(result,SquareResponse.class);
+                        List<DynamicBean> list=response.getData().getList();
+                        if (!list.isEmpty()) {
+                            mView.squareSuccessOne(list.get(0));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onFailure(String msg) {
                 // A failure only shows a toast, and the view gets no callback.
-                mView.getActivity().runOnUiThread(()->{
-                    ToastUtil.show(msg);
-                });
+                if (mView != null && mView.getActivity() != null) {
+                    mView.getActivity().runOnUiThread(()->{
+                        ToastUtil.show(msg);
+                    });
+                }
             }
         });
     }
