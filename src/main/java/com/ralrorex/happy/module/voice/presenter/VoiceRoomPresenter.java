@@ -100,13 +100,18 @@ public class VoiceRoomPresenter implements VoiceRoomContract.Presenter {
                 @Override
                 public void onFailure(int code, String msg) {
                     if (mView != null && mView.getActivity() != null) {
-                        // When a password was sent, every failure is shown as a password error.
-                        // The code argument is never inspected.
-                        if (!TextUtils.isEmpty(pwd)) {
-                            mView.showPwdError(msg);
-                        } else {
-                            mView.enterRoomFail(msg);
-                        }
+                        mView.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // When a password was sent, every failure is shown as a password error.
+                                // The code argument is never inspected.
+                                if (!TextUtils.isEmpty(pwd)) {
+                                    mView.showPwdError(msg);
+                                } else {
+                                    mView.enterRoomFail(msg);
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -128,15 +133,21 @@ public class VoiceRoomPresenter implements VoiceRoomContract.Presenter {
             HttpUtil.doPost("https://api.app.example/manageApi/homeMessage/getCampaign", jsonObject.toString(), new BaseCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    // This try covers only posting the Runnable. The parse inside run() executes
-                    // later on the UI thread, outside this catch.
+                    // This try covers only posting the Runnable; the parse inside run() executes
+                    // later on the UI thread and has its own catch.
                     try {
                         if (mView.getActivity() != null) {
                             mView.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GetActivityResponse response = HttpUtil.parseData(result, GetActivityResponse.class);
-                                    mView.setBanner(response.getData().getList());
+                                    try {
+                                        GetActivityResponse response = HttpUtil.parseData(result, GetActivityResponse.class);
+                                        if (response != null && response.getData() != null && response.getData().getList() != null) {
+                                            mView.setBanner(response.getData().getList());
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                         }
