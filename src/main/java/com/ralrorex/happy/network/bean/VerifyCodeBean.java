@@ -7,12 +7,12 @@ import com.module.tools.network.bean.BaseHttpResponse;
 public class VerifyCodeBean extends BaseHttpResponse {
 
     /**
-     * When signature is nonzero, only the code field of the payload is returned. Otherwise data is
+     * When signature is nonzero and data is non-empty, only the code field of the payload is returned. Otherwise data is
      * returned unchanged.
      */
     public String getData() {
         //true,明文，false，密文
-        if (signature != 0) {
+        if (signature != 0 && data != null && !data.isEmpty()) {
             String json = data;
             // Text not starting with { or [ is decrypted with signature; plain JSON is parsed as
             // is.
