@@ -227,7 +227,9 @@ public class WebSocketRoomAndChatClient extends WebSocketClient {
             buf.writeShort(socketHeadBean.getChild());
             buf.writeLong(socketHeadBean.getUserId());
             buf.writeLong(1L);
-            send(buf.array());
+            byte[] data = new byte[buf.readableBytes()];
+            buf.readBytes(data);
+            send(data);
         } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
