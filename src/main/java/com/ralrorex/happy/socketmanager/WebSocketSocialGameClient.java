@@ -136,7 +136,7 @@ public class WebSocketSocialGameClient extends WebSocketClient {
                 return;
             }
             ByteBuf byteBuf = setGameSocketHeader(20000, 0, user_id);
-            send(byteBuf.array());
+            send(byteBuf.nioBuffer());
         } catch (Exception e) {
             e.printStackTrace();
         }
