@@ -159,12 +159,24 @@ public class WsManagerGameSocket {
         @Override
         public void run() {
             try {
-                // Skips the attempt unless more than 4.5 s have passed since lastReconnect.
+                // Puts the attempt off until more than 4.5 s have passed since lastReconnect.
                 if (System.currentTimeMillis() - lastReconnect > 4500) {
                     if (UserCache.userId != 0){
-                        ws.reconnectBlocking();
+                        lastReconnect = System.currentTimeMillis();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    ws.reconnectBlocking();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                         Logger.d("gamereconnectBlocking==>");
                     }
+                } else {
+                    mHandler.postDelayed(this, 4501 - (System.currentTimeMillis() - lastReconnect));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,8 +212,9 @@ public class WsManagerGameSocket {
     public static int socketState;
 
     public void keepHeader() {
-        // The first heartbeat fires 1 s after the call. isRun flips only once that task has run.
+        // The first heartbeat fires 1 s after the call. isRun is set as soon as that task is scheduled.
         if (!isRun ) {
+            isRun = true;
             mHandler.postDelayed(mRunnable, 1000);
         }
     }
