@@ -162,7 +162,17 @@ public class WsManagerRoomAndChat {
                 if (System.currentTimeMillis() - lastReconnect > 4500) {
                     if (UserCache.userId != 0) {
                         Logger.e(TAG + "reconnectBlocking==>");
-                        ws.reconnectBlocking();
+                        final WebSocketRoomAndChatClient client = ws;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    client.reconnectBlocking();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                     }
                 }
             } catch (Exception e) {
@@ -191,8 +201,9 @@ public class WsManagerRoomAndChat {
     boolean isRun = false;
 
     public void keepHeader() {
-        // The first heartbeat fires 1 s after the call. isRun flips only once that task has run.
+        // The first heartbeat fires 1 s after the call. isRun flips as soon as it is scheduled.
         if (!isRun) {
+            isRun = true;
             mHandler.postDelayed(mRunnable, 1000);
         }
     }
