@@ -64,29 +64,53 @@ public class GameInManager {
                 case 0:
                     //下载文件成功
                     String saveFile = msg.obj.toString();
-                    try {
-                        boolean res = IOUtil.unzip(saveFile, dir);
-                        if (res) {
-                            //删除压缩文件
-                            FileUtils.deleteFile(saveFile);
-                            if (dir != null && dir.contains("subgame")) {
-                                getGameResource();
-                            } else {
-                                hideDownLoading();
-                                updateDownProgress(100);
-                                jumpToGame(roomId, gameInfoBean.getGameCode());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean unzipResult;
+                            Exception unzipException = null;
+                            try {
+                                unzipResult = IOUtil.unzip(saveFile, dir);
+                            } catch (Exception e) {
+                                unzipResult = false;
+                                unzipException = e;
                             }
-                        } else {
-                            hideDownLoading();
-                            //删除目标文件夹
-                            FileUtils.deleteDir(dir);
-                            ToastUtil.show("解压失败");
+                            final boolean res = unzipResult;
+                            final Exception unzipError = unzipException;
+                            mHandlerFile.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        if (unzipError != null) {
+                                            throw unzipError;
+                                        }
+                                        if (res) {
+                                            //删除压缩文件
+                                            FileUtils.deleteFile(saveFile);
+                                            if (dir != null && dir.contains("subgame")) {
+                                                getGameResource();
+                                            } else {
+                                                hideDownLoading();
+                                                updateDownProgress(100);
+                                                jumpToGame(roomId, gameInfoBean.getGameCode());
+                                            }
+                                        } else {
+                                            hideDownLoading();
+                                            //删除目标文件夹
+                                            FileUtils.deleteDir(dir);
+                                            ToastUtil.show("解压失败");
+                                        }
+                                    } catch (Exception e) {
+                                        hideDownLoading();
+                                        //删除目标文件夹
+                                        FileUtils.deleteDir(dir);
+                                        ToastUtil.show("数据发生错误");
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
-                    } catch (Exception e) {
-                        hideDownLoading();
-                        ToastUtil.show("数据发生错误");
-                        e.printStackTrace();
-                    }
+                    }).start();
                     break;
                 case 1:
                     //下载失败
