@@ -97,6 +97,11 @@ public interface IOUtil {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
+                String base = target.getCanonicalPath();
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(base) && !filePath.startsWith(base + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     if (!file.exists() && !file.mkdirs()) {
                         return false;
