@@ -147,6 +147,8 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 					appointmentServerAdapter.notifyItemChanged(oldPos);
 					appointmentServerAdapter.selectPos = position;
 					appointmentServerAdapter.notifyItemChanged(position);
+					skillType = appointmentServerAdapter.getData().get(position).skillType;
+					showTotal();
 				}
 			}
 		});
@@ -176,9 +178,9 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 				dismiss();
 				break;
 			case R.id.iv_left:
-				// Needs selectPos to point at an existing item. At the skill's minimum the count
-				// stays put and a toast names that minimum.
-				if (number == appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).requiredOrderNum){
+				// Needs selectPos to point at an existing item. At or below the skill's minimum the
+				// count stays put and a toast names that minimum.
+				if (number <= appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).requiredOrderNum){
 					ToastUtil.show(getContext().getString(R.string.server_order_intro5)+appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).requiredOrderNum+getContext().getString(R.string.server_dan));
 					return;
 				}
@@ -205,6 +207,7 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 				attemptCreateOrder();
 				break;
 			case R.id.ll_coupon:
+				if (TextUtils.isEmpty(skillType) || appointmentServerAdapter.getData().isEmpty()) break;
 				CouponListActivity.start((Activity) getContext(), Integer.parseInt(skillType),
 						appointmentServerAdapter.getData().get(appointmentServerAdapter.selectPos).orderAmount * number);
 				break;
@@ -247,7 +250,8 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 					@Override
 					public void run() {
 						// On success a chat with the booked user opens, built from the stranger
-						// detail, and the popup closes.
+						// detail, and the popup closes. Without the detail only the popup closes.
+						if (mStrangerBean == null) { dismiss(); return; }
 						MessageListBean.DataBean.ChatListBean chatListBean = new MessageListBean.DataBean.ChatListBean();
 						chatListBean.setSort(1);
 						chatListBean.setAlias(mStrangerBean.getNickName());
@@ -384,8 +388,8 @@ public class AppointmentPopup extends BottomPopupView implements View.OnClickLis
 								}
 							}
 						}
-						// This runs for both constructors, so the order request always sends the
-						// skillType of the entry at pos.
+						// This runs for both constructors, so the order request sends the
+						// skillType of the entry at pos until another skill is tapped.
 						skillType = authPlayResponse.getDataBean().get(pos).skillType;
 						appointmentServerAdapter.selectPos = pos;
 						appointmentServerAdapter.setNewData(authPlayResponse.getDataBean());
