@@ -96,10 +96,10 @@ public class PackageDaojuPopup extends BasePopupWindow {
             vv_line.setVisibility(View.GONE);
         }
 
-        // When termDescribe is present, the confirm button's text is replaced by the expiry text.
-        // Otherwise the layout's own label stays.
+        // When termDescribe is present, the time view shows the expiry text.
+        // The confirm button keeps the layout's own label.
         if (!TextUtils.isEmpty(mBeanList.termDescribe)) {
-            mTvConfirm.setText("有效期至" + mBeanList.termDescribe);
+            mTvTime.setText("有效期至" + mBeanList.termDescribe);
         }
         tv_decorate_des.setText(mBeanList.descript);
 
