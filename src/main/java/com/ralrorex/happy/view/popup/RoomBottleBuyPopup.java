@@ -134,7 +134,12 @@ public class RoomBottleBuyPopup extends BasePopupWindow implements View.OnClickL
                 // extra call.
                 String inputContent = et_gift_number.getText().toString();
                 if (!TextUtils.isEmpty(inputContent)) {
-                    int giftNum = Integer.parseInt(inputContent);
+                    int giftNum;
+                    try {
+                        giftNum = Integer.parseInt(inputContent);
+                    } catch (NumberFormatException e) {
+                        giftNum = 1000;
+                    }
                     if (giftNum <= 1) {
                         iv_left.setEnabled(false);
                         iv_left.setAlpha(0.7f);
