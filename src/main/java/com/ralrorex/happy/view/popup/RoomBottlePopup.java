@@ -76,8 +76,8 @@ public class RoomBottlePopup extends BasePopupWindow implements View.OnClickList
 
     /**
      * Gate for the draw buttons. It is cleared before a draw request and set back on a failed
-     * request, an empty prize list, an animation load error or a thrown exception, and at the end
-     * of the prize animation. Only one draw runs at a time.
+     * request, a reply without a prize list, an empty prize list, an animation load error or a
+     * thrown exception, and at the end of the prize animation. Only one draw runs at a time.
      */
     boolean canClick=true;
 
@@ -416,6 +416,9 @@ public class RoomBottlePopup extends BasePopupWindow implements View.OnClickList
                     getContext().runOnUiThread(new Runnable() {
                         public void run() {
                             RoomWheelListBean data = HttpUtil.parseData(result, RoomWheelListBean.class);
+                            if (data == null || data.getData() == null) {
+                                canClick=true;
+                            }
                             if (data != null && data.getData() != null) {
                                 // Counts are refreshed right after a draw, before the prize
                                 // animation starts.
@@ -656,6 +659,7 @@ public class RoomBottlePopup extends BasePopupWindow implements View.OnClickList
                     v.setScaleY(0.85f);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (v.getId() == R.id.iv_one || v.getId() == R.id.iv_ten || v.getId() == R.id.iv_bai) {
                     v.setScaleX(1);
