@@ -108,7 +108,7 @@ public class RoomBottleRecorderPopup extends BasePopupWindow implements View.OnC
                 break;
             case R.id.iv_right:
                 // Stops at the last page count reported by the server.
-                if (pageNum == allPages)
+                if (pageNum >= allPages)
                     return;
                 ++pageNum;
                 roomContribute(pageNum);
@@ -137,6 +137,9 @@ public class RoomBottleRecorderPopup extends BasePopupWindow implements View.OnC
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply for a page other than the one now selected is dropped.
+                        if (pageNum != RoomBottleRecorderPopup.this.pageNum)
+                            return;
                         RoomWheelListBean bottleRecorderBean =
                                 (RoomWheelListBean) HttpUtil.parseData(result, RoomWheelListBean.class);
                         // A reply that fails to parse or has no page leaves the list, the arrows
