@@ -202,6 +202,10 @@ public class RoomBottleRecorderPopupNew extends BasePopupWindow implements View.
                             page_refreshLayout.finishRefresh();
                             page_refreshLayout.finishLoadMore();
                         }
+                        // A failed later page is requested again by the next load-more.
+                        if (pageNum > 1 && RoomBottleRecorderPopupNew.this.pageNum == pageNum) {
+                            RoomBottleRecorderPopupNew.this.pageNum = pageNum - 1;
+                        }
                         ToastUtil.show(message);
                     }
                 });
