@@ -111,14 +111,15 @@ public class RoomRankPopup extends BasePopupWindow implements View.OnClickListen
      * 贡献排行榜
      */
     private void roomContribute() {
-        // The total tab is stored as 4 but requested as 0, and the field keeps 0 after this.
+        // The total tab is stored as 4 but requested as 0, and the field keeps 4 after this.
+        int requestType = type;
         if (type == 4) {
-            type = 0;
+            requestType = 0;
         }
         if (rankType == 2) {
-            ((RoomActivity) getContext()).getPresenter().getRank(type);
+            ((RoomActivity) getContext()).getPresenter().getRank(requestType);
         } else {
-            ((RoomActivity) getContext()).getPresenter().getCharm(type);
+            ((RoomActivity) getContext()).getPresenter().getCharm(requestType);
         }
     }
 
