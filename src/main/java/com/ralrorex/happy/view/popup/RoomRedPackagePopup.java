@@ -91,8 +91,8 @@ public class RoomRedPackagePopup extends BasePopupWindow {
             @Override
             public void onClick(View view) {
                 // In the gold branch, the amount must be 10 to 1,000,000 and the count 10 to 100.
-                // Text that does not parse as an int, such as more than ten digits, throws
-                // NumberFormatException instead of showing a toast.
+                // Text that does not parse as an int, such as more than ten digits, shows a
+                // toast.
                 if (tv_red_gold.isSelected()) {//黄金
 
                     String gold = et_gold.getText().toString().trim();
@@ -102,6 +102,10 @@ public class RoomRedPackagePopup extends BasePopupWindow {
                         return;
                     }
                     if (TextUtils.isEmpty(number)) {
+                        ToastUtil.show(getContext().getString(R.string.room_tip_enter_number));
+                        return;
+                    }
+                    if (!isInt(gold) || !isInt(number)) {
                         ToastUtil.show(getContext().getString(R.string.room_tip_enter_number));
                         return;
                     }
@@ -144,6 +148,10 @@ public class RoomRedPackagePopup extends BasePopupWindow {
                     }
                     // In the diamond branch, the amount must be at least 100 with no upper bound,
                     // and the count must be 1 to 100.
+                    if (!isInt(gold) || !isInt(number)) {
+                        ToastUtil.show(getContext().getString(R.string.room_tip_enter_number));
+                        return;
+                    }
                     if (Integer.valueOf(gold) < 100) {
                         ToastUtil.show(getContext().getString(R.string.room_tip_enter_intro1));
                         return;
@@ -222,6 +230,15 @@ public class RoomRedPackagePopup extends BasePopupWindow {
                 });
             }
         });
+    }
+
+    private boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void setSelect(int type) {
