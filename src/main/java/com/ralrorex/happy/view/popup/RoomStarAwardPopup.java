@@ -63,6 +63,7 @@ public class RoomStarAwardPopup extends BasePopupWindow implements View.OnClickL
         rl_content =  findViewById(R.id.rl_content);
 
         iv_close.setOnClickListener(this);
+        iv_blank.setOnClickListener(this);
 
         ViewGroup.LayoutParams layoutParams = rl_content.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(getContext());
