@@ -106,7 +106,7 @@ public class RoomStarPoolPopup extends BasePopupWindow implements View.OnClickLi
                     public void run() {
                         // Parsing happens on the UI thread, together with the list update.
                         RoomWheelListBean beans = (RoomWheelListBean) HttpUtil.parseData(result, RoomWheelListBean.class);
-                        if (beans != null && beans.getData() != null) {
+                        if (beans != null && beans.getData() != null && !beans.getData().isEmpty()) {
                             mGiftListBean.clear();
                             // Builds [blank, entry 0, blank, entries 1..n-1]. With three columns,
                             // entry 0 sits alone in the middle of the first row. For example, 5
