@@ -64,7 +64,7 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
 
     /**
      * Cleared when a draw request starts and set back to true once luckDraw handles the response.
-     * A success response whose bean or data is null leaves it false.
+     * A success response whose bean or data is null also sets it back to true.
      */
     boolean canClick=true;
 
@@ -339,6 +339,7 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
                         // Any response with a data list refreshes the chance count. An empty list
                         // shows a toast, and a non-empty list opens the award popup.
                         RoomWheelListBean bean=HttpUtil.parseData(result, RoomWheelListBean.class);
+                        canClick=true;
                         if (bean!=null&&bean.getData()!=null) {
                             getNumber();
                             if (bean.getData().size()==0) {
@@ -407,7 +408,8 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     private void showBuyPopup() {
-        // Needs roomWheelNumBean with data loaded by getNumber, because price is read directly.
+        // Needs roomWheelNumBean with data loaded by getNumber for the price, and does nothing without it.
+        if (roomWheelNumBean==null||roomWheelNumBean.getData()==null) return;
         RoomStarBuyPopup popup=new RoomStarBuyPopup(getContext(),roomWheelNumBean.getData().price);
         popup.setBackgroundColor(0);
         popup.setAdjustInputMethod(false);
@@ -415,6 +417,7 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     private void showRulePopup() {
+        if (roomWheelNumBean==null||roomWheelNumBean.getData()==null) return;
         RoomWheelRulePopup popup=new RoomWheelRulePopup(getContext(),roomWheelNumBean.getData().activityUrl);
         popup.setBackgroundColor(0);
         popup.showPopupWindow();
@@ -447,9 +450,8 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
                             public void run() {
 
                                 // The field is overwritten with every parse result, so a failed
-                                // parse leaves it null. showBuyPopup and showRulePopup read
-                                // roomWheelNumBean.getData() without a check, so they need an
-                                // earlier successful load.
+                                // parse leaves it null. showBuyPopup and showRulePopup do
+                                // nothing until a successful load.
                                 roomWheelNumBean=HttpUtil.parseData(result, RoomWheelNumBean.class);
                                 if (roomWheelNumBean!=null&&roomWheelNumBean.getData()!=null) {
                                     tv_num.setText(roomWheelNumBean.getData().chanceNum+"");
@@ -529,6 +531,7 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
                     v.setScaleY(0.85f);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (v.getId() == R.id.iv_one || v.getId() == R.id.iv_ten || v.getId() == R.id.iv_bai) {
                     v.setScaleX(1f);
