@@ -76,7 +76,10 @@ public class RoomVipPopup extends BottomPopupView implements IViewRoomVip {
         mPresenter = new RoomVipPresenter((AppCompatActivity) getContext(), this);
         findViewById(R.id.tv_tab_vip).setOnClickListener(v -> load(2));
         findViewById(R.id.tv_tab_online).setOnClickListener(v -> load(1));
-        tvMore.setOnClickListener(v -> mPresenter.fetchUser(mPage + 1));
+        tvMore.setOnClickListener(v -> {
+            tvMore.setVisibility(View.GONE);
+            mPresenter.fetchUser(mPage + 1);
+        });
         load(2);
     }
 
