@@ -102,7 +102,7 @@ public class RoomWheelRecorderPopup extends BasePopupWindow implements View.OnCl
                 break;
             case R.id.iv_right:
                 // Stops at the last page reported by the latest response.
-                if (pageNum == allPages) {
+                if (pageNum >= allPages) {
                     return;
                 }
                 pageNum = pageNum + 1;
@@ -128,6 +128,9 @@ public class RoomWheelRecorderPopup extends BasePopupWindow implements View.OnCl
                 getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply for a page other than the one now selected is dropped.
+                        if (pageNum != RoomWheelRecorderPopup.this.pageNum)
+                            return;
                         RoomWheelListBean bean = HttpUtil.parseData(result, RoomWheelListBean.class);
                         // A missing body leaves the previous page and arrow states on screen.
                         if (bean == null || bean.getDataPage() == null) {
