@@ -50,11 +50,11 @@ public class OrderListAdapter extends BaseQuickAdapter<PlayOrderInfo, BaseViewHo
         // time, plus the accepted time with an in-progress status, or a waiting status.
         if (!TextUtils.isEmpty(data.endTime)) {
             bt.append(mContext.getString(R.string.server_order_time_work) + "：" + data.receiveTime);
-            // userStar is cut to an int, so 0.5 counts as no rating and 3.7 draws 3 stars.
+            // userStar is cut to an int, so 0.5 counts as no rating and 3.7 fills 3 stars.
             if ((int) data.userStar > 0) {
                 holder.getView(R.id.ll_rate).setVisibility(View.VISIBLE);
                 RatingBar rab = holder.getView(R.id.rab);
-                rab.setNumStars((int) data.userStar);
+                rab.setRating((int) data.userStar);
                 holder.setText(R.id.tv_rate, TextUtils.isEmpty(data.userAppraise) ? mContext.getString(R.string.server_ping_no) : data.userAppraise);
             } else {
                 holder.getView(R.id.ll_rate).setVisibility(View.GONE);

@@ -40,8 +40,8 @@ public class ServerAppriseAdapter extends BaseQuickAdapter<ServerApprise, BaseVi
 
 
         RatingBar rab = helper.getView(R.id.rab);
-        // userStar sets how many stars are drawn, so a value of 4 draws four stars.
-        rab.setNumStars(item.userStar);
+        // userStar sets how many of the stars are filled, so a value of 4 fills four stars.
+        rab.setRating(item.userStar);
 
         // Avatar taps go to the child-click listener registered by the owner.
         helper.addOnClickListener(R.id.iv_icon);
