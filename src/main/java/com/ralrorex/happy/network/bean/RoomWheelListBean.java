@@ -60,7 +60,7 @@ public class RoomWheelListBean extends BaseHttpResponse {
     /**
      * One prize. Its fields are read by the prize and record lists.
      */
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
         public String giftName;
         public String giftURL;
         public long giftNum;

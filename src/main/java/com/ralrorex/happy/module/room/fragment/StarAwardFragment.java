@@ -24,13 +24,16 @@ public class StarAwardFragment extends Fragment {
 
     public static StarAwardFragment newInstance(RoomWheelListBean.DataBean award) {
         StarAwardFragment fragment = new StarAwardFragment();
-        fragment.award = award;
+        Bundle args = new Bundle();
+        args.putSerializable("award", award);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        award = getArguments() == null ? null : (RoomWheelListBean.DataBean) getArguments().getSerializable("award");
         View view = inflater.inflate(R.layout.item_room_prize, container, false);
         if (award != null) {
             ((TextView) view.findViewById(R.id.tv_prize)).setText(award.giftName + " x" + award.giftNum);
