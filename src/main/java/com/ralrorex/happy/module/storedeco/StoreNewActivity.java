@@ -158,6 +158,10 @@ public class StoreNewActivity extends AppCompatActivity {
      * Buys one of item at its first price (gold or diamonds, as the price says).
      */
     public void buy(CategoryDetailBean.DataBean.ListBean item) {
+        if (item.getPrices() == null || item.getPrices().isEmpty() || item.getPrices().get(0).getPriceList() == null
+                || item.getPrices().get(0).getPriceList().isEmpty()) {
+            return;
+        }
         CategoryDetailBean.DataBean.ListBean.PricesBean prices = item.getPrices().get(0);
         PayWriteBean payWriteBean = new PayWriteBean();
         payWriteBean.setUserId(String.valueOf(UserCache.userId));
