@@ -117,7 +117,12 @@ public class RoomStarBuyPopup extends BasePopupWindow implements View.OnClickLis
                 // in-range value, so it does not loop.
                 String s = et_gift_number.getText().toString();
                 if (!TextUtils.isEmpty(s)) {
-                    int number = Integer.parseInt(s);
+                    int number;
+                    try {
+                        number = Integer.parseInt(s);
+                    } catch (NumberFormatException e) {
+                        number = 1000;
+                    }
                     // At 1 or below, the minus button is disabled and dimmed to 0.7 alpha.
                     if (number <= 1) {
                         iv_left.setEnabled(false);
