@@ -110,6 +110,7 @@ public class OrderScreensTest {
         assertEquals(companion.name, ((TextView) detail.findViewById(R.id.nickName)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_ping).getVisibility());
         assertEquals("Great player", ((TextView) detail.findViewById(R.id.tv_ping)).getText().toString());
+        assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rab)).getRating(), 0f);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_wait).getVisibility());
     }
 }
