@@ -78,6 +78,9 @@ public class RoomRedPacketTest {
         // below the minimum of 10 gold: the popup says so and nothing is sent
         give(room, "5", "10");
         assertEquals(room.getString(R.string.room_tip_enter_intro5), ShadowToast.getTextOfLatestToast());
+        // an amount too long to be a number: the same toast as an empty one, no crash
+        give(room, "12345678901", "10");
+        assertEquals(room.getString(R.string.room_tip_enter_number), ShadowToast.getTextOfLatestToast());
 
         give(room, "50", "10");
         give(room, "50", "10");
