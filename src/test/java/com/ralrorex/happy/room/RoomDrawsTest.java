@@ -91,6 +91,10 @@ public class RoomDrawsTest {
         click(buy.findViewById(R.id.tv_pay));
         assertEquals(room.getString(R.string.enter_input_num), ShadowToast.getTextOfLatestToast());
 
+        // too many digits to be a number: clamped to the most allowed
+        number.setText("12345678901");
+        assertEquals("999", number.getText().toString());
+
         number.setText("3");
         click(buy.findViewById(R.id.tv_pay));
         waitFor(() -> "270".equals(diamonds.getText().toString()));   // 3 junior chances at 10 diamonds
