@@ -154,6 +154,33 @@ public class BookingTest {
     }
 
     @Test
+    public void theTappedSkillIsBooked() throws Exception {
+        OrderTestUsers companion = OrderTestUsers.newCompanion(10);
+        assertEquals(0, companion.post("/userApi/player/auth", "{\"skillType\":\"2\",\"iconURL\":\"https://media.example/a.png\","
+                + "\"voiceURL\":\"https://media.example/a.aac\",\"skillDescribe\":\"I carry\"}"));
+        assertEquals(0, companion.post("/manageApi/review/decide", "{\"userId\":" + companion.id + ",\"pass\":1,\"skillType\":\"2\"}"));
+        assertEquals(0, companion.post("/userApi/play/service/manage/update", "{\"skillType\":\"2\",\"orderAmount\":\"20\"}"));
+        OrderTestUsers buyer = OrderTestUsers.newUser().actAs();
+        TestServer.payTopUp(buyer.token, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppointmentPopup popup = new AppointmentPopup(main, "1", companion.id + "");
+        new XPopup.Builder(main).asCustom(popup).show();
+        RecyclerView rules = popup.findViewById(R.id.rv_rule);
+        waitFor(() -> rules.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            row(rules, i).findViewById(R.id.cb).performClick();
+        }
+        // tapping the second skill (20 diamonds a round) shows its price and books it
+        RecyclerView skills = popup.findViewById(R.id.rv);
+        waitFor(() -> skills.getAdapter().getItemCount() == 2);
+        row(skills, 1).performClick();
+        assertEquals("20", ((TextView) popup.findViewById(R.id.tv_money)).getText().toString());
+        popup.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> !popup.isShow());
+        assertEquals(40, buyer.data("/userApi/user/getDetail", "{\"userId\":" + buyer.id + "}").getAsJsonObject().get("diamond").getAsInt());
+    }
+
+    @Test
     public void nobodyBooksThemselves() throws Exception {
         OrderTestUsers companion = OrderTestUsers.newCompanion(10);
         companion.actAs();
