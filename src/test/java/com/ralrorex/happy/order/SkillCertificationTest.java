@@ -6,6 +6,7 @@ import static com.ralrorex.happy.order.OrderTestUsers.row;
 import static com.ralrorex.happy.order.OrderTestUsers.waitFor;
 import static com.ralrorex.happy.order.OrderTestUsers.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +109,11 @@ public class SkillCertificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         voice.findViewById(R.id.tv_record).performClick();
         waitFor(() -> auth.findViewById(R.id.ll_play).getVisibility() == View.VISIBLE);
+        // a description of only spaces passes the form but the server refuses it: the loading dialog goes away
+        ((EditText) auth.findViewById(R.id.ed)).setText("   ");
+        auth.findViewById(R.id.btn_send).performClick();
+        waitForToast("A picture, a voice clip and a description are needed");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) auth.findViewById(R.id.ed)).setText("Gold rank, calm voice");
         auth.findViewById(R.id.btn_send).performClick();
         TextView tip = auth.findViewById(R.id.tv_tip);
