@@ -124,6 +124,12 @@ public class GroupManageTest {
         users.findViewById(R.id.tv_right).performClick();
         RecyclerView list = users.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // carol, removed, is refused the group's settings: tapping pin or do-not-disturb then does nothing
+        Activity removed = open(ChatGroupSetActivity.class, carol, new Intent().putExtra("sort", 2));
+        waitForToast("You are not in this group");
+        removed.findViewById(R.id.tv_top).performClick();
+        removed.findViewById(R.id.tv_not_disturb).performClick();
     }
 
     @Test
