@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
@@ -126,5 +127,35 @@ public class TopicsTest {
         tap(row(posts, 0).findViewById(R.id.tv_praise));
         until(() -> "该动态不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(row(posts, 0).findViewById(R.id.tv_praise).isSelected());
+    }
+
+    @Test
+    public void comingBackToATopicWhosePostsWereDeletedKeepsThePage() throws Exception {
+        int author = Backend.login(0, 0);
+        String authorToken = Backend.token();
+        BaseHttpResponse released = Backend.post("/postApi/post/release", "{\"content\":\"Chess at noon\",\"topicId\":3}", BaseHttpResponse.class);
+        Backend.login(0, 0);
+        String reader = Backend.token();
+        int readerId = UserCache.userId;
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        RecyclerView topics = list.findViewById(R.id.rv_topic);
+        until(() -> topics.getAdapter().getItemCount() == 3);
+        tap(row(topics, 2));
+        ActivityController<TopicDetailActivity> games = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        RecyclerView posts = games.get().findViewById(R.id.rv_post);
+        until(() -> posts.getAdapter().getItemCount() == 1);
+
+        // the topic's only post is deleted while the reader is away; the reader comes back
+        Backend.use(authorToken, author);
+        Backend.post("/postApi/post/deletePost", "{\"userId\":" + author + ",\"id\":" + released.data.replaceAll("\\D", "") + "}", BaseHttpResponse.class);
+        Backend.use(reader, readerId);
+        games.pause().stop().restart().start().resume();
+
+        // the page lives on: coming back after a new post shows it on top
+        Backend.use(authorToken, author);
+        release("Go tournament", 3);
+        Backend.use(reader, readerId);
+        games.pause().stop().restart().start().resume();
+        until(() -> text(row(posts, 0), R.id.tv_content).equals("Go tournament"));
     }
 }
