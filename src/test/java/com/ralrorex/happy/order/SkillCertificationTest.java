@@ -39,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.TestServer;
 
@@ -78,7 +80,16 @@ public class SkillCertificationTest {
         // ORD-17/14: no skill passed yet: "my skills" offers every catalogue skill to certify
         AuthPlayListActivity.start(main);
         AuthPlayListActivity skills = next(AuthPlayListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the button offers the skills not passed yet, once they have arrived
+        Field notPassed = AuthPlayListActivity.class.getDeclaredField("loseList");
+        notPassed.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return ((List<?>) notPassed.get(skills)).size() == 4;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         skills.findViewById(R.id.add_server).performClick();
         AuthPlayListPopup popup = find(skills.getWindow().getDecorView(), AuthPlayListPopup.class);
         RecyclerView offered = popup.findViewById(R.id.rv);
