@@ -5,6 +5,9 @@ import static com.ralrorex.happy.order.OrderTestUsers.waitFor;
 import static com.ralrorex.happy.order.OrderTestUsers.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.TestServer;
 
@@ -95,6 +101,25 @@ public class CallTest {
         assertTrue(CallActivity.mute);
         OrderTestUsers.idle();
         call.findViewById(R.id.iv_phone).performClick();
+        waitFor(() -> state(4) != null);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void unansweredCallGivesUpAfterFortySeconds() throws Exception {
+        OrderTestUsers me = OrderTestUsers.newUser();
+        OrderTestUsers callee = OrderTestUsers.newUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderFlowTest.openSocket(me);
+        other = new RawChatSocket(callee.id);
+        CallActivity.start(main, callee.id, 1);
+        CallActivity call = next(CallActivity.class);
+        waitFor(() -> state(0) != null);
+        // the ring sound cannot load here; the call still rings and gives up after 40 s
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+            return ShadowToast.showedToast("无人接听");
+        });
         waitFor(() -> state(4) != null);
         assertTrue(call.isFinishing());
     }
