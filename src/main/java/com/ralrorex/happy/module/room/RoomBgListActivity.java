@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The choice of room backgrounds (ROOM-42), opened from the room's menu for a result. The tapped
+ * The choice of room backgrounds, opened from the room's menu for a result. The tapped
  * background goes back as the RoomBg extra "selectBg"; the room saves it.
  */
 public class RoomBgListActivity extends AppCompatActivity {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The owner's room settings (ROOM-43), opened from the room's menu for a result: name, notice,
+ * The owner's room settings, opened from the room's menu for a result: name, notice,
  * theme and a background picture of their own. A save is told to everyone in the room, and the
  * screen answers RESULT_OK once a save went through.
  */

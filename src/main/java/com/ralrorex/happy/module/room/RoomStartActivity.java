@@ -16,7 +16,7 @@ import com.ralrorex.happy.network.bean.RoomThemeBean;
 import com.module.tools.util.ToastUtil;
 
 /**
- * Creating my own room (ROOM-7), opened from the Mine tab when I have no room yet: a name and a
+ * Creating my own room, opened from the Mine tab when I have no room yet: a name and a
  * room type, then the new room opens with me as its owner.
  */
 public class RoomStartActivity extends BaseNewActivity<RoomStartPresenter> implements IViewRoomStart {

@@ -12,7 +12,7 @@ import com.ralrorex.happy.network.bean.RoomInfoBean;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * The notice of the room I am in (ROOM-29), as its owner set it in the room settings.
+ * The notice of the room I am in, as its owner set it in the room settings.
  */
 public class RoomNoticePopup extends BasePopupWindow {
 
