@@ -23,7 +23,7 @@ import java.util.Random;
 
 import server.TestServer;
 
-/** LM-45: the app's HTTP transport against the stand-in backend (stubs/server). */
+/** The app's HTTP transport against the stand-in backend (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilServerTest {
 

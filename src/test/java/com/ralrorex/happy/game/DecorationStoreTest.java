@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** STORE-1 and STORE-2: the decoration store's categories, buying, and wearing what was bought. */
+/** The decoration store's categories, buying, and wearing what was bought. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationStoreTest {
 

@@ -40,8 +40,8 @@ import java.io.File;
 import server.TestServer;
 
 /**
- * MSG-48, GAME-6, ROOM-55, ROOM-57 and GAME-10: the game list, entering a game (download, then
- * the game's screen), and joining one of a game's rooms over the game socket.
+ * The game list, entering a game (download, then the game's screen), and joining one of a game's
+ * rooms over the game socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameEntryTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 
-/** MSG-50 and MSG-51: submitting a question under a picked label, from the game's screen. */
+/** Submitting a question under a picked label, from the game's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameQuestionTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.TestServer;
 
-/** GAME-10: a game's ranking (with its rules) and its rules screen. */
+/** A game's ranking (with its rules) and its rules screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRankRuleTest {
 

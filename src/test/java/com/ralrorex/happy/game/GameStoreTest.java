@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.TestServer;
 
-/** GAME-7, GAME-8 and GAME-9: a game's screen, its store (spending the balance) and its bag. */
+/** A game's screen, its store (spending the balance) and its bag. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStoreTest {
 

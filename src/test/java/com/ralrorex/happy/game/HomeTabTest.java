@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** GAME-1 to GAME-4, ORD-1's cards: the main screen's home tab, its sections and where they lead. */
+/** The main screen's home tab, its sections, its companion cards and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -61,7 +61,7 @@ public class HomeTabTest {
 
     @Test
     public void theHomeTabLoadsItsSectionsAndFollowsItsLinks() throws Exception {
-        // ORD-1: the newest companions are the companion cards, each with its own skill and price
+        // the newest companions are the companion cards, each with its own skill and price
         logIn();
         becomeCompanion("3", 15);
         logIn();
@@ -81,18 +81,18 @@ public class HomeTabTest {
         HomeGameView recent = main.findViewById(R.id.homeGameView);
         waitFor("the recent game and the more tile", () -> recent.getChildCount() == 2);
 
-        // GAME-2: the banner (a shop link) opens the store, the first shortcut the rankings
+        // the banner (a shop link) opens the store, the first shortcut the rankings
         ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         tap(pages.getChildAt(0));
         assertEquals(StoreNewActivity.class.getName(), next(main));
         tap(shortcuts.getChildAt(0));
         assertEquals(RankActivity.class.getName(), next(main));
 
-        // GAME-3: the more tile opens the game list
+        // the more tile opens the game list
         tap(recent.getChildAt(1));
         assertEquals(GameListActivity.class.getName(), next(main));
 
-        // GAME-4: the rooms entry switches to the voice tab
+        // the rooms entry switches to the voice tab
         tap(main.findViewById(R.id.iv_room_more));
         assertTrue(main.findViewById(R.id.tv_tab_voice).isSelected());
     }

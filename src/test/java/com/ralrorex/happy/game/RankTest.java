@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** RANK-1 and RANK-2: the rankings (this week and last, the gifts' week stars) and opening a ranked user or room. */
+/** The rankings (this week and last, the gifts' week stars) and opening a ranked user or room. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 

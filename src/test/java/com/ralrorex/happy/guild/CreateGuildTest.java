@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** GUILD-4: a user without a guild creates one from the guild entry; its creator owns it. */
+/** A user without a guild creates one from the guild entry; its creator owns it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGuildTest {
 

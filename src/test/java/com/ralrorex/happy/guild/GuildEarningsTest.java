@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GUILD-1, GUILD-2, GUILD-3: the owner's earnings screen; binding a bank card and WeChat for
- * payouts, seeing the bound card, and withdrawing, which needs an amount within the balance.
+ * The owner's earnings screen; binding a bank card and WeChat for payouts, seeing the bound card,
+ * and withdrawing, which needs an amount within the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildEarningsTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** GUILD-8: the owner renames the guild and writes its introduction, then dissolves it; admins may not edit. */
+/** The owner renames the guild and writes its introduction, then dissolves it; admins may not edit. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildEditTest {
 

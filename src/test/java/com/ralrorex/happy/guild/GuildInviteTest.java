@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GUILD-10, GUILD-11: the owner finds a user by id and invites; the user declines one guild's
- * invitation and accepts the other's, which opens that guild's page and closes the guild entry.
+ * The owner finds a user by id and invites; the user declines one guild's invitation and accepts
+ * the other's, which opens that guild's page and closes the guild entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildInviteTest {

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GUILD-5, GUILD-7, GUILD-9: a user finds a guild by its id; applying first needs real-name
- * verification, which the back office's review of the identity photos gives. A join request waits until the owner accepts it in the guild's management; a
- * refused one makes no member.
+ * A user finds a guild by its id; applying first needs real-name verification, which the back
+ * office's review of the identity photos gives. A join request waits until the owner accepts it in
+ * the guild's management; a refused one makes no member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildJoinTest {

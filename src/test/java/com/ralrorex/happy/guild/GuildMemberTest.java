@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * GUILD-13: the owner searches the members, makes one an admin and removes another; an admin may
+ * The owner searches the members, makes one an admin and removes another; an admin may
  * remove plain members only and sets no admins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** GUILD-6 and the quit side of GUILD-9: a member asks to quit; the member leaves once the owner agrees. */
+/** A member asks to quit; the member leaves once the owner agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildQuitTest {
 

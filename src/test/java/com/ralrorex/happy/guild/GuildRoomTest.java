@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * GUILD-14, GUILD-15: the owner adds a member's voice room to the guild (only members' rooms may be
- * added); the guild page's rooms tab then lists it and searches it by name.
+ * The owner adds a member's voice room to the guild (only members' rooms may be added); the guild
+ * page's rooms tab then lists it and searches it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildRoomTest {

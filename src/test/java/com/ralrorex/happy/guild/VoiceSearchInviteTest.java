@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * MSG-40: VoiceSearchPresenter.invateMember invites a user into the guild of the screen's "id"
+ * VoiceSearchPresenter.invateMember invites a user into the guild of the screen's "id"
  * extra (no screen calls it yet); the invitation reaches the user's guild invitations.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** LM-13: the auth centre sends a user without a companion pass to the pass list. */
+/** The auth centre sends a user without a companion pass to the pass list. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthRoleTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import server.TestServer;
 
-/** LM-11 (identity photos), for a logged-in user. */
+/** Identity photos, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.TestServer;
 
-/** MSG-54 (first-start consent), LM-9 (area code) and LM-10 (agreements) from the login screen. */
+/** First-start consent, the area code and the agreements from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenLinksTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** LM-1, LM-2, LM-8 and the SMS login's failure codes, from the app's start. */
+/** The SMS code login (sending the code, registering a new phone, logging in a known one) and its failure codes, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 
@@ -115,7 +115,7 @@ public class PhoneLoginTest {
         assertEquals(1, SharedPreferenceUtil.getInt("key_last_login_type"));
     }
 
-    /** MSG-58: five wrong codes lock the phone; the lock's message comes in the tip dialog. */
+    /** Five wrong codes lock the phone; the lock's message comes in the tip dialog. */
     @Test
     public void lockedPhoneIsToldInTheTipDialog() throws Exception {
         PhoneLoginActivity login = LoginTestSupport.startAtLogin();

@@ -36,7 +36,7 @@ import java.util.Random;
 
 import server.TestServer;
 
-/** LM-3 (WeChat login and registration), LM-6/LM-7 (bind a phone, then log in again), LM-5 (QQ). */
+/** WeChat login and registration, binding a phone and then logging in again, and QQ login. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.TestServer;
 
-/** MSG-56 (the prompt), LM-41 (status, change password), LM-42 (on/off), LM-43 (forgotten password). */
+/** Teen mode: the prompt, its status and changing its password, turning it on and off, and a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
 

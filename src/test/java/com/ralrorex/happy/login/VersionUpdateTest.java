@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import server.TestServer;
 
-/** MSG-55 (update prompt) and LM-44 (the APK download it starts), from the main screen. */
+/** The update prompt and the APK download it starts, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** MSG-9, 28, 32, 33, 34: the cards of a chat (pictures, shared rooms, activities, orders) and a friend's room. */
+/** The cards of a chat (pictures, shared rooms, activities, orders) and a friend's room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
 

@@ -107,7 +107,7 @@ public class ChatTest {
         bob.sendText(1, alice.id, "hi alice");
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("hi alice", ((TextView) row(messages, 1).itemView.findViewById(R.id.tv_content)).getText().toString());
-        // MSG-35: Bob's avatar opens his profile
+        // Bob's avatar opens his profile
         row(messages, 1).itemView.findViewById(R.id.iv_icon).performClick();
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());

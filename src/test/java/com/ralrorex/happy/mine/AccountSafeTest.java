@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * LM-31: account security, from the mine tab, shows the phone the account logged in with and its
+ * Account security, from the mine tab, shows the phone the account logged in with and its
  * verification state; its WeChat row binds a WeChat account, which then logs in to this user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** LM-36 and POP-2: a finished achievement is claimed from its popup; its badge can then be worn. */
+/** A finished achievement is claimed from its popup; its badge can then be worn. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 

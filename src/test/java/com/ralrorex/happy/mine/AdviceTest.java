@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** LM-39: feedback from the settings; an empty text is refused before anything is sent. */
+/** Feedback from the settings; an empty text is refused before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

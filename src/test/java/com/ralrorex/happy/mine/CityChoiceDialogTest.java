@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * MSG-53: on the profile edit, the city to show comes from the device location and is saved with
+ * On the profile edit, the city to show comes from the device location and is saved with
  * the profile; with location off the user is told to switch it on.
  */
 @RunWith(RobolectricTestRunner.class)

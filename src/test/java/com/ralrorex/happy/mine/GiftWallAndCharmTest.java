@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** LM-37 and LM-38: roses given in a room show on the receiver's gift wall and charm ranking. */
+/** Roses given in a room show on the receiver's gift wall and charm ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallAndCharmTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** LM-24 and POP-1: a reached level's reward is shown in the level popup and claimed there, once. */
+/** A reached level's reward is shown in the level popup and claimed there, once. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 

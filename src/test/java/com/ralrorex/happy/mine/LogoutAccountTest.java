@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** LM-40: the account is deleted once a reason is chosen and the notice confirmed; its profile is gone after. */
+/** The account is deleted once a reason is chosen and the notice confirmed; its profile is gone after. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutAccountTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** LM-25, MSG-49: the VIP center shows the VIP ladder, the benefits of the first level (no growth, as nothing was paid) and its rules picture. */
+/** The VIP center shows the VIP ladder, the benefits of the first level (no growth, as nothing was paid) and its rules picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
@@ -34,7 +34,7 @@ public class MemberTest {
         ViewPager benefits = vip.findViewById(R.id.view_pager);
         assertEquals(1, benefits.getAdapter().getCount());
         assertEquals(View.GONE, vip.findViewById(R.id.ll_save).getVisibility());
-        // MSG-49: the more button shows the VIP rules picture, which loads (not the placeholder shape)
+        // the more button shows the VIP rules picture, which loads (not the placeholder shape)
         vip.findViewById(R.id.iv_more).performClick();
         android.content.Intent rules = org.robolectric.Shadows.shadowOf(vip).getNextStartedActivity();
         RuleImageActivity screen = Robolectric.buildActivity(RuleImageActivity.class, rules).setup().get();

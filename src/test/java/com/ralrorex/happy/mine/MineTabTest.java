@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * LM-30: the main screen's mine tab shows the own summary and opens the own screens. Answers that
+ * The main screen's mine tab shows the own summary and opens the own screens. Answers that
  * come in after the tab has gone are dropped quietly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
-/** LM-32: a new phone number is bound with the SMS code sent to it; account security then shows it. */
+/** A new phone number is bound with the SMS code sent to it; account security then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberBindTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** POP-4: chat images open full screen, page with an "i/n" indicator, and the shown one is saved to the album. */
+/** Chat images open full screen, page with an "i/n" indicator, and the shown one is saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PicBrowsePopupTest {
 

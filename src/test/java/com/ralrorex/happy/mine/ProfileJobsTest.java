@@ -68,8 +68,8 @@ import javax.net.ssl.SSLContext;
 import server.TestServer;
 
 /**
- * LM-16, 17, 18, 20, 21, 23 and 27: the profile's room, voice, pictures and tabs (the data tab's
- * from the footprints); the wallet's web pages.
+ * The profile's room, voice, pictures and tabs (the data tab's from the footprints); the wallet's
+ * web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * LM-14, LM-15 and LM-19: another user's profile: the visit goes to the footprints; a failed
- * add-friend leaves the user a stranger; gift wall, games and "more" open their screens.
+ * Another user's profile: the visit goes to the footprints; a failed add-friend leaves the user a
+ * stranger; gift wall, games and "more" open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

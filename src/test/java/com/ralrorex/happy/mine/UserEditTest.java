@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * LM-33: the own profile is edited from the mine tab; the next load shows the edit and keeps the
+ * The own profile is edited from the mine tab; the next load shows the edit and keeps the
  * saved city. A picked avatar is uploaded, saved with the profile and shown on the mine tab. The
  * sex changes only once.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** LM-34 and LM-35: settings for another user: pinning the chat is kept; a remark names the user for the caller only. */
+/** Settings for another user: pinning the chat is kept; a remark names the user for the caller only. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSetTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** LM-29: the footprints list; chosen records, then all, are deleted after a confirmation. */
+/** The footprints list; chosen records, then all, are deleted after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRecordTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** LM-26, LM-28: a top-up needs an amount and the terms, then opens its pay page and stays unpaid; paid by test code, the return link shows its diamonds. */
+/** A top-up needs an amount and the terms, then opens its pay page and stays unpaid; paid by test code, the return link shows its diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -91,7 +91,7 @@ public class WalletTest {
         controller.pause().stop().destroy();
     }
 
-    /** LM-28: a guild member's earnings (a guest's crown, not its roses) become diamonds; the amount is checked first. */
+    /** A guild member's earnings (a guest's crown, not its roses) become diamonds; the amount is checked first. */
     @Test
     public void guildEarningsBecomeDiamonds() throws Exception {
         int me = MineTests.login();

@@ -40,7 +40,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ORD-1…5: a buyer finds a companion by skill (from the home tab's skill cards) and sex, opens the detail and books with diamonds and a coupon. */
+/** A buyer finds a companion by skill (from the home tab's skill cards) and sex, opens the detail and books with diamonds and a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -79,7 +79,7 @@ public class BookingTest {
         OrderTestUsers buyer = OrderTestUsers.newUser().actAs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // ORD-1: the home tab's skill cards are the companion list's tabs: the last card opens the last tab
+        // the home tab's skill cards are the companion list's tabs: the last card opens the last tab
         RecyclerView skillCards = main.findViewById(R.id.rv_server);
         waitFor(() -> skillCards.getChildCount() == 4);
         skillCards.getChildAt(3).performClick();
@@ -92,7 +92,7 @@ public class BookingTest {
         ServerListFragment page = OrderTestUsers.page(list, ServerListFragment.class, 0);
         waitFor(() -> lists(page, companion.id));
 
-        // ORD-2: women only hides the (male) companion, a pull to refresh keeps the filter, all shows him again
+        // women only hides the (male) companion, a pull to refresh keeps the filter, all shows him again
         list.findViewById(R.id.iv_search).performClick();
         pick(list, R.id.ll_woman);
         waitFor(() -> !lists(page, companion.id));
@@ -106,14 +106,14 @@ public class BookingTest {
         pick(list, R.id.ll_all);
         waitFor(() -> lists(page, companion.id));
 
-        // ORD-3: the row opens the companion's detail with the price
+        // the row opens the companion's detail with the price
         RecyclerView rv = page.getView().findViewById(R.id.rv);
         row(rv, rowOf(page, companion.id)).performClick();
         ServerDetailActivity detail = next(ServerDetailActivity.class);
         TextView price = detail.findViewById(R.id.tv_price);
         waitFor(() -> "10".equals(price.getText().toString()));
 
-        // ORD-4: booking needs every rule ticked
+        // booking needs every rule ticked
         detail.findViewById(R.id.tv_pay).performClick();
         AppointmentPopup popup = find(detail.getWindow().getDecorView(), AppointmentPopup.class);
         RecyclerView rules = popup.findViewById(R.id.rv_rule);
@@ -126,7 +126,7 @@ public class BookingTest {
             row(rules, i).findViewById(R.id.cb).performClick();
         }
 
-        // ORD-5: the coupon picker offers the welcome coupon for a 10-diamond order, not the one from 50
+        // the coupon picker offers the welcome coupon for a 10-diamond order, not the one from 50
         popup.findViewById(R.id.ll_coupon).performClick();
         CouponListActivity coupons = next(CouponListActivity.class);
         CouponListFragment usable = OrderTestUsers.page(coupons, CouponListFragment.class, 0);
@@ -146,7 +146,7 @@ public class BookingTest {
         popup.findViewById(R.id.iv_left).performClick();
         popup.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> !popup.isShow());
-        // ORD-9: the chat that opens holds the order card
+        // the chat that opens holds the order card
         RecyclerView chat = next(ChatActivity.class).findViewById(R.id.rv_chat);
         waitFor(() -> chat.getAdapter().getItemCount() == 1);
         assertEquals(1, companion.data("/userApi/happy/play/service/manage/info", "{}").getAsJsonObject().get("currentOrderNum").getAsInt());

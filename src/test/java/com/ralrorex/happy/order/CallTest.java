@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import server.TestServer;
 
-/** ORD-11: a voice call between the app's user and another user, both ways. */
+/** A voice call between the app's user and another user, both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private RawChatSocket other;

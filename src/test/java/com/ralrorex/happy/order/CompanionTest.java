@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.TestServer;
 
-/** ORD-12 and ORD-15: applying to be a companion and editing a service listing. */
+/** Applying to be a companion and editing a service listing. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionTest {
 
@@ -67,7 +67,7 @@ public class CompanionTest {
                 "{\"toUserId\":" + user.id + "}", HttpResponseAuthPlay.class);
         ServerManageActivity.start(main, mine.getDataBean().get(0));
 
-        // ORD-15: an empty price is refused, 25 is kept; the region is picked country first
+        // an empty price is refused, 25 is kept; the region is picked country first
         ServerManageActivity manage = next(ServerManageActivity.class);
         StringUtils.lastClickTime = 0;
         manage.findViewById(R.id.ll_price).performClick();

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** ORD-6…9: a booked order in both users' lists, accepted and finished by the companion, rated by the buyer on the chat's order card. */
+/** A booked order in both users' lists, accepted and finished by the companion, rated by the buyer on the chat's order card. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 
@@ -102,7 +102,7 @@ public class OrderFlowTest {
         openSocket(companion);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // ORD-6: the companion's dashboard counts the order; its current orders list it with accept/refuse
+        // the companion's dashboard counts the order; its current orders list it with accept/refuse
         AuthPlayServerActivity.start(main);
         AuthPlayServerActivity dashboard = next(AuthPlayServerActivity.class);
         TextView current = dashboard.findViewById(R.id.tv_current_num);
@@ -114,7 +114,7 @@ public class OrderFlowTest {
         assertEquals(buyer.name, ((TextView) row.findViewById(R.id.nickName)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_option).getVisibility());
 
-        // ORD-7: accept goes over the chat socket; the buyer sees the order accepted
+        // accept goes over the chat socket; the buyer sees the order accepted
         row.findViewById(R.id.ok).performClick();
         waitFor(() -> order(buyer).get("serviceStatus").getAsInt() == 1);
         // refusing an accepted order is not a step: nothing changes
@@ -127,7 +127,7 @@ public class OrderFlowTest {
         waitFor(() -> order(buyer).get("serviceStatus").getAsInt() == 3);
         closeSocket();
 
-        // ORD-8: the buyer's list of all orders shows it; its detail waits for a rating
+        // the buyer's list of all orders shows it; its detail waits for a rating
         buyer.actAs();
         PlayOrderActivity.start(main, 1);
         PlayOrderActivity mine = next(PlayOrderActivity.class);
@@ -138,7 +138,7 @@ public class OrderFlowTest {
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_wait).getVisibility());
 
-        // ORD-9: the buyer's chat with the companion, from the messages tab, offers to rate on the card
+        // the buyer's chat with the companion, from the messages tab, offers to rate on the card
         openSocket(buyer);
         MainActivity inbox = Robolectric.buildActivity(MainActivity.class).setup().get();
         inbox.findViewById(R.id.tv_tab_message).performClick();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestServer;
 
-/** ORD-5, 8, 9: the coupon picker, rating a finished order and the order's detail. */
+/** The coupon picker, rating a finished order and the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     private CouponSelectEvent picked;
@@ -92,7 +92,7 @@ public class OrderScreensTest {
         buyer.actAs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // ORD-9: no stars is refused; four stars and a comment are kept
+        // no stars is refused; four stars and a comment are kept
         AppraiseOrderActivity.start(main, orderNo, companion.name, "");
         AppraiseOrderActivity appraise = next(AppraiseOrderActivity.class);
         appraise.findViewById(R.id.btn_send).performClick();
@@ -102,7 +102,7 @@ public class OrderScreensTest {
         appraise.findViewById(R.id.btn_send).performClick();
         waitFor(appraise::isFinishing);
 
-        // ORD-8: the order as the buyer's list gives it: rated, with the comment
+        // the order as the buyer's list gives it: rated, with the comment
         PlayOrderInfo order = ((HttpResponseServerOrderList) HttpUtil.doPost(OrderTestUsers.API + "/userApi/happy/play/order/info",
                 "{\"pageNum\":1,\"pageSize\":30,\"serviceType\":2}", HttpResponseServerOrderList.class)).getDataBean().list.get(0);
         OrderDetailActivity.start(main, order);

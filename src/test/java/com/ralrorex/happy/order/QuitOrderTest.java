@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import server.TestServer;
 
-/** ORD-10: the buyer quits an order with a reason and an evidence picture. */
+/** The buyer quits an order with a reason and an evidence picture. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitOrderTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ORD-13, 14, 16, 17: certifying a skill from "my skills", then the dashboard lists it. */
+/** Certifying a skill from "my skills", then the dashboard lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillCertificationTest {
 
@@ -77,7 +77,7 @@ public class SkillCertificationTest {
                 Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // ORD-17/14: no skill passed yet: "my skills" offers every catalogue skill to certify
+        // no skill passed yet: "my skills" offers every catalogue skill to certify
         AuthPlayListActivity.start(main);
         AuthPlayListActivity skills = next(AuthPlayListActivity.class);
         // the button offers the skills not passed yet, once they have arrived
@@ -96,7 +96,7 @@ public class SkillCertificationTest {
         waitFor(() -> offered.getAdapter().getItemCount() == 4);
         row(offered, 0).performClick();
 
-        // ORD-16: the form asks for a picture first, then a voice clip, then a text
+        // the form asks for a picture first, then a voice clip, then a text
         AuthServerActivity auth = next(AuthServerActivity.class);
         waitFor(() -> auth.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         auth.findViewById(R.id.btn_send).performClick();
@@ -130,7 +130,7 @@ public class SkillCertificationTest {
         TextView tip = auth.findViewById(R.id.tv_tip);
         waitFor(() -> auth.getString(R.string.voice_auth_intro_6).equals(tip.getText().toString()));
 
-        // the back office passes it; ORD-13: the dashboard lists it
+        // the back office passes it; the dashboard lists it
         assertEquals(0, user.post("/manageApi/review/decide", "{\"userId\":" + user.id + ",\"pass\":1,\"skillType\":\"1\"}"));
         user.actAs();
         AuthPlayServerActivity.start(main);

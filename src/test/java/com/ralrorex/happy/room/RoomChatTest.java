@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-8, 10, 34, 35: the public screen, the server-wide marquee and the "more" menu. */
+/** The public screen, the server-wide marquee and the "more" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-1 and ROOM-2: entering a room from another screen loads it and joins its voice channel. */
+/** Entering a room from another screen loads it and joins its voice channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEnterTest {
 
@@ -77,7 +77,7 @@ public class RoomEnterTest {
         SocketRoomChatBean entered = NewRoomManager.getInstance().getChatHistory().get(1);
         assertEquals(5, entered.getMessageType());
         assertEquals(String.valueOf(me), entered.getUserId());
-        // ROOM-2: the token is fetched and the channel joined
+        // the token is fetched and the channel joined
         waitFor(() -> NewRoomManager.getInstance().isIncall);
         assertEquals(String.valueOf(roomId), NewRoomManager.getInstance().getRoomId());
         assertTrue(UserCache.role == 0 && NewRoomManager.getInstance().isLive());

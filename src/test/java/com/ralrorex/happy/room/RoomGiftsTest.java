@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-22, 23, 24, 25, 26 (issue 13): gifts, their effects, red packets and the in-room recharge. */
+/** Gifts, their effects, red packets and the in-room recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftsTest {
 
@@ -111,7 +111,7 @@ public class RoomGiftsTest {
         assertEquals(3, gift.getGiftNum());
         assertEquals(guest.id, gift.getReceivers(0).getUserId());
         assertEquals(30, gift.getReceivers(0).getCharm());
-        // ROOM-23: in my room the guest's seat counts the roses' charm
+        // in my room the guest's seat counts the roses' charm
         MicView seat = room.findViewById(room.getResources().getIdentifier("mic_2", "id", room.getPackageName()));
         waitFor(() -> {
             idleFor(500);
@@ -128,7 +128,7 @@ public class RoomGiftsTest {
         waitFor(() -> "Not enough gold".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(room.getString(R.string.room_gift_balance_gold, 70), gold.getText().toString());
 
-        // ROOM-26: the panel's recharge opens the room's recharge popup; a pack's order goes on to its
+        // the panel's recharge opens the room's recharge popup; a pack's order goes on to its
         // pay page, which this phone has no browser to open
         click(panel.findViewById(R.id.tv_recharge));
         View recharge = latestPopup();

@@ -46,7 +46,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ROOM-44 managers, muted and kicked lists; ROOM-41 charm reset; ROOM-45 report; ROOM-33 order; and their role rules. */
+/** The managers, muted and kicked lists; the charm reset; the report; the order; and their role rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManageTest {
 

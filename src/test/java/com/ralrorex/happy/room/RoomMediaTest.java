@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 
 import server.TestServer;
 
-/** ROOM-30, 32, 36, 37 (issue 14): share, private messages, sound effects and music in the room. */
+/** Share, private messages, sound effects and music in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMediaTest {
 

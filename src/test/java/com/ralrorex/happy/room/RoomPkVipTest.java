@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-38 and ROOM-31 (issue 13): a PK scored by gifts to the seats until its time runs out; the room's users list. */
+/** A PK scored by gifts to the seats until its time runs out; the room's users list. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkVipTest {
 

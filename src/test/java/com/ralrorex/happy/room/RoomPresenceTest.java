@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import server.TestServer;
 
-/** ROOM-1, 3, 4, 5, 6, LM-22: who is in the room, minimising it, leaving it and being put out of it. */
+/** Who is in the room, minimising it, leaving it and being put out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPresenceTest {
 
@@ -159,7 +159,7 @@ public class RoomPresenceTest {
         Intent show = shadowOf(room).getNextStartedService();
         assertEquals(RoomFloatService.class.getName(), show.getComponent().getClassName());
         assertEquals("show", show.getStringExtra("command"));
-        // LM-22: a profile opened meanwhile shows it as well
+        // a profile opened meanwhile shows it as well
         Robolectric.buildActivity(UserInfoActivity.class, new Intent(room, UserInfoActivity.class)
                 .putExtra(UserInfoActivity.KEY_USER_ID, String.valueOf(me))).setup();
         assertEquals("show", shadowOf(room).getNextStartedService().getStringExtra("command"));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-24, 25 (issue 13): a red packet sent in the room, shared among those who grab it, once each. */
+/** A red packet sent in the room, shared among those who grab it, once each. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRedPacketTest {
 

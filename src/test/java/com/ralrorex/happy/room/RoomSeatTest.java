@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-11, 13, 15, 16: seats, as every member of the room sees them. */
+/** Seats, as every member of the room sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatTest {
 

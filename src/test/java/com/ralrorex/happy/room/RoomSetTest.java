@@ -48,7 +48,7 @@ import java.util.List;
 
 import server.TestServer;
 
-/** ROOM-7, 29, 39, 40, 42, 43: the owner makes a room and sets it up; the members are told. */
+/** The owner makes a room and sets it up; the members are told. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSetTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** ROOM-12, 14, 17, 19, 20, 21, 27, 28: users in the room and what one does to another. */
+/** Users in the room and what one does to another. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUserTest {
 

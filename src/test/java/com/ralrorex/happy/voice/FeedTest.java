@@ -35,7 +35,7 @@ import java.util.Random;
 
 import server.TestServer;
 
-/** MSG-44…47: the moments square of the topics tab: its cards, topic chips, nearby people and post actions. */
+/** The moments square of the topics tab: its cards, topic chips, nearby people and post actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** MSG-41…43: the topic list, a topic's page and the actions on its posts. */
+/** The topic list, a topic's page and the actions on its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 

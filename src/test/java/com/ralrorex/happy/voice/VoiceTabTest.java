@@ -40,7 +40,7 @@ import java.util.Random;
 
 import server.TestServer;
 
-/** MSG-36…39: the voice room tab: rooms, the banner, entering a room (with its password) and the room search. */
+/** The voice room tab: rooms, the banner, entering a room (with its password) and the room search. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTabTest {
 
