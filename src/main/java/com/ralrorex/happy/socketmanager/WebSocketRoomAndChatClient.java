@@ -227,9 +227,7 @@ public class WebSocketRoomAndChatClient extends WebSocketClient {
             buf.writeShort(socketHeadBean.getChild());
             buf.writeLong(socketHeadBean.getUserId());
             buf.writeLong(1L);
-            byte[] data = new byte[buf.readableBytes()];
-            buf.readBytes(data);
-            send(data);
+            send(StringUtils.changeReadableByteBuf(buf));
         } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
