@@ -289,15 +289,11 @@ public class MemberActivity extends BaseActivity implements MemberContract.View{
         mInterestList.addAll(vipCategoryList.get(vipTypeAdapter.selectPos).interestList);
         mAdapter.notifyDataSetChanged();
 
-        {
-            {
-                fragments.clear();
-                for (int i = 0; i < mInterestList.size(); i++) {
-                    fragments.add(MemberFragment.newInstance(mInterestList.get(i),i,mInterestList.size()));
-                }
-                setViewpageData();
-            }
+        fragments.clear();
+        for (int i = 0; i < mInterestList.size(); i++) {
+            fragments.add(MemberFragment.newInstance(mInterestList.get(i),i,mInterestList.size()));
         }
+        setViewpageData();
 
         mTvTitle.setText(getString(R.string.mine_vip_center));
         shipUrl = result.shipUrl;

@@ -343,11 +343,9 @@ public class RoomStarPopup extends BasePopupWindow implements View.OnClickListen
                         if (bean!=null&&bean.getData()!=null) {
                             getNumber();
                             if (bean.getData().size()==0) {
-                                canClick=true;
                                 ToastUtil.show("您没有抽到任何奖品");
                             }
                             else {
-                                canClick=true;
                                 showAwardPopup(bean.getData());
                             }
 
