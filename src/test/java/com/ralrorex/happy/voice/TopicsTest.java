@@ -42,8 +42,8 @@ public class TopicsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void release(String content, int topicId) throws Exception {
-        Backend.post("/postApi/post/release", "{\"content\":\"" + content + "\",\"topicId\":" + topicId + "}", BaseHttpResponse.class);
+    private static BaseHttpResponse release(String content, int topicId) throws Exception {
+        return Backend.post("/postApi/post/release", "{\"content\":\"" + content + "\",\"topicId\":" + topicId + "}", BaseHttpResponse.class);
     }
 
     /** Opens topic 2 ("Music") from the topic list and waits for its posts. */
@@ -133,7 +133,7 @@ public class TopicsTest {
     public void comingBackToATopicWhosePostsWereDeletedKeepsThePage() throws Exception {
         int author = Backend.login(0, 0);
         String authorToken = Backend.token();
-        BaseHttpResponse released = Backend.post("/postApi/post/release", "{\"content\":\"Chess at noon\",\"topicId\":3}", BaseHttpResponse.class);
+        BaseHttpResponse released = release("Chess at noon", 3);
         Backend.login(0, 0);
         String reader = Backend.token();
         int readerId = UserCache.userId;
