@@ -58,10 +58,12 @@ public class RoomBottleRankAdapter extends RecyclerView.Adapter<RoomBottleRankAd
 
     @Override
     public void onBindViewHolder(@NonNull RoomContributeViewHolder holder, int position) {
-        // The avatar loads only when there is a non-empty icon URL. Otherwise the image view keeps
-        // what it showed before.
+        // The avatar loads only when there is a non-empty icon URL. Otherwise the default avatar
+        // replaces what a reused holder showed before.
         if(mBeanList.get ( position ).getUserInfo() != null && !TextUtils.isEmpty(mBeanList.get ( position ).getUserInfo().iconUrl)){
             ImageLoad.loadImageCircle(mActivity,mBeanList.get ( position ).getUserInfo().iconUrl,holder.mIvIcon);
+        }else{
+            ImageLoad.loadImageCircle(mActivity,R.drawable.default_avater_gray,holder.mIvIcon);
         }
         // In the top three, only gameType 2 replaces the number with medal images. Other types
         // leave the rank views as the layout or an earlier bind set them.
@@ -119,20 +121,24 @@ public class RoomBottleRankAdapter extends RecyclerView.Adapter<RoomBottleRankAd
             }
         }
 
+        // A row without user info is shown as one whose fields are all unknown.
+        RoomWheelRankBeanPages.UserInfoBean userInfo = mBeanList.get (position).getUserInfo() == null
+                ? new RoomWheelRankBeanPages.UserInfoBean() : mBeanList.get (position).getUserInfo();
         // sex 1 shows the male icon. Any other value, including 0, shows the female icon.
-        if (mBeanList.get (position).getUserInfo().sex == 1) {
+        if (userInfo.sex == 1) {
             holder.mIvSex.setBackgroundResource (R.mipmap.ic_sex_man);
         } else {
             holder.mIvSex.setBackgroundResource (R.mipmap.ic_sex_woman);
         }
-        holder.mTvName.setText (mBeanList.get (position).getUserInfo().nickName);
+        holder.mTvName.setText (userInfo.nickName);
         // A missing level is shown as "Lv0".
-        holder.mTvLevel.setText ("Lv" + (mBeanList.get ( position ).getUserInfo().level == null ? "0" : mBeanList.get ( position ).getUserInfo().level));
+        holder.mTvLevel.setText ("Lv" + (userInfo.level == null ? "0" : userInfo.level));
         holder.mIvIcon.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick(View v) {
-                // Repeated quick taps are filtered before the profile screen opens.
-                if(StringUtils.isNotFastClick ()) {
+                // Repeated quick taps are filtered before the profile screen opens; a row without
+                // user info has no profile to open.
+                if(StringUtils.isNotFastClick () && mBeanList.get ( position ).getUserInfo() != null) {
                     UserInfoActivity.start(mActivity,
                             ((RoomWheelRankBeanPages.DataBean)mBeanList.get ( position )).getUserInfo().userId);
                 }
