@@ -58,10 +58,13 @@ public class RoomBottleRankAdapter extends RecyclerView.Adapter<RoomBottleRankAd
 
     @Override
     public void onBindViewHolder(@NonNull RoomContributeViewHolder holder, int position) {
+        // A row without user info is shown as one whose fields are all unknown.
+        RoomWheelRankBeanPages.UserInfoBean userInfo = mBeanList.get (position).getUserInfo() == null
+                ? new RoomWheelRankBeanPages.UserInfoBean() : mBeanList.get (position).getUserInfo();
         // The avatar loads only when there is a non-empty icon URL. Otherwise the default avatar
         // replaces what a reused holder showed before.
-        if(mBeanList.get ( position ).getUserInfo() != null && !TextUtils.isEmpty(mBeanList.get ( position ).getUserInfo().iconUrl)){
-            ImageLoad.loadImageCircle(mActivity,mBeanList.get ( position ).getUserInfo().iconUrl,holder.mIvIcon);
+        if(!TextUtils.isEmpty(userInfo.iconUrl)){
+            ImageLoad.loadImageCircle(mActivity,userInfo.iconUrl,holder.mIvIcon);
         }else{
             ImageLoad.loadImageCircle(mActivity,R.drawable.default_avater_gray,holder.mIvIcon);
         }
@@ -121,9 +124,6 @@ public class RoomBottleRankAdapter extends RecyclerView.Adapter<RoomBottleRankAd
             }
         }
 
-        // A row without user info is shown as one whose fields are all unknown.
-        RoomWheelRankBeanPages.UserInfoBean userInfo = mBeanList.get (position).getUserInfo() == null
-                ? new RoomWheelRankBeanPages.UserInfoBean() : mBeanList.get (position).getUserInfo();
         // sex 1 shows the male icon. Any other value, including 0, shows the female icon.
         if (userInfo.sex == 1) {
             holder.mIvSex.setBackgroundResource (R.mipmap.ic_sex_man);
